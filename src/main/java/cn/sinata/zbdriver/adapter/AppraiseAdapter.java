@@ -1,0 +1,25 @@
+package cn.sinata.zbdriver.adapter;
+
+import android.widget.RatingBar;
+
+import cn.sinata.zbdriver.R;
+import cn.sinata.zbdriver.bean.Appraise;
+import com.dralalia.xldutils.adapter.RecyclerAdapter;
+import com.dralalia.xldutils.adapter.holder.ItemViewHolder;
+
+import java.util.List;
+
+public class AppraiseAdapter extends RecyclerAdapter<Appraise> {
+
+    public AppraiseAdapter(List<Appraise> dataList) {
+        super(dataList, R.layout.view_appraise_layout);
+    }
+
+    @Override
+    public void onBind(int position, final Appraise item, final ItemViewHolder holder) {
+        holder.setText2(R.id.tv_time, item.getTimeStr());
+        holder.setText2(R.id.tv_content,item.getContent());
+        RatingBar ratingBar = (RatingBar) holder.findView(R.id.rb_score);
+        ratingBar.setRating(item.getScore());
+    }
+}

@@ -1,0 +1,118 @@
+package cn.sinata.zbdriver.adapter;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.sinata.zbdriver.R;
+import cn.sinata.zbdriver.bean.CarPoolOrder;
+import cn.sinata.zbdriver.network.DriverApi;
+import cn.sinata.zbdriver.ui.carpool.PassengerListActivity;
+import com.dralalia.xldutils.activitys.BaseActivity;
+import com.dralalia.xldutils.adapter.RecyclerAdapter;
+import com.dralalia.xldutils.adapter.holder.ItemViewHolder;
+import com.dralalia.xldutils.network.subscriber.ResultSubscriber;
+import com.dralalia.xldutils.util.ActivityLauncher;
+import com.dralalia.xldutils.util.DialogUtils;
+import com.dralalia.xldutils.util.PreferenceUtils;
+
+import com.a.a.o;
+
+import java.util.List;
+import java.util.Locale;
+
+public class CarPoolOrderAdapter extends RecyclerAdapter<CarPoolOrder> {
+    private boolean showState;
+    private int orderType;
+
+    private String userId;
+
+    public CarPoolOrderAdapter(List<CarPoolOrder> dataList) {
+        super(dataList, R.layout.item_car_pool_orders_list);
+        userId = PreferenceUtils.getString("userId");
+    }
+
+
+    @Override
+    public void onBind(int position, final CarPoolOrder order, final ItemViewHolder holder) {
+        TextView tvAction = (TextView) holder.findView(R.id.action);
+        TextView tvAction0 = (TextView) holder.findView(R.id.action0);
+        holder.setText2(R.id.tv_carName, String.format(Locale.CHINA, "",order.getCarName(),order.getCarNum()));
+        holder.setText2(R.id.tv_Address, String.format(Locale.CHINA, "",order.getStartLoc(),order.getEndLoc()));
+        holder.setText2(R.id.tv_time, order.getTakeTimeStr() + "" + order.getTime());
+        holder.setText2(R.id.tv_count,String.format(Locale.CHINA,"",order.getTakeNumber()));
+        holder.setText2(R.id.tv_state, showState ? order.getStateStr() : "");
+        tvAction.setText(order.getActionStr());
+        tvAction0.setVisibility(showState ? View.VISIBLE : View.GONE);
+        if (showState && orderType > 0) {
+            tvAction.setVisibility(View.GONE);
+        }else tvAction.setVisibility(View.VISIBLE);
+        tvAction.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (order.getState() == 1) {
+                    changeState(order, 2);
+                } else if (order.getState() == 2) {
+                    changeState(order, 3);
+                } else
+                    DialogUtils.show(context,
+                            "",
+                            "确定删除该订单？删除将不可恢复。",
+                            "", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    deleteOrder(order);
+                                }
+                            });
+            }
+        });
+        tvAction0.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityLauncher.from(context)
+                        .to(PassengerListActivity.class)
+                        .put("",order.getShiftId())
+                        .put("type",orderType)
+                        .start();
+            }
+        });
+
+    }
+
+    public void setOrderType(int orderType) {
+        this.orderType = orderType;
+    }
+
+    public void setShowState(boolean b) {
+        this.showState = b;
+    }
+
+    private void changeState(final CarPoolOrder order, final int state) {
+        ((BaseActivity) context).showLoading();
+        DriverApi.changeCarPoolState(userId,
+                order.getShiftId(),
+                state)
+                .subscribe(new ResultSubscriber<CarPoolOrder>((BaseActivity) context) {
+                    @Override
+                    public void onSuccess(String s, CarPoolOrder result) {
+                        order.setState(state);
+                        notifyDataSetChanged();
+                    }
+
+                });
+    }
+
+    private void deleteOrder(final CarPoolOrder order) {
+        ((BaseActivity) context).showLoading();
+        DriverApi.deleteCarPoolOrder(userId, order.getShiftId(), order.getTakeTimeStr())
+                .subscribe(new ResultSubscriber<o>((BaseActivity) context) {
+                    @Override
+                    public void onSuccess(String s, o result) {
+                        if (data != null && data.contains(order)) {
+                            data.remove(order);
+                            notifyDataSetChanged();
+                        }
+                    }
+                });
+    }
+}

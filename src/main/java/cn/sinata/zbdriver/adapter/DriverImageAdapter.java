@@ -1,0 +1,26 @@
+package cn.sinata.zbdriver.adapter;
+
+import android.net.Uri;
+
+import cn.sinata.zbdriver.R;
+import cn.sinata.zbdriver.bean.DriverImage;
+import com.dralalia.xldutils.adapter.CommonAdapter;
+import com.dralalia.xldutils.adapter.holder.ItemViewHolder;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import java.util.List;
+
+public class DriverImageAdapter extends CommonAdapter<DriverImage> {
+
+    public DriverImageAdapter(List<DriverImage> dataList) {
+        super(dataList, R.layout.item_driver_image_layout);
+    }
+
+
+    @Override
+    public void bindItem(int position, final DriverImage item, final ItemViewHolder holder) {
+        SimpleDraweeView image = (SimpleDraweeView) holder.findView(R.id.image);
+        image.setImageURI(Uri.parse(item.getImgUrl()));
+    }
+}

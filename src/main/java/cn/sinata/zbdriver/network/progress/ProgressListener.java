@@ -1,0 +1,5 @@
+package cn.sinata.zbdriver.network.progress;
+
+public interface ProgressListener {
+    void onProgress(long hasWrittenLen, long totalLen, boolean hasFinish);
+}

@@ -1,0 +1,37 @@
+package cn.sinata.zbdriver.ui.charterBus;
+
+import android.support.annotation.am;
+import android.support.annotation.i;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.a.e;
+
+import cn.sinata.zbdriver.R;
+
+/**
+ * Binds only the recycler view. This screen has no bound click handlers.
+ */
+public class EditDriverImagesActivity_ViewBinding<T extends EditDriverImagesActivity> implements Unbinder {
+  protected T target;
+
+  @am
+  public EditDriverImagesActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = e.b(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @i
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mRecyclerView = null;
+
+    this.target = null;
+  }
+}

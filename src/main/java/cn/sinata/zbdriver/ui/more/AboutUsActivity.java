@@ -1,0 +1,20 @@
+package cn.sinata.zbdriver.ui.more;
+
+import com.dralalia.xldutils.activitys.WebViewActivity;
+
+/**
+ * Answers false, so the fixed title set in initView is the one meant to stay.
+ */
+public class AboutUsActivity extends WebViewActivity {
+
+    @Override
+    protected void initView() {
+        super.initView();
+        setTitleText("关于我们");
+    }
+
+    @Override
+    protected boolean shouldUpdateTitle() {
+        return false;
+    }
+}
