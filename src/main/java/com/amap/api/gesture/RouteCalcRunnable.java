@@ -93,7 +93,7 @@ class RouteCalcRunnable implements Runnable {
 
 				@Override
 				public String getURL() {
-					return "https://restapi.amap.com/v3/direction/driving";
+					return System.getProperty("amap.route.url", "https://restapi.amap.com/v3/direction/driving");
 				}
 
 				private String joinCoords(List coords, String separator) {
