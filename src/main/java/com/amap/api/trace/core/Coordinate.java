@@ -1,0 +1,22 @@
+package com.amap.api.trace.core;
+
+/**
+ * 经纬度坐标。
+ */
+public class Coordinate {
+	private final double latitude;
+	private final double longitude;
+
+	public Coordinate(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+}

@@ -1,0 +1,79 @@
+package com.amap.api.trace;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.amap.api.maps.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TraceCorrectorTest {
+
+    private final List<String> reports = new ArrayList<>();
+    private int distance;
+    private boolean ended;
+
+    @Test
+    public void correctsMovingAndStoppedPointsInBatches() throws Exception {
+        // 25 moving points 100 m apart, 5 stopped a minute apart, 5 moving again.
+        List<TracePoint> track = new ArrayList<>();
+        int step = 0;
+        for (int i = 0; i < 35; i++) {
+            boolean stopped = i >= 25 && i < 30;
+            step += stopped ? 0 : 1;
+            track.add(new TracePoint(39.9 + 0.0009 * step, 116.4, stopped ? 0 : 10, i * 60000L));
+        }
+        correct(track);
+
+        assertEquals(Arrays.asList("7 batch 0: 20", "7 batch 1: 10", "7 done: 30 points, 240 s"), reports);
+        assertEquals(29 * 100.08, distance, 3);
+    }
+
+    @Test
+    public void jumpOverOneKilometreBetweenBatchesIsAnError() throws Exception {
+        List<TracePoint> track = new ArrayList<>();
+        for (int i = 0; i < 25; i++) {
+            track.add(new TracePoint(39.9 + 0.0009 * i + (i >= 20 ? 0.02 : 0), 116.4, 10, i * 10000L));
+        }
+        correct(track);
+
+        assertEquals(Arrays.asList("7 batch 0: 20", "7 error: 轨迹点线路中有两点距离超过1KM"), reports);
+    }
+
+    private void correct(List<TracePoint> track) throws InterruptedException {
+        new TraceCorrector(RuntimeEnvironment.getApplication()).startCorrection(7, track,
+                TraceCorrector.MODE_RAW, new TraceCallback() {
+                    @Override
+                    public void onCorrected(int lineID, int index, List<LatLng> lineList) {
+                        reports.add(lineID + " batch " + index + ": " + lineList.size());
+                    }
+
+                    @Override
+                    public void onFinished(int lineID, List<LatLng> result, int total, int waittime) {
+                        reports.add(lineID + " done: " + result.size() + " points, " + waittime + " s");
+                        distance = total;
+                        ended = true;
+                    }
+
+                    @Override
+                    public void onError(int lineID, String errorInfo) {
+                        reports.add(lineID + " error: " + errorInfo);
+                        ended = true;
+                    }
+                });
+        for (int i = 0; i < 200 && !ended; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the map SDK's LatLonPoint: the point type of its search services.
+package com.amap.api.services.core;
+
+public final class LatLonPoint {
+
+    private final double latitude;
+    private final double longitude;
+
+    public LatLonPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}

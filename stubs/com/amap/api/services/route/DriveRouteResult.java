@@ -1,0 +1,32 @@
+// Stand-in for the map SDK's drive route result: the query's two points and the paths found.
+package com.amap.api.services.route;
+
+import com.amap.api.services.core.LatLonPoint;
+
+import java.util.Collections;
+import java.util.List;
+
+public class DriveRouteResult {
+
+    private final LatLonPoint startPos;
+    private final LatLonPoint targetPos;
+    private final List<DrivePath> paths;
+
+    DriveRouteResult(LatLonPoint startPos, LatLonPoint targetPos, DrivePath path) {
+        this.startPos = startPos;
+        this.targetPos = targetPos;
+        this.paths = Collections.singletonList(path);
+    }
+
+    public LatLonPoint getStartPos() {
+        return startPos;
+    }
+
+    public LatLonPoint getTargetPos() {
+        return targetPos;
+    }
+
+    public List<DrivePath> getPaths() {
+        return paths;
+    }
+}
