@@ -21,6 +21,7 @@ public class TraceCorrectorTest {
 
     private final List<String> reports = new ArrayList<>();
     private int distance;
+    private LatLng firstCorrected;
     private boolean ended;
 
     @Test
@@ -33,7 +34,7 @@ public class TraceCorrectorTest {
             step += stopped ? 0 : 1;
             track.add(new TracePoint(39.9 + 0.0009 * step, 116.4, stopped ? 0 : 10, i * 60000L));
         }
-        correct(track);
+        correct(track, TraceCorrector.MODE_RAW);
 
         assertEquals(Arrays.asList("7 batch 0: 20", "7 batch 1: 10", "7 done: 30 points, 240 s"), reports);
         assertEquals(29 * 100.08, distance, 3);
@@ -45,16 +46,32 @@ public class TraceCorrectorTest {
         for (int i = 0; i < 25; i++) {
             track.add(new TracePoint(39.9 + 0.0009 * i + (i >= 20 ? 0.02 : 0), 116.4, 10, i * 10000L));
         }
-        correct(track);
+        correct(track, TraceCorrector.MODE_RAW);
 
         assertEquals(Arrays.asList("7 batch 0: 20", "7 error: 轨迹点线路中有两点距离超过1KM"), reports);
     }
 
-    private void correct(List<TracePoint> track) throws InterruptedException {
+    @Test
+    public void gpsConvertModeCorrectsInTheMapsCoordinates() throws Exception {
+        List<TracePoint> track = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            track.add(new TracePoint(39.9 + 0.0009 * i, 116.4, 10, i * 10000L));
+        }
+        correct(track, TraceCorrector.MODE_GPS_CONVERT);
+
+        // The GPS point (39.9, 116.4) in Beijing lies at about (39.90140, 116.40624) on the map.
+        assertEquals(39.90140, firstCorrected.latitude, 0.00001);
+        assertEquals(116.40624, firstCorrected.longitude, 0.00001);
+    }
+
+    private void correct(List<TracePoint> track, int mode) throws InterruptedException {
         new TraceCorrector(RuntimeEnvironment.getApplication()).startCorrection(7, track,
-                TraceCorrector.MODE_RAW, new TraceCallback() {
+                mode, new TraceCallback() {
                     @Override
                     public void onCorrected(int lineID, int index, List<LatLng> lineList) {
+                        if (firstCorrected == null) {
+                            firstCorrected = lineList.get(0);
+                        }
                         reports.add(lineID + " batch " + index + ": " + lineList.size());
                     }
 
