@@ -24,7 +24,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected int screenWidth, screenHeight;
     protected EventCallback eventCallback = null;
     protected ViewFinder viewFinder;
-    public rx.k.b_2 subscriptions;
+    public rx.subscriptions.CompositeSubscription subscriptions;
 
     private String closeAction;
     private LoadingDialog loadingDialog;
@@ -33,7 +33,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        subscriptions = new rx.k.b_2();
+        subscriptions = new rx.subscriptions.CompositeSubscription();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (!isTaskRoot()) {
             Intent intent = getIntent();

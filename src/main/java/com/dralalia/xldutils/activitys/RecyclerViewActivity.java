@@ -8,6 +8,7 @@ import android.view.View;
 import com.dralalia.xldutils.R;
 import com.dralalia.xldutils.util.DensityUtil;
 import com.dralalia.xldutils.view.SwipeRefreshRecyclerLayout;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 public abstract class RecyclerViewActivity extends TemplateActivity {
     protected int DIVIDER_MARGIN = 0;
@@ -35,10 +36,10 @@ public abstract class RecyclerViewActivity extends TemplateActivity {
         super.initViews();
         refreshLayout = findView(R.id.mSwipeRefreshLayout);
 
-        itemDecoration = new com.g.a.c.a_2(this)
-                .b(R.color.dividing_line_color)
-                .b(R.dimen.activity_horizontal_margin, R.dimen.activity_horizontal_margin)
-                .d(1).c();
+        itemDecoration = new HorizontalDividerItemDecoration.Builder(this)
+                .colorResId(R.color.dividing_line_color)
+                .marginResId(R.dimen.activity_horizontal_margin, R.dimen.activity_horizontal_margin)
+                .size(1).build();
 
         refreshLayout.setLayoutManager(createLayoutManager());
 
@@ -118,21 +119,21 @@ public abstract class RecyclerViewActivity extends TemplateActivity {
 
         RecyclerView.ItemDecoration itemDecoration;
         if (dividerType == DIVIDER_MARGIN) {
-            itemDecoration = new com.g.a.c.a_2(getApplicationContext())
-                    .f(DensityUtil.dp2px(this, 16.0F))
-                    .d(1)
-                    .a(ContextCompat.getColor(this, R.color.dividing_line_color))
-                    .c();
+            itemDecoration = new HorizontalDividerItemDecoration.Builder(getApplicationContext())
+                    .margin(DensityUtil.dp2px(this, 16.0F))
+                    .size(1)
+                    .color(ContextCompat.getColor(this, R.color.dividing_line_color))
+                    .build();
         } else if (dividerType == DIVIDER_THICK) {
-            itemDecoration = new com.g.a.c.a_2(getApplicationContext())
-                    .d(DensityUtil.dp2px(this, 8.0F))
-                    .a(ContextCompat.getDrawable(this, R.drawable.double_line_bg))
-                    .c();
+            itemDecoration = new HorizontalDividerItemDecoration.Builder(getApplicationContext())
+                    .size(DensityUtil.dp2px(this, 8.0F))
+                    .drawable(ContextCompat.getDrawable(this, R.drawable.double_line_bg))
+                    .build();
         } else {
-            itemDecoration = new com.g.a.c.a_2(getApplicationContext())
-                    .d(1)
-                    .a(ContextCompat.getColor(this, R.color.dividing_line_color))
-                    .c();
+            itemDecoration = new HorizontalDividerItemDecoration.Builder(getApplicationContext())
+                    .size(1)
+                    .color(ContextCompat.getColor(this, R.color.dividing_line_color))
+                    .build();
         }
         setItemDecoration(itemDecoration);
     }

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.dralalia.xldutils.AppConfig;
-import com.dralalia.xldutils.ResourceIds;
+import com.dralalia.xldutils.R;
 import com.dralalia.xldutils.util.DensityUtil;
 import com.dralalia.xldutils.util.StringUtils;
 import com.dralalia.xldutils.util.ToastUtils;
@@ -80,7 +80,7 @@ public class BaseFragment extends Fragment {
     protected void showProgress(CharSequence message, boolean cancelable) {
         if (context != null) {
             if (progressDialog == null) {
-                progressDialog = new LoadingDialog(context, ResourceIds.style.Theme_ProgressDialog);
+                progressDialog = new LoadingDialog(context, R.style.Theme_ProgressDialog);
             }
             progressDialog.setCanceledOnTouchOutside(cancelable);
             progressDialog.setMessage(message);

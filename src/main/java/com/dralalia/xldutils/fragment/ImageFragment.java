@@ -10,7 +10,7 @@ import com.facebook.drawee.drawable.ProgressBarDrawable;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
-import com.dralalia.xldutils.ResourceIds;
+import com.dralalia.xldutils.R;
 import com.dralalia.xldutils.view.ZoomableDraweeView;
 
 public class ImageFragment extends LazyFragment {
@@ -31,7 +31,7 @@ public class ImageFragment extends LazyFragment {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.layout.fragment_image;
+        return R.layout.fragment_image;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class ImageFragment extends LazyFragment {
         if (getArguments() != null) {
             url = getArguments().getString("url");
         }
-        ZoomableDraweeView mZoomableDraweeView = ((ZoomableDraweeView) viewHolder.findView(ResourceIds.id.zoomDrawee));
+        ZoomableDraweeView mZoomableDraweeView = ((ZoomableDraweeView) viewHolder.findView(R.id.zoomDrawee));
 
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(getResources())
                 .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)

@@ -20,8 +20,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.dralalia.xldutils.ResourceIds;
-import com.dralalia.xldutils.adapter.SimpleAdapter;
+import com.dralalia.xldutils.R;
+import com.dralalia.xldutils.adapter.BaseRecyclerViewAdapter;
 import com.dralalia.xldutils.adapter.holder.ItemViewHolder;
 import com.dralalia.xldutils.bean.Image;
 
@@ -37,7 +37,7 @@ public class ImageGridFragment extends BaseFragment {
     private static final int LOADER_ALL = 0;
     private static final int LOADER_FOLDER = 1;
 
-    private SimpleAdapter<Image> adapter;
+    private BaseRecyclerViewAdapter<Image> adapter;
     private List<Image> images = new ArrayList<Image>();
 
     private boolean loaded = false;
@@ -117,11 +117,11 @@ public class ImageGridFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         imageSize = screenWidth / 4;
 
-        final RecyclerView rvPhoto = (RecyclerView) findView(ResourceIds.id.mRecyclerView);
-        adapter = new SimpleAdapter<Image>(images, ResourceIds.layout.item_image_grid) {
+        final RecyclerView rvPhoto = (RecyclerView) findView(R.id.mRecyclerView);
+        adapter = new BaseRecyclerViewAdapter<Image>(images, R.layout.item_image_grid) {
             @Override
-            public void convert(int position, Image item, ItemViewHolder holder) {
-                SimpleDraweeView ivImg = (SimpleDraweeView) holder.findView(ResourceIds.id.image);
+            public void onBind(int position, Image item, ItemViewHolder holder) {
+                SimpleDraweeView ivImg = (SimpleDraweeView) holder.findView(R.id.image);
                 ImageRequest request = ImageRequestBuilder
                         .newBuilderWithSource(Uri.parse("file://" + item.path))
                         .setLocalThumbnailPreviewsEnabled(true)
@@ -143,6 +143,6 @@ public class ImageGridFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(ResourceIds.layout.fragment_image_grid, container, false);
+        return inflater.inflate(R.layout.fragment_image_grid, container, false);
     }
 }

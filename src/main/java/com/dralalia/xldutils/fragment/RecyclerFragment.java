@@ -8,9 +8,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dralalia.xldutils.ResourceIds;
+import com.dralalia.xldutils.R;
 import com.dralalia.xldutils.util.DensityUtil;
 import com.dralalia.xldutils.view.SwipeRefreshRecyclerLayout;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * <li/>本类基于SwipeRefreshRecyclerLayout
@@ -31,22 +32,22 @@ public abstract class RecyclerFragment extends LazyFragment {
 
     @Override
     protected int getLayoutId() {
-        return ResourceIds.layout.fragment_vertical_linear_recyclerview;
+        return R.layout.fragment_vertical_linear_recyclerview;
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        refreshLayout = ((SwipeRefreshRecyclerLayout) viewHolder.findView(ResourceIds.id.mSwipeRefreshLayout));
-        emptyView = ((TextView) viewHolder.findView(ResourceIds.id.emptyView));
+        refreshLayout = ((SwipeRefreshRecyclerLayout) viewHolder.findView(R.id.mSwipeRefreshLayout));
+        emptyView = ((TextView) viewHolder.findView(R.id.emptyView));
         emptyView.setVisibility(View.GONE);
 
-        itemDecoration = new com.g.a.c.a_2(context)
-                .b(ResourceIds.color.dividing_line_color)
-                .b(ResourceIds.dimen.activity_horizontal_margin, ResourceIds.dimen.activity_horizontal_margin)
-                .d(1)
-                .c();
+        itemDecoration = new HorizontalDividerItemDecoration.Builder(context)
+                .colorResId(R.color.dividing_line_color)
+                .marginResId(R.dimen.activity_horizontal_margin, R.dimen.activity_horizontal_margin)
+                .size(1)
+                .build();
 
         setDividerForType(defaultItemType);
 
@@ -155,15 +156,15 @@ public abstract class RecyclerFragment extends LazyFragment {
 
     protected void setDividerForType(int itemType) {
         setItemDecoration(itemType == firstItemType ?
-                new com.g.a.c.a_2(context)
-                        .f(DensityUtil.dip2px(context, 16.0F))
-                        .d(1)
-                        .a(ContextCompat.getColor(context, ResourceIds.color.dividing_line_color))
-                        .c()
-                : new com.g.a.c.a_2(context)
-                .d(1)
-                .a(ContextCompat.getColor(context, ResourceIds.color.dividing_line_color))
-                .c());
+                new HorizontalDividerItemDecoration.Builder(context)
+                        .margin(DensityUtil.dp2px(context, 16.0F))
+                        .size(1)
+                        .color(ContextCompat.getColor(context, R.color.dividing_line_color))
+                        .build()
+                : new HorizontalDividerItemDecoration.Builder(context)
+                .size(1)
+                .color(ContextCompat.getColor(context, R.color.dividing_line_color))
+                .build());
     }
 
 }
