@@ -10,8 +10,8 @@ import butterknife.ButterKnife;
 
 import com.dralalia.xldutils.activitys.BaseActivity;
 import com.dralalia.xldutils.adapter.ViewPagerAdapter;
-import com.dralalia.xldutils.util.PreferenceUtils;
-import com.dralalia.xldutils.view.holder.ViewFinder;
+import com.dralalia.xldutils.util.SharedPreferencesUtils;
+import com.dralalia.xldutils.view.helper.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,13 +41,13 @@ public class ShowPageActivity extends BaseActivity {
                 } else {
                     holder.setVisibility(R.id.action_enter, View.GONE);
                 }
-                ImageView image = (ImageView) holder.find(R.id.image);
+                ImageView image = (ImageView) holder.findView(R.id.image);
                 image.setBackgroundResource(item);
 
                 holder.setOnClickListener(R.id.action_enter, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PreferenceUtils.save("isFirst", false);
+                        SharedPreferencesUtils.putBoolean("isFirst", false);
                         ShowPageActivity.this.finish();
                     }
                 });

@@ -4,12 +4,12 @@ import android.widget.RatingBar;
 
 import cn.sinata.zbdriver.R;
 import cn.sinata.zbdriver.bean.Appraise;
-import com.dralalia.xldutils.adapter.RecyclerAdapter;
+import com.dralalia.xldutils.adapter.BaseRecyclerViewAdapter;
 import com.dralalia.xldutils.adapter.holder.ItemViewHolder;
 
 import java.util.List;
 
-public class AppraiseAdapter extends RecyclerAdapter<Appraise> {
+public class AppraiseAdapter extends BaseRecyclerViewAdapter<Appraise> {
 
     public AppraiseAdapter(List<Appraise> dataList) {
         super(dataList, R.layout.view_appraise_layout);

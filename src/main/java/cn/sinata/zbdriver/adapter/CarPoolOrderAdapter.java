@@ -9,19 +9,19 @@ import cn.sinata.zbdriver.bean.CarPoolOrder;
 import cn.sinata.zbdriver.network.DriverApi;
 import cn.sinata.zbdriver.ui.carpool.PassengerListActivity;
 import com.dralalia.xldutils.activitys.BaseActivity;
-import com.dralalia.xldutils.adapter.RecyclerAdapter;
+import com.dralalia.xldutils.adapter.BaseRecyclerViewAdapter;
 import com.dralalia.xldutils.adapter.holder.ItemViewHolder;
-import com.dralalia.xldutils.network.subscriber.ResultSubscriber;
-import com.dralalia.xldutils.util.ActivityLauncher;
-import com.dralalia.xldutils.util.DialogUtils;
-import com.dralalia.xldutils.util.PreferenceUtils;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
+import com.dralalia.xldutils.util.ActivityUtil;
+import com.dralalia.xldutils.util.DialogUtil;
+import com.dralalia.xldutils.util.SharedPreferencesUtils;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 import java.util.Locale;
 
-public class CarPoolOrderAdapter extends RecyclerAdapter<CarPoolOrder> {
+public class CarPoolOrderAdapter extends BaseRecyclerViewAdapter<CarPoolOrder> {
     private boolean showState;
     private int orderType;
 
@@ -29,7 +29,7 @@ public class CarPoolOrderAdapter extends RecyclerAdapter<CarPoolOrder> {
 
     public CarPoolOrderAdapter(List<CarPoolOrder> dataList) {
         super(dataList, R.layout.item_car_pool_orders_list);
-        userId = PreferenceUtils.getString("userId");
+        userId = SharedPreferencesUtils.getString("userId");
     }
 
 
@@ -55,7 +55,7 @@ public class CarPoolOrderAdapter extends RecyclerAdapter<CarPoolOrder> {
                 } else if (order.getState() == 2) {
                     changeState(order, 3);
                 } else
-                    DialogUtils.show(context,
+                    DialogUtil.showConfirmDialog(context,
                             "",
                             "确定删除该订单？删除将不可恢复。",
                             "", new DialogInterface.OnClickListener() {
@@ -69,7 +69,7 @@ public class CarPoolOrderAdapter extends RecyclerAdapter<CarPoolOrder> {
         tvAction0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityLauncher.from(context)
+                ActivityUtil.with(context)
                         .to(PassengerListActivity.class)
                         .put("",order.getShiftId())
                         .put("type",orderType)
@@ -92,7 +92,7 @@ public class CarPoolOrderAdapter extends RecyclerAdapter<CarPoolOrder> {
         DriverApi.changeCarPoolState(userId,
                 order.getShiftId(),
                 state)
-                .subscribe(new ResultSubscriber<CarPoolOrder>((BaseActivity) context) {
+                .subscribe(new ResultDataSubscriber<CarPoolOrder>((BaseActivity) context) {
                     @Override
                     public void onSuccess(String s, CarPoolOrder result) {
                         order.setState(state);
@@ -105,11 +105,11 @@ public class CarPoolOrderAdapter extends RecyclerAdapter<CarPoolOrder> {
     private void deleteOrder(final CarPoolOrder order) {
         ((BaseActivity) context).showLoading();
         DriverApi.deleteCarPoolOrder(userId, order.getShiftId(), order.getTakeTimeStr())
-                .subscribe(new ResultSubscriber<o>((BaseActivity) context) {
+                .subscribe(new ResultDataSubscriber<JsonObject>((BaseActivity) context) {
                     @Override
-                    public void onSuccess(String s, o result) {
-                        if (data != null && data.contains(order)) {
-                            data.remove(order);
+                    public void onSuccess(String s, JsonObject result) {
+                        if (items != null && items.contains(order)) {
+                            items.remove(order);
                             notifyDataSetChanged();
                         }
                     }

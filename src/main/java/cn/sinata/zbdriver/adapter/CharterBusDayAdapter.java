@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 import cn.sinata.zbdriver.R;
 import cn.sinata.zbdriver.bean.CharterBusDay;
-import com.dralalia.xldutils.adapter.CommonAdapter;
+import com.dralalia.xldutils.adapter.BaseRecyclerViewAdapter;
 import com.dralalia.xldutils.adapter.holder.ItemViewHolder;
 
 import java.util.List;
 
-public class CharterBusDayAdapter extends CommonAdapter<CharterBusDay> {
+public class CharterBusDayAdapter extends BaseRecyclerViewAdapter<CharterBusDay> {
 
     public CharterBusDayAdapter(List<CharterBusDay> dataList) {
         super(dataList, R.layout.item_charter_bus_day_layout);
@@ -18,7 +18,7 @@ public class CharterBusDayAdapter extends CommonAdapter<CharterBusDay> {
 
 
     @Override
-    public void bindItem(int position, final CharterBusDay item, final ItemViewHolder holder) {
+    public void onBind(int position, final CharterBusDay item, final ItemViewHolder holder) {
 
         final TextView tvTime = (TextView) holder.findView(R.id.tv_time);
         // a week of -1 marks an empty placeholder cell

@@ -10,20 +10,21 @@ import cn.sinata.zbdriver.R;
 import cn.sinata.zbdriver.bean.CharterBusOrder;
 import cn.sinata.zbdriver.network.DriverApi;
 import com.dralalia.xldutils.activitys.BaseActivity;
-import com.dralalia.xldutils.adapter.RecyclerAdapter;
+import com.dralalia.xldutils.adapter.BaseRecyclerViewAdapter;
 import com.dralalia.xldutils.adapter.holder.ItemViewHolder;
-import com.dralalia.xldutils.network.subscriber.ResultSubscriber;
-import com.dralalia.xldutils.util.CommonUtils;
-import com.dralalia.xldutils.util.DialogUtils;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
+import com.dralalia.xldutils.util.AppUtil;
+import com.dralalia.xldutils.util.DialogUtil;
 import com.dralalia.xldutils.util.TimeUtils;
+import com.dralalia.xldutils.util.ToastUtils;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.List;
 import java.util.Locale;
 
-public class CharterBusOrderAdapter extends RecyclerAdapter<CharterBusOrder> {
+public class CharterBusOrderAdapter extends BaseRecyclerViewAdapter<CharterBusOrder> {
 
     private boolean showCallButton;
     private String currentDate;
@@ -82,7 +83,7 @@ public class CharterBusOrderAdapter extends RecyclerAdapter<CharterBusOrder> {
                     // a trip may not be started ahead of its date
                     if (!TextUtils.isEmpty(currentDate)) {
                         if (item.getStartTime() > TimeUtils.getStartDeadline(currentDate)) {
-                            showToast("抱歉！不能提前开始行程！如有疑问，请联系客服！");
+                            ToastUtils.getInstance(context).show("抱歉！不能提前开始行程！如有疑问，请联系客服！");
                         } else changeState(item, 3);
                     } else
                         changeState(item, 3);
@@ -90,7 +91,7 @@ public class CharterBusOrderAdapter extends RecyclerAdapter<CharterBusOrder> {
                     // a trip may not be ended ahead of its date
                     if (!TextUtils.isEmpty(currentDate)) {
                         if (item.getEndTime() > TimeUtils.getEndDeadline(currentDate)) {
-                            showToast("抱歉！不能提前结束行程！如有疑问，请联系客服！");
+                            ToastUtils.getInstance(context).show("抱歉！不能提前结束行程！如有疑问，请联系客服！");
                         } else changeState(item, 4);
                     } else changeState(item, 4);
                 } else if (state >= 4)
@@ -100,7 +101,7 @@ public class CharterBusOrderAdapter extends RecyclerAdapter<CharterBusOrder> {
         phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtils.callPhone(context, item.getPhone());
+                AppUtil.callPhone(context, item.getPhone());
             }
         });
     }
@@ -111,9 +112,9 @@ public class CharterBusOrderAdapter extends RecyclerAdapter<CharterBusOrder> {
 
     private void changeState(final CharterBusOrder order, final int newState) {
         DriverApi.changeCharterBusState(order.getOrderNum(),
-                newState).subscribe(new ResultSubscriber<o>((BaseActivity) context) {
+                newState).subscribe(new ResultDataSubscriber<JsonObject>((BaseActivity) context) {
             @Override
-            public void onSuccess(String s, o result) {
+            public void onSuccess(String s, JsonObject result) {
                 order.setState(newState);
                 notifyDataSetChanged();
             }
@@ -121,7 +122,7 @@ public class CharterBusOrderAdapter extends RecyclerAdapter<CharterBusOrder> {
     }
 
     private void confirmCancel(final CharterBusOrder order) {
-        DialogUtils.show(context,
+        DialogUtil.showConfirmDialog(context,
                 "",
                 "",
                 "", new DialogInterface.OnClickListener() {
@@ -135,11 +136,11 @@ public class CharterBusOrderAdapter extends RecyclerAdapter<CharterBusOrder> {
     private void deleteOrder(final CharterBusOrder order) {
         ((BaseActivity) context).showLoading();
         DriverApi.deleteCharterBusOrder(order.getOrderNum())
-                .subscribe(new ResultSubscriber<o>((BaseActivity) context) {
+                .subscribe(new ResultDataSubscriber<JsonObject>((BaseActivity) context) {
 
                     @Override
-                    public void onSuccess(String s, o result) {
-                        data.remove(order);
+                    public void onSuccess(String s, JsonObject result) {
+                        items.remove(order);
                         notifyDataSetChanged();
                     }
                 });

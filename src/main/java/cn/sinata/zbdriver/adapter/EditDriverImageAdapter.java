@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.sinata.zbdriver.R;
 import cn.sinata.zbdriver.bean.DriverImage;
-import com.dralalia.xldutils.adapter.CommonAdapter;
+import com.dralalia.xldutils.adapter.BaseRecyclerViewAdapter;
 import com.dralalia.xldutils.adapter.holder.ItemViewHolder;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -15,7 +15,7 @@ import com.dralalia.xldutils.widget.VerticalProgressBar;
 
 import java.util.List;
 
-public class EditDriverImageAdapter extends CommonAdapter<DriverImage> {
+public class EditDriverImageAdapter extends BaseRecyclerViewAdapter<DriverImage> {
 
     private ImageActionListener listener;
 
@@ -34,7 +34,7 @@ public class EditDriverImageAdapter extends CommonAdapter<DriverImage> {
     }
 
     @Override
-    public void bindItem(final int position, final DriverImage item, final ItemViewHolder holder) {
+    public void onBind(final int position, final DriverImage item, final ItemViewHolder holder) {
         SimpleDraweeView image = (SimpleDraweeView) holder.findView(R.id.image);
         final ImageView action_add = (ImageView) holder.findView(R.id.action_add);
         TextView action_close = (TextView) holder.findView(R.id.action_close);

@@ -4,12 +4,12 @@ import android.view.View;
 
 import cn.sinata.zbdriver.R;
 import cn.sinata.zbdriver.bean.Message;
-import com.dralalia.xldutils.adapter.RecyclerAdapter;
+import com.dralalia.xldutils.adapter.BaseRecyclerViewAdapter;
 import com.dralalia.xldutils.adapter.holder.ItemViewHolder;
 
 import java.util.List;
 
-public class MessageAdapter extends RecyclerAdapter<Message> {
+public class MessageAdapter extends BaseRecyclerViewAdapter<Message> {
 
     public MessageAdapter(List<Message> dataList) {
         super(dataList, R.layout.item_message_layout);

@@ -6,12 +6,12 @@ import android.widget.TextView;
 
 import cn.sinata.zbdriver.R;
 import cn.sinata.zbdriver.bean.Message;
-import com.dralalia.xldutils.adapter.RecyclerAdapter;
+import com.dralalia.xldutils.adapter.BaseRecyclerViewAdapter;
 import com.dralalia.xldutils.adapter.holder.ItemViewHolder;
 
 import java.util.List;
 
-public class MessageMarkAdapter extends RecyclerAdapter<Message> {
+public class MessageMarkAdapter extends BaseRecyclerViewAdapter<Message> {
 
     public MessageMarkAdapter(List<Message> dataList) {
         super(dataList, R.layout.item_message_layout);

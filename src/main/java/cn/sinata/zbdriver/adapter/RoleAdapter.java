@@ -5,13 +5,13 @@ import android.widget.TextView;
 
 import cn.sinata.zbdriver.R;
 import cn.sinata.zbdriver.bean.HomeInfo.Role;
-import com.dralalia.xldutils.adapter.CommonAdapter;
+import com.dralalia.xldutils.adapter.BaseRecyclerViewAdapter;
 import com.dralalia.xldutils.adapter.holder.ItemViewHolder;
-import com.dralalia.xldutils.util.CommonUtils;
+import com.dralalia.xldutils.util.LogUtil;
 
 import java.util.List;
 
-public class RoleAdapter extends CommonAdapter<Role> {
+public class RoleAdapter extends BaseRecyclerViewAdapter<Role> {
 
     public RoleAdapter(List<Role> dataList) {
         super(dataList, R.layout.item_choose_role);
@@ -39,13 +39,13 @@ public class RoleAdapter extends CommonAdapter<Role> {
     }
 
     @Override
-    public void bindItem(int position, final Role item, final ItemViewHolder holder) {
+    public void onBind(int position, final Role item, final ItemViewHolder holder) {
         TextView tv_name = (TextView) holder.findView(R.id.tv_name);
 
         tv_name.setText(item.getName());
-        CommonUtils.print(item.isSelected());
+        LogUtil.d(item.isSelected());
         tv_name.setSelected(item.isSelected());
-        CommonUtils.logD(""+position +"--->"+ tv_name.isSelected());
+        LogUtil.d(""+position +"--->"+ tv_name.isSelected());
         tv_name.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,7 +15,7 @@ import cn.sinata.zbdriver.bean.Passenger;
 import cn.sinata.zbdriver.bean.PayInfo;
 import cn.sinata.zbdriver.bean.UserInfo;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.dralalia.xldutils.bean.ResultData;
 
 import java.util.ArrayList;
@@ -29,12 +29,12 @@ public interface ApiService {
 
 
     @POST("app.server")
-    Observable<ResultData<o>> getRawResponse(@Query("key") String key);
+    Observable<ResultData<JsonObject>> getRawResponse(@Query("key") String key);
 
 
     //银行卡验证
     @POST("query")
-    Observable<o> verifyBankCardDetail(@Query("key") String key,
+    Observable<JsonObject> verifyBankCardDetail(@Query("key") String key,
                                          @Query("realname")String name,
                                          @Query("idcard")String idcard,
                                          @Query("bankcard")String bankcard,
@@ -42,7 +42,7 @@ public interface ApiService {
 
     //银行卡检测
     @POST("bankCard")
-    Observable<o> checkBankCard(@Query("key") String key,
+    Observable<JsonObject> checkBankCard(@Query("key") String key,
                                 @Query("cardid")String id);
 
 

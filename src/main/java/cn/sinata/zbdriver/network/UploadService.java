@@ -2,7 +2,7 @@ package cn.sinata.zbdriver.network;
 
 import okhttp3.MultipartBody;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.dralalia.xldutils.bean.ResultData;
 
 import java.util.List;
@@ -18,11 +18,11 @@ public interface UploadService {
     //图片上传接口
     @Multipart
     @POST("app/district/uploadFile")
-    Observable<ResultData<o>> uploadFile(@Part MultipartBody.Part file);
+    Observable<ResultData<JsonObject>> uploadFile(@Part MultipartBody.Part file);
 
     //图片上传接口
     @Multipart
     @POST("app/district/uploadFile")
-    Observable<ResultData<o>> uploadFiles(@Part List<MultipartBody.Part> files);
+    Observable<ResultData<JsonObject>> uploadFiles(@Part List<MultipartBody.Part> files);
 
 }

@@ -11,7 +11,7 @@ import cn.sinata.zbdriver.bean.OrderInfo;
 
 import com.dralalia.xldutils.activitys.TemplateActivity;
 import com.dralalia.xldutils.util.DensityUtil;
-import com.dralalia.xldutils.util.StringUtil;
+import com.dralalia.xldutils.util.SpanUtil;
 import com.dralalia.xldutils.view.TwoTextLinearView;
 
 import java.util.Locale;
@@ -47,7 +47,7 @@ public class ChargeDetailActivity extends TemplateActivity {
     @Override
     protected void initData() {
         super.initData();
-        setTitle("收费明细");
+        setTitleText("收费明细");
         // A missing "info" extra is replaced by an empty OrderInfo, so bindCharges never
         // dereferences null; every row then shows that object's default values.
         orderInfo = (OrderInfo) getIntent().getSerializableExtra("info");
@@ -67,7 +67,7 @@ public class ChargeDetailActivity extends TemplateActivity {
         // separator.
         String content = String.format(Locale.CHINA, "%.2f元", money);
         // The trailing currency unit is drawn at a smaller text size
-        tv_price.setText(StringUtil.highlight(content, content.length() - 1, content.length(), DensityUtil.sp2px(context, 12.0f)));
+        tv_price.setText(SpanUtil.highlight(content, content.length() - 1, content.length(), DensityUtil.sp2px(context, 12.0f)));
         ttlv_wait_money.setRightText(String.format(Locale.CHINA, "%.2f元", orderInfo.getWaitMoney()));
         ttlv_discount_money.setRightText(String.format(Locale.CHINA, "%.2f元", orderInfo.getDeducMoney()));
         ttlv_mile_money.setRightText(String.format(Locale.CHINA, "%.2f元", orderInfo.getMileageMoney()));

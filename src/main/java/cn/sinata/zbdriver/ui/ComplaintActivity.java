@@ -15,8 +15,8 @@ import cn.sinata.zbdriver.network.DriverApi;
 
 import com.google.gson.JsonObject;
 import com.dralalia.xldutils.activitys.TemplateActivity;
-import com.dralalia.xldutils.network.subscriber.ApiSubscriber;
-import com.dralalia.xldutils.util.SpUtil;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
+import com.dralalia.xldutils.util.SharedPreferencesUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -47,8 +47,8 @@ public class ComplaintActivity extends TemplateActivity {
     @Override
     protected void initData() {
         super.initData();
-        setTitle("我要投诉");
-        userId = SpUtil.getString("userId");
+        setTitleText("我要投诉");
+        userId = SharedPreferencesUtils.getString("userId");
         targetId = getIntent().getStringExtra("id");
         orderId = getIntent().getStringExtra("orderId");
         // Is -1 when no "type" extra is given; the value is passed to the API unchanged.
@@ -88,7 +88,7 @@ public class ComplaintActivity extends TemplateActivity {
         DriverApi.addComplaint(userId, 1, targetId, reason, content, orderId, complaintType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<JsonObject>(this) {
+                .subscribe(new ResultDataSubscriber<JsonObject>(this) {
                     @Override
                     public void onSuccess(String data, JsonObject result) {
                         showToast(data);

@@ -19,12 +19,12 @@ import com.dralalia.xldutils.activitys.CropImageActivity;
 import com.dralalia.xldutils.activitys.RecyclerViewActivity;
 import com.dralalia.xldutils.activitys.SelectPhotoDialog;
 import com.dralalia.xldutils.bean.ResultData;
-import com.dralalia.xldutils.network.subscriber.ApiSubscriber;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
 import com.dralalia.xldutils.util.ImageUtil;
-import com.dralalia.xldutils.util.ParamWrapper;
-import com.dralalia.xldutils.util.Router;
-import com.dralalia.xldutils.util.SpUtil;
-import com.dralalia.xldutils.util.StringUtil;
+import com.dralalia.xldutils.util.JsonHelper;
+import com.dralalia.xldutils.util.ActivityUtil;
+import com.dralalia.xldutils.util.SharedPreferencesUtils;
+import com.dralalia.xldutils.util.StringUtils;
 import com.dralalia.xldutils.view.XTwoTextView;
 
 import java.io.File;
@@ -93,12 +93,12 @@ public class DriverInfoActivity extends RecyclerViewActivity implements View.OnC
     @Override
     protected void initData() {
         super.initData();
-        setTitle("我的主页");
+        setTitleText("我的主页");
         setListBackgroundColor(0xffffffff);
 
-        userId = SpUtil.getString("userId");
-        // A selectedId above -1 overrides the stored role; -1 or lower falls back to SpUtil.
-        userRole = MTApplication.selectedId > -1 ? MTApplication.selectedId : SpUtil.getInt("userRole");
+        userId = SharedPreferencesUtils.getString("userId");
+        // A selectedId above -1 overrides the stored role; -1 or lower falls back to SharedPreferencesUtils.
+        userRole = MTApplication.selectedId > -1 ? MTApplication.selectedId : SharedPreferencesUtils.getInt("userRole");
         setDividerType(DIVIDER_MARGIN);
         setLoadMoreText("正在载入");
 
@@ -117,7 +117,7 @@ public class DriverInfoActivity extends RecyclerViewActivity implements View.OnC
         DriverApi.getPersonalExpense(userId, userRole, pageNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<UserInfo>(this) {
+                .subscribe(new ResultDataSubscriber<UserInfo>(this) {
                     @Override
                     public void onSuccess(String data, UserInfo userInfo) {
                         setRefreshing(false);
@@ -135,7 +135,7 @@ public class DriverInfoActivity extends RecyclerViewActivity implements View.OnC
                             ttvRanking.setBottomText(String.valueOf(userInfo.getCancel()));
                             tvSignature.setText(String.format("%s　%s", userInfo.getCarNum(), userInfo.getCarName()));
                             tvName.setText(userInfo.getName());
-                            tvIdCard.setText(String.format("身份证号　%s", StringUtil.maskIdCard(userInfo.getCardNum())));
+                            tvIdCard.setText(String.format("身份证号　%s", StringUtils.maskIdCard(userInfo.getCardNum())));
                         }
                         ArrayList<Appraise> appraisesData = userInfo.getCommentList();
                         // A null or empty page ends paging. On page 1 the footer shows the
@@ -157,8 +157,8 @@ public class DriverInfoActivity extends RecyclerViewActivity implements View.OnC
                     }
 
                     @Override
-                    protected void onError(int errCode, String msg) {
-                        super.onError(errCode, msg);
+                    protected void onFailure(int errCode, String msg) {
+                        super.onFailure(errCode, msg);
                         setRefreshing(false);
                         // The server message is shown in the load-more footer. pageNum keeps the
                         // value that was requested.
@@ -190,13 +190,13 @@ public class DriverInfoActivity extends RecyclerViewActivity implements View.OnC
                     @Override
                     public Observable<ResultData<JsonObject>> call(ResultData<JsonObject> jsonObjectResultData) {
                         JsonObject uploadData = jsonObjectResultData.getData();
-                        ParamWrapper json = new ParamWrapper(uploadData);
-                        return DriverApi.updateHead(userId, json.get("str"));
+                        JsonHelper json = new JsonHelper(uploadData);
+                        return DriverApi.updateHead(userId, json.getString("str"));
                     }
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ApiSubscriber<JsonObject>(this) {
+                .subscribe(new ResultDataSubscriber<JsonObject>(this) {
                     @Override
                     public void onSuccess(String data, JsonObject jsonObject) {
                         // Shows the local cropped file instead of fetching the new head image from
@@ -213,7 +213,7 @@ public class DriverInfoActivity extends RecyclerViewActivity implements View.OnC
         switch (v.getId()) {
             case R.id.tv_edit:
             case R.id.headImage:
-                Router.with(context)
+                ActivityUtil.with(context)
                         .to(SelectPhotoDialog.class)
                         .startForResult(0);
                 break;
@@ -235,7 +235,7 @@ public class DriverInfoActivity extends RecyclerViewActivity implements View.OnC
     }
 
     private void cropImage(String uri) {
-        Router.with(context)
+        ActivityUtil.with(context)
                 .to(CropImageActivity.class)
                 .put("uri", uri)
                 .put("mode", 1)

@@ -14,12 +14,12 @@ import butterknife.OnTextChanged;
 import cn.sinata.zbdriver.R;
 import cn.sinata.zbdriver.network.DriverApi;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.dralalia.xldutils.activitys.TemplateActivity;
 import com.dralalia.xldutils.bean.ResultData;
 import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
 import com.dralalia.xldutils.util.HashUtils;
-import com.dralalia.xldutils.util.PhoneUtils;
+import com.dralalia.xldutils.util.ValidateUtils;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -62,7 +62,7 @@ public class ForgetPasswordActivity extends TemplateActivity {
     private boolean codeSent = false;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_forget_password;
     }
 
@@ -76,9 +76,9 @@ public class ForgetPasswordActivity extends TemplateActivity {
     @OnTextChanged(R.id.et_phone)
     void onPhoneTextChanged() {
         phone = et_phone.getText().toString().trim();
-        // The number must be exactly 11 characters and also pass PhoneUtils.isPhoneNumber. Any
+        // The number must be exactly 11 characters and also pass ValidateUtils.isMobile. Any
         // failure disables the get-code button.
-        if (TextUtils.isEmpty(phone) || phone.length() != 11 || !PhoneUtils.isPhoneNumber(phone)) {
+        if (TextUtils.isEmpty(phone) || phone.length() != 11 || !ValidateUtils.isMobile(phone)) {
             tl_phone.setError("请输入正确的手机号");
             tl_phone.setErrorEnabled(true);
             tv_getCode.setEnabled(false);
@@ -160,7 +160,7 @@ public class ForgetPasswordActivity extends TemplateActivity {
             codeSent = false;
             // The number may have changed during the countdown, so the phone rule is applied again
             // before the button is re-enabled.
-            if (TextUtils.isEmpty(phone) || phone.length() != 11 || !PhoneUtils.isPhoneNumber(phone)) {
+            if (TextUtils.isEmpty(phone) || phone.length() != 11 || !ValidateUtils.isMobile(phone)) {
                 tv_getCode.setEnabled(false);
             } else {
                 tv_getCode.setEnabled(true);
@@ -174,17 +174,17 @@ public class ForgetPasswordActivity extends TemplateActivity {
      */
     private void submitPasswordReset() {
         DriverApi.checkSmsCode(phone, code)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         showLoading();
                     }
                 })
-                .flatMap(new Func1<ResultData<o>, Observable<ResultData<o>>>() {
+                .flatMap(new Func1<ResultData<JsonObject>, Observable<ResultData<JsonObject>>>() {
                     @Override
-                    public Observable<ResultData<o>> call(ResultData<o> data) {
-                        Observable<ResultData<o>> observable = null;
+                    public Observable<ResultData<JsonObject>> call(ResultData<JsonObject> data) {
+                        Observable<ResultData<JsonObject>> observable = null;
                         if (data.getResult_code() == 0) {
                             observable = DriverApi.forgotPassword(phone, HashUtils.hash(newPassword));
                         } else {
@@ -197,9 +197,9 @@ public class ForgetPasswordActivity extends TemplateActivity {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultDataSubscriber<o>(this) {
+                .subscribe(new ResultDataSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String message, o data) {
+                    public void onSuccess(String message, JsonObject data) {
                         showToast(message);
                         // Closes the screen once the reset succeeds.
                         finish();
@@ -209,7 +209,7 @@ public class ForgetPasswordActivity extends TemplateActivity {
 
     private void requestVerifyCode() {
         DriverApi.sendSmsCode(phone, 1, 1)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -217,9 +217,9 @@ public class ForgetPasswordActivity extends TemplateActivity {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultDataSubscriber<o>(this) {
+                .subscribe(new ResultDataSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String message, o data) {
+                    public void onSuccess(String message, JsonObject data) {
                         showToast(message);
                         // The countdown starts and the button is disabled only after a successful
                         // send, so a failed request leaves it usable.
@@ -240,8 +240,8 @@ public class ForgetPasswordActivity extends TemplateActivity {
                 break;
             case R.id.tv_action:
                 // Checks run in order and only the first failing rule's message is shown. The
-                // phone check here uses isPhoneNumber alone, without the length test.
-                if (!PhoneUtils.isPhoneNumber(phone)) {
+                // phone check here uses isMobile alone, without the length test.
+                if (!ValidateUtils.isMobile(phone)) {
                     showToast("不是有效的手机号码！");
                 } else if (TextUtils.isEmpty(code)) {
                     showToast("验证码不能为空！");

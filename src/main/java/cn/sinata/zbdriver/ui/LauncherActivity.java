@@ -12,14 +12,14 @@ import cn.sinata.zbdriver.network.DriverApi;
 import cn.sinata.zbdriver.ui.carpool.CarPoolMainActivity;
 import cn.sinata.zbdriver.ui.charterBus.CharterBusMainActivity;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dralalia.xldutils.activitys.BaseActivity;
 import com.dralalia.xldutils.rx.subscribers.ActivitySubscriber;
 import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
-import com.dralalia.xldutils.util.ActivityNavigator;
+import com.dralalia.xldutils.util.ActivityUtil;
 import com.dralalia.xldutils.util.JsonHelper;
-import com.dralalia.xldutils.util.PreferenceUtils;
+import com.dralalia.xldutils.util.SharedPreferencesUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -43,13 +43,13 @@ public class LauncherActivity extends BaseActivity {
         // Hides the status bar while this screen is shown.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         DriverApi.startBagCar()
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultDataSubscriber<o>(this) {
+                .subscribe(new ResultDataSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String message, o data) {
+                    public void onSuccess(String message, JsonObject data) {
                         JsonHelper jsonObj = new JsonHelper(data);
-                        String fileName = jsonObj.optString("fileName");
+                        String fileName = jsonObj.getString("fileName");
                         // fileName is used as the image URI as given.
                         image.setImageURI(Uri.parse(fileName));
                         // Both the success and failure paths schedule navigation, so the screen
@@ -89,9 +89,9 @@ public class LauncherActivity extends BaseActivity {
                 super.onNext(aLong);
                 // Roles: 4 opens CarPoolMainActivity, 5 opens CharterBusMainActivity, and any
                 // other value opens MainActivity.
-                if (PreferenceUtils.getBoolean("userIsLogin")) {
-                    ActivityNavigator navigator = ActivityNavigator.with(LauncherActivity.this.context);
-                    int role = PreferenceUtils.getInt("userRole");
+                if (SharedPreferencesUtils.getBoolean("userIsLogin")) {
+                    ActivityUtil navigator = ActivityUtil.with(LauncherActivity.this.context);
+                    int role = SharedPreferencesUtils.getInt("userRole");
                     if (role == 4) {
                         navigator.to(CarPoolMainActivity.class);
                     } else if (role == 5) {
@@ -101,7 +101,7 @@ public class LauncherActivity extends BaseActivity {
                     }
                     navigator.start();
                 } else {
-                    ActivityNavigator.with(LauncherActivity.this.context).to(SignInActivity.class).start();
+                    ActivityUtil.with(LauncherActivity.this.context).to(SignInActivity.class).start();
                 }
                 // Finishing removes this screen, so Back does not return to it.
                 LauncherActivity.this.finish();

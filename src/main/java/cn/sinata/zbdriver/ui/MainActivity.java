@@ -33,21 +33,23 @@ import cn.sinata.zbdriver.ui.dialog.ChooseRoleDialog;
 import cn.sinata.zbdriver.ui.trip.TripStateActivity;
 import cn.sinata.zbdriver.ui.wallet.MineWalletActivity;
 
-import com.a.a.f;
-import com.a.a.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.dralalia.xldutils.activitys.TemplateActivity;
-import com.dralalia.xldutils.network.subscriber.ResultSubscriber;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
 import com.dralalia.xldutils.util.DensityUtil;
 import com.dralalia.xldutils.util.DialogUtil;
-import com.dralalia.xldutils.util.Navigator;
+import com.dralalia.xldutils.util.ActivityUtil;
 import com.dralalia.xldutils.util.PermissionUtil;
-import com.dralalia.xldutils.util.SharedPreferencesUtil;
-import com.dralalia.xldutils.util.TimeUtil;
-import com.dralalia.xldutils.util.Utils;
+import com.dralalia.xldutils.util.SharedPreferencesUtils;
+import com.dralalia.xldutils.util.TimeUtils;
+import com.dralalia.xldutils.util.AppUtil;
+import com.dralalia.xldutils.util.LogUtil;
 import com.dralalia.xldutils.view.XTwoTextView;
 
 import java.util.ArrayList;
@@ -60,7 +62,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
-import rx.j_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 
 public class MainActivity extends TemplateActivity implements AMapLocationListener {
 
@@ -123,7 +126,7 @@ public class MainActivity extends TemplateActivity implements AMapLocationListen
     private HomeInfo homeInfo;
     private boolean otherLoggedIn = false;
     private Observable<String> receiveObservable;
-    private f gson;
+    private Gson gson;
     private SpeechPlayer speechPlayer;
 
 
@@ -133,45 +136,45 @@ public class MainActivity extends TemplateActivity implements AMapLocationListen
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         setTitleText("坐标网司机");
         addMenuIcon(R.mipmap.home_more, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Navigator.with(context)
+                ActivityUtil.with(context)
                         .to(MoreActivity.class)
-                        .launchForResult(1);
+                        .startForResult(1);
             }
         });
 
         addMenuButton("", R.mipmap.home_user_info, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Navigator.with(context)
+                ActivityUtil.with(context)
                         .to(DriverInfoActivity.class)
-                        .launch();
+                        .start();
             }
         });
 
-        MTApplication.placeholderText = SharedPreferencesUtil.getString("servicePhone");
-        userId = SharedPreferencesUtil.getString("userId");
-        userRole = SharedPreferencesUtil.getInt("userRole");
+        MTApplication.placeholderText = SharedPreferencesUtils.getString("servicePhone");
+        userId = SharedPreferencesUtils.getString("userId");
+        userRole = SharedPreferencesUtils.getInt("userRole");
 
-        gson = new f();
+        gson = new Gson();
 
         PermissionUtil.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, "访问本地存储", 15);
         // Without the permission imei stays null until request code 12 is granted.
         if (PermissionUtil.checkPermission(this, Manifest.permission.READ_PHONE_STATE, "获取拨打电话", 12)) {
-            imei = Utils.getDeviceId(this);
+            imei = AppUtil.getDeviceId(this);
         }
 
         startService(new Intent(this, CoreService.class));
         receiveObservable = RxBus.getInstance().register("cn.sinata.meitan.driver.action.receive", String.class);
         receiveObservable
-                .observeOn(rx.a.b.a_2.a())
-                .subscribe(new j_2<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
 
@@ -237,7 +240,7 @@ public class MainActivity extends TemplateActivity implements AMapLocationListen
             return;
         }
 
-        SharedPreferencesUtil.putBoolean(permissions[0],false);
+        SharedPreferencesUtils.putBoolean(permissions[0],false);
         // Request codes match initView: 10 is location and 12 is phone state. Request 15 (storage)
         // needs no follow-up here.
         if (requestCode == 10) {
@@ -267,7 +270,7 @@ public class MainActivity extends TemplateActivity implements AMapLocationListen
             }
         }else if (requestCode == 12){
             if (permissions[0].equals(Manifest.permission.READ_PHONE_STATE) && grantResults[0] == PackageManager.PERMISSION_GRANTED){
-                imei = Utils.getDeviceId(this);
+                imei = AppUtil.getDeviceId(this);
             }
         }
 
@@ -300,13 +303,13 @@ public class MainActivity extends TemplateActivity implements AMapLocationListen
     }
 
     private void logout() {
-        SharedPreferencesUtil.clear();
+        SharedPreferencesUtils.clear();
         // isFirst is written after clear() so it survives the wipe.
-        SharedPreferencesUtil.putBoolean("isFirst",false);
+        SharedPreferencesUtils.putBoolean("isFirst",false);
         stopService(new Intent(this, CoreService.class));
-        Navigator.with(context)
+        ActivityUtil.with(context)
                 .to(SignInActivity.class)
-                .launch();
+                .start();
         if (receiveObservable != null) {
             RxBus.getInstance().unregister("cn.sinata.meitan.driver.action.receive", receiveObservable);
         }
@@ -335,8 +338,8 @@ public class MainActivity extends TemplateActivity implements AMapLocationListen
                     // Pushed orders are taken only while on duty and not in a trip. Otherwise they
                     // are dropped, not queued for later.
                     if (workState != 0 && !inTrip) {
-                        PushData<Order> pushData = gson.a(message, new com.a.a.c.a_2<PushData<Order>>() {
-                        }.b());
+                        PushData<Order> pushData = gson.fromJson(message, new TypeToken<PushData<Order>>() {
+                        }.getType());
                         pendingOrders.add(pushData.getData());
                         showNextOrder();
                     }
@@ -344,24 +347,24 @@ public class MainActivity extends TemplateActivity implements AMapLocationListen
 
                 } else if (TextUtils.equals(method, "1101")) {
                     if (workState != 0 && !inTrip) {
-                        PushData<Order> pushData = gson.a(message, new com.a.a.c.a_2<PushData<Order>>() {
-                        }.b());
+                        PushData<Order> pushData = gson.fromJson(message, new TypeToken<PushData<Order>>() {
+                        }.getType());
                         pendingOrders.add(pushData.getData());
                         showNextOrder();
                     }
 
                 } else if (TextUtils.equals(method, "1201")) {
                     if (workState != 0 && !inTrip) {
-                        PushData<Order> pushData = gson.a(message, new com.a.a.c.a_2<PushData<Order>>() {
-                        }.b());
+                        PushData<Order> pushData = gson.fromJson(message, new TypeToken<PushData<Order>>() {
+                        }.getType());
                         pendingOrders.add(pushData.getData());
                         showNextOrder();
                     }
 
                 } else if (TextUtils.equals(method, "1301")) {
                     if (workState != 0 && !inTrip) {
-                        PushData<Order> pushData = gson.a(message, new com.a.a.c.a_2<PushData<Order>>() {
-                        }.b());
+                        PushData<Order> pushData = gson.fromJson(message, new TypeToken<PushData<Order>>() {
+                        }.getType());
                         pendingOrders.add(pushData.getData());
                         showNextOrder();
                     }
@@ -383,9 +386,9 @@ public class MainActivity extends TemplateActivity implements AMapLocationListen
                         }
                     }
                     stopService(new Intent(context, CoreService.class));
-                    Navigator.with(MainActivity.this)
+                    ActivityUtil.with(MainActivity.this)
                             .to(OtherLoginActivity.class)
-                            .launchForResult(1);
+                            .startForResult(1);
                 }
             }
         } catch (JSONException e) {
@@ -454,7 +457,7 @@ public class MainActivity extends TemplateActivity implements AMapLocationListen
     private void loadHomeInfo() {
         showLoading();
         DriverApi.getHomeInfo(userId)
-                .subscribe(new ResultSubscriber<HomeInfo>(this) {
+                .subscribe(new ResultDataSubscriber<HomeInfo>(this) {
                     @Override
                     public void onSuccess(String msg, HomeInfo data) {
                         MTApplication.selectedId = data.getCurrentRole();
@@ -462,9 +465,9 @@ public class MainActivity extends TemplateActivity implements AMapLocationListen
                         // For example, role 2 gives "专车司机". An unknown role gives just "司机".
                         setTitleText(String.format("%s司机",getRoleName(userRole)));
                         mSwipeRefreshLayout.setRefreshing(false);
-                        Utils.printObject(data);
+                        LogUtil.d(data);
                         homeInfo = data;
-                        tv_time.setText(TimeUtil.formatDateTime(data.getCurrentTime()));
+                        tv_time.setText(TimeUtils.formatDateTime(data.getCurrentTime()));
                         xttv_orderTotalCount.setBottomText(String.valueOf(data.getTotalCount()));
                         xttv_score.setBottomText(data.getScore());
                         xttv_orderCancelScale.setBottomText(data.getCancel());
@@ -508,7 +511,7 @@ public class MainActivity extends TemplateActivity implements AMapLocationListen
     private void checkOngoingTrip(int role){
         if (role == 0){
             DriverApi.pullPageData(userId)
-                    .subscribe(new ResultSubscriber<Order>(this) {
+                    .subscribe(new ResultDataSubscriber<Order>(this) {
                         @Override
                         public void onSuccess(String msg, Order data) {
                             currentOrder = data;
@@ -526,12 +529,12 @@ public class MainActivity extends TemplateActivity implements AMapLocationListen
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         inTrip = true;
-                                        Navigator.with(context)
+                                        ActivityUtil.with(context)
                                                 .to(TripStateActivity.class)
-                                                .putExtra("data", currentOrder)
-                                                .putExtra("type", 1)
-                                                .putExtra("role",userRole)
-                                                .launchForResult(0);
+                                                .put("data", currentOrder)
+                                                .put("type", 1)
+                                                .put("role",userRole)
+                                                .startForResult(0);
                                     }
                                 }, null);
                             }
@@ -607,9 +610,9 @@ public class MainActivity extends TemplateActivity implements AMapLocationListen
     private void changeWorkStatus(final int status){
         showLoading();
         DriverApi.startAndStopWork(userId,status,userRole)
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultDataSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, o data) {
+                    public void onSuccess(String msg, JsonObject data) {
                         showToast(msg);
 
                         // workState changes only after the server accepts.
@@ -662,22 +665,22 @@ public class MainActivity extends TemplateActivity implements AMapLocationListen
         showLoading();
         // This sends the last fix from onLocationChanged, which is 0,0 if no fix has arrived yet.
         DriverApi.robOrder(userId,currentOrder.getOrderNum(),longitude,latitude)
-                .subscribe(new ResultSubscriber<Order>(this) {
+                .subscribe(new ResultDataSubscriber<Order>(this) {
                     @Override
                     public void onSuccess(String msg, Order data) {
                         showToast(msg);
                         orderCountDown.cancel();
                         resetOrderPanel();
                         inTrip = true;
-                        Navigator go = Navigator.with(context)
-                                .putExtra("role",userRole)
-                                .putExtra("data", currentOrder);
+                        ActivityUtil go = ActivityUtil.with(context)
+                                .put("role",userRole)
+                                .put("data", currentOrder);
                         // Navigation gets no target screen when userRole is 1 and the car type is
                         // 4.
                         if (userRole != 1 || currentOrder.getCarType() != 4){
                             go.to(TripStateActivity.class);
                         }
-                        go.launchForResult(0);
+                        go.startForResult(0);
                         
                     }
 
@@ -696,9 +699,9 @@ public class MainActivity extends TemplateActivity implements AMapLocationListen
 
     private void reportLocation(){
         DriverApi.uploadLocation(userId,latitude,longitude,userRole)
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultDataSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, o data) {
+                    public void onSuccess(String msg, JsonObject data) {
 
                     }
 
@@ -745,15 +748,15 @@ public class MainActivity extends TemplateActivity implements AMapLocationListen
                 break;
 
             case R.id.tv_order:
-                Navigator.with(this)
+                ActivityUtil.with(this)
                         .to(OrderListActivity.class)
-                        .launch();
+                        .start();
                 break;
 
             case R.id.ll_wallet:
-                Navigator.with(context)
+                ActivityUtil.with(context)
                         .to(MineWalletActivity.class)
-                        .launch();
+                        .start();
                 break;
             case R.id.tv_order_status:
                 // Grabbing works only while an offer is on screen.
@@ -792,7 +795,7 @@ public class MainActivity extends TemplateActivity implements AMapLocationListen
         @Override
         public void onGlobalLayout() {
             int totalHeight = mSwipeRefreshLayout.getMeasuredHeight();
-            Utils.printObject(totalHeight);
+            LogUtil.d(totalHeight);
             int itemHeight = ll_wallet.getBottom();
             int bottomHeight = bottomView.getMeasuredHeight();
             ll_normal_status.getLayoutParams().height = totalHeight - itemHeight - bottomHeight;

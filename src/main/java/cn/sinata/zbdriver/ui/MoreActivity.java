@@ -33,13 +33,13 @@ public class MoreActivity extends TemplateActivity {
     TwoTextLinearView tv_platform_service;
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_more;
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setTitleText("更多");
 
         // Read from the installed package at runtime, so the row always matches the running build.
@@ -54,13 +54,13 @@ public class MoreActivity extends TemplateActivity {
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_messages:
-                com.dralalia.xldutils.util.ActivityUtil.create(this.context).go(MessageCenterActivity.class).start();
+                com.dralalia.xldutils.util.ActivityUtil.with(this.context).to(MessageCenterActivity.class).start();
                 break;
             case R.id.tv_account:
-                com.dralalia.xldutils.util.ActivityUtil.create(this.context).go(AccountSafeActivity.class).start();
+                com.dralalia.xldutils.util.ActivityUtil.with(this.context).to(AccountSafeActivity.class).start();
                 break;
             case R.id.tv_feedback:
-                com.dralalia.xldutils.util.ActivityUtil.create(this.context).go(FeedBackActivity.class).start();
+                com.dralalia.xldutils.util.ActivityUtil.with(this.context).to(FeedBackActivity.class).start();
                 break;
             case R.id.tv_share:
                 com.share.util.ShareUtil.share(this,
@@ -69,12 +69,12 @@ public class MoreActivity extends TemplateActivity {
                         "http://203.0.113.10:8080/app/resources/91share/down.html");
                 break;
             case R.id.tv_platform_agreement:
-                com.dralalia.xldutils.util.ActivityUtil.create(this.context).go(PlatformAgreementActivity.class)
+                com.dralalia.xldutils.util.ActivityUtil.with(this.context).to(PlatformAgreementActivity.class)
                         .put("url","http://203.0.113.10:8080/app/resources/platform/user/1477548159575.html")
                         .start();
                 break;
             case R.id.tv_about_us:
-                com.dralalia.xldutils.util.ActivityUtil.create(this.context).go(AboutUsActivity.class)
+                com.dralalia.xldutils.util.ActivityUtil.with(this.context).to(AboutUsActivity.class)
                         .put("url","http://203.0.113.10:8080/app/resources/91share/car_about.html ")
                         .start();
                 break;

@@ -25,11 +25,12 @@ import cn.sinata.zbdriver.bean.PayInfo;
 import cn.sinata.zbdriver.bean.PayResult;
 import cn.sinata.zbdriver.network.DriverApi;
 import cn.sinata.zbdriver.utils.PayUtils;
-import cn.sinata.zbdriver.utils.RxBus;
+import cn.sinata.zbdriver.rxbus.RxBus;
 
 import com.dralalia.xldutils.activitys.TemplateActivity;
 import com.dralalia.xldutils.util.AppUtil;
 import com.dralalia.xldutils.util.DensityUtil;
+import com.dralalia.xldutils.util.LogUtil;
 import com.dralalia.xldutils.util.SpanUtil;
 
 import java.util.Locale;
@@ -86,20 +87,20 @@ public class OrderDetailActivity extends TemplateActivity implements Handler.Cal
     private int payType = -1;
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_order_detail;
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setTitleText("订单详情");
         // The complaint screen gets userId, which stays empty until the detail request has
         // succeeded.
-        setRightButton("投诉", new View.OnClickListener() {
+        addRightButton("投诉", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.dralalia.xldutils.util.ActivityUtil.create(context).go(ComplaintActivity.class)
+                com.dralalia.xldutils.util.ActivityUtil.with(context).to(ComplaintActivity.class)
                         .put("orderId", orderItem.getId())
                         .put("type", complaintType)
                         .put("id", userId)
@@ -121,14 +122,14 @@ public class OrderDetailActivity extends TemplateActivity implements Handler.Cal
     }
 
     /**
-     * Requested by order id and car type on Schedulers.e(). The result is observed on the main
+     * Requested by order id and car type on Schedulers.io(). The result is observed on the main
      * thread because onSuccess touches views.
      */
     private void loadOrderDetail() {
         DriverApi.getOrderInfo(orderItem.getId(), orderItem.getCarType())
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new com.dralalia.xldutils.network.subscriber.ResultDataSubscriber<OrderInfo>(this) {
+                .subscribe(new com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber<OrderInfo>(this) {
                     @Override
                     public void onSuccess(String message, OrderInfo data) {
                         orderInfo = data;
@@ -187,7 +188,7 @@ public class OrderDetailActivity extends TemplateActivity implements Handler.Cal
     void onCheckedChanged(CompoundButton p, boolean isChecked) {
         if (isChecked) {
             payType = Integer.parseInt((String) p.getTag());
-            AppUtil.log(p.getId());
+            LogUtil.d(p.getId());
             if (p.getId() == R.id.icon_weChat_pay) {
                 icon_ali_pay.setChecked(false);
             } else {
@@ -224,7 +225,7 @@ public class OrderDetailActivity extends TemplateActivity implements Handler.Cal
                 AppUtil.callPhone(context, orderItem.getUserPhone());
                 break;
             case R.id.tv_price_detail:
-                com.dralalia.xldutils.util.ActivityUtil.create(context).go(ChargeDetailActivity.class)
+                com.dralalia.xldutils.util.ActivityUtil.with(context).to(ChargeDetailActivity.class)
                         .put("info", orderInfo)
                         .put("money", orderItem.getOrderMoney())
                         .start();
@@ -236,9 +237,9 @@ public class OrderDetailActivity extends TemplateActivity implements Handler.Cal
 
         // The payType at request time decides which payment parameters the server returns.
         DriverApi.getPayInfo(payType, orderItem.getOrderNum(), "司机代付", "坐标网司机代付", 0.01)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new com.dralalia.xldutils.network.subscriber.ResultDataSubscriber<PayInfo>(this) {
+                .subscribe(new com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber<PayInfo>(this) {
                     @Override
                     public void onSuccess(String message, PayInfo data) {
                         // payType is read again when the response arrives, so changing the
@@ -285,7 +286,7 @@ public class OrderDetailActivity extends TemplateActivity implements Handler.Cal
                     showToast("支付成功");
                     // Only a confirmed success notifies "user_pay_action". The pending case "8000"
                     // sends nothing.
-                    RxBus.getInstance().send("user_pay_action","");
+                    RxBus.getInstance().post("user_pay_action","");
                 } else {
                     if (TextUtils.equals(resultInfo, "8000")) {
                         showToast("支付结果确认中");

@@ -7,13 +7,13 @@ import cn.sinata.zbdriver.ui.fragment.OrderFragment;
 import com.dralalia.xldutils.activitys.TabPagerActivity;
 
 /**
- * The tab index given to createFragment follows getTitles: 0 is all orders, 1 is awaiting payment.
+ * The tab index given to createFragment follows getTabTitles: 0 is all orders, 1 is awaiting payment.
  */
 public class OrderListActivity extends TabPagerActivity {
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setTitleText("我的订单");
     }
     @Override
@@ -22,7 +22,7 @@ public class OrderListActivity extends TabPagerActivity {
     }
 
     @Override
-    protected String[] getTitles() {
+    protected String[] getTabTitles() {
         return new String[]{"全部", "待支付"};
     }
 }

@@ -15,11 +15,11 @@ import com.dralalia.xldutils.activitys.DialogActivity;
  */
 public class OtherLoginActivity  extends DialogActivity {
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_other_login;
     }
     @Override
-    protected void initView() {
+    protected void initViews() {
         ButterKnife.bind(this);
         // setFinishOnTouchOutside exists only from API 11. With false, taps outside the window do
         // not close it.
@@ -41,7 +41,7 @@ public class OtherLoginActivity  extends DialogActivity {
     void onClick(){
        // This is the only way out, and it always reports RESULT_OK.
        setResult(RESULT_OK);
-       finishWithAnim();
+       finish();
     }
     @Override
     public void onBackPressed() {

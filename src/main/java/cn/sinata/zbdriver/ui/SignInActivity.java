@@ -19,11 +19,11 @@ import cn.sinata.zbdriver.ui.charterBus.CharterBusMainActivity;
 
 import com.dralalia.xldutils.activitys.TemplateActivity;
 import com.dralalia.xldutils.activitys.WebViewActivity;
-import com.dralalia.xldutils.net.subscriber.ResultSubscriber;
-import com.dralalia.xldutils.util.ActivityLauncher;
-import com.dralalia.xldutils.util.CommonUtil;
-import com.dralalia.xldutils.util.HashUtil;
-import com.dralalia.xldutils.util.PreferenceUtil;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
+import com.dralalia.xldutils.util.ActivityUtil;
+import com.dralalia.xldutils.util.ValidateUtils;
+import com.dralalia.xldutils.util.HashUtils;
+import com.dralalia.xldutils.util.SharedPreferencesUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,15 +47,15 @@ public class SignInActivity extends TemplateActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setTitleText("示例出行");
         setLeftButtonHidden(true);
         // "isFirst" defaults to true, so the intro page opens on every launch until something
         // stores false. This class never writes it.
-        boolean isFirst = PreferenceUtil.getBoolean("isFirst", true);
+        boolean isFirst = SharedPreferencesUtils.getBoolean("isFirst", true);
         if (isFirst) {
-            ActivityLauncher.with(this).to(ShowPageActivity.class).start();
+            ActivityUtil.with(this).to(ShowPageActivity.class).start();
         }
     }
 
@@ -65,7 +65,7 @@ public class SignInActivity extends TemplateActivity {
         // Cached for submitLogin. It stays null until the first edit, and submitLogin's empty
         // checks cover that case.
         phone = text == null ? "" : text.toString();
-        if (TextUtils.isEmpty(text) || !CommonUtil.isMobile(text.toString())) {
+        if (TextUtils.isEmpty(text) || !ValidateUtils.isMobile(text.toString())) {
             tl_phone.setErrorEnabled(true);
             tl_phone.setError("请输入正确的手机号");
         } else {
@@ -97,7 +97,7 @@ public class SignInActivity extends TemplateActivity {
      * short-circuits to false before length is read.
      */
     boolean isFormValid() {
-        return CommonUtil.isMobile(phone) && !TextUtils.isEmpty(password) && password.length() >= 6;
+        return ValidateUtils.isMobile(phone) && !TextUtils.isEmpty(password) && password.length() >= 6;
     }
 
     @OnClick({R.id.action_forget_password, R.id.action_sign_in, R.id.action_sign_up})
@@ -107,10 +107,10 @@ public class SignInActivity extends TemplateActivity {
                 submitLogin();
                 break;
             case R.id.action_forget_password:
-                ActivityLauncher.with(this).to(ForgetPasswordActivity.class).start();
+                ActivityUtil.with(this).to(ForgetPasswordActivity.class).start();
                 break;
             case R.id.action_sign_up:
-                ActivityLauncher.with(this).to(WebViewActivity.class).putExtra("url", "http://203.0.113.10:8080/example/resources/docs/driverProtocol.html").start();
+                ActivityUtil.with(this).to(WebViewActivity.class).put("url", "http://203.0.113.10:8080/example/resources/docs/driverProtocol.html").start();
                 break;
         }
     }
@@ -128,9 +128,9 @@ public class SignInActivity extends TemplateActivity {
         }
 
         showLoading();
-        // Only the HashUtil hash of the password is sent; the typed text is not passed to the API.
-        DriverApi.login(phone, HashUtil.hash(password))
-                .subscribe(new ResultSubscriber<LoginInfo>(this) {
+        // Only the HashUtils hash of the password is sent; the typed text is not passed to the API.
+        DriverApi.login(phone, HashUtils.hash(password))
+                .subscribe(new ResultDataSubscriber<LoginInfo>(this) {
                     @Override
                     public void onSuccess(String msg, LoginInfo data) {
                         SignInActivity.this.showToast(msg);
@@ -143,17 +143,17 @@ public class SignInActivity extends TemplateActivity {
                         values.put("servicePhone",data.getServicePhone());
                         // Session values are saved in one batch before navigating, so the next
                         // screen can read userId and userRole.
-                        PreferenceUtil.saveAll(values);
+                        SharedPreferencesUtils.saveAll(values);
                         // Role selects the home screen: 4 opens carpool, 5 opens charter bus, any
                         // other value opens MainActivity.
                         if (data.getRole() == 4) {
                             //拼车司机
-                            ActivityLauncher.with(SignInActivity.this.context).to(CarPoolMainActivity.class).start();
+                            ActivityUtil.with(SignInActivity.this.context).to(CarPoolMainActivity.class).start();
 
                         } else if (data.getRole() == 5) {
-                            ActivityLauncher.with(SignInActivity.this.context).to(CharterBusMainActivity.class).start();
+                            ActivityUtil.with(SignInActivity.this.context).to(CharterBusMainActivity.class).start();
                         } else {
-                            ActivityLauncher.with(SignInActivity.this.context).to(MainActivity.class).start();
+                            ActivityUtil.with(SignInActivity.this.context).to(MainActivity.class).start();
                         }
                         // Finishing removes login from the back stack, so back from the home
                         // screen does not return here.

@@ -3,7 +3,7 @@ package cn.sinata.zbdriver.wxapi;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.sinata.zbdriver.rx.RxBus;
+import cn.sinata.zbdriver.rxbus.RxBus;
 
 import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseReq;

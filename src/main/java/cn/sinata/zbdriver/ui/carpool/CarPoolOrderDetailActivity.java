@@ -9,14 +9,14 @@ import com.dralalia.xldutils.activitys.TemplateActivity;
  */
 public class CarPoolOrderDetailActivity extends TemplateActivity {
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         // The layout supplies the whole detail screen; this class only sets the title.
         return R.layout.activity_car_pool_order_detail;
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
 
         setTitleText("订单详情");
     }

@@ -7,7 +7,7 @@ import cn.sinata.zbdriver.bean.Passenger;
 import cn.sinata.zbdriver.network.DriverApi;
 
 import com.dralalia.xldutils.activitys.RecyclerViewActivity;
-import com.dralalia.xldutils.network.subscriber.ResultDataSubscriber;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
 import com.dralalia.xldutils.view.SwipeRefreshRecyclerLayout;
 
 import java.util.ArrayList;
@@ -23,14 +23,14 @@ public class PassengerListActivity extends RecyclerViewActivity {
     private ArrayList<Passenger> passengers = new ArrayList<>();
 
     @Override
-    protected SwipeRefreshRecyclerLayout.Mode getMode() {
+    protected SwipeRefreshRecyclerLayout.Mode getRefreshMode() {
         // Pull-down refresh only, so loadMore is left empty and no further page is fetched.
         return SwipeRefreshRecyclerLayout.Mode.Top;
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setTitleText("乘客列表");
         orderId = getIntent().getStringExtra("id");
         // A missing id is sent to the API as an empty string instead of null.
@@ -44,7 +44,7 @@ public class PassengerListActivity extends RecyclerViewActivity {
     }
 
     @Override
-    protected RecyclerView.Adapter getAdapter() {
+    protected RecyclerView.Adapter createAdapter() {
         adapter = new PassengerListAdapter(passengers);
         return adapter;
     }
@@ -70,12 +70,12 @@ public class PassengerListActivity extends RecyclerViewActivity {
     }
 
     @Override
-    protected void pullDownRefresh() {
+    protected void onRefresh() {
         loadPassengers();
     }
 
     @Override
-    protected void loadMore() {
+    protected void onLoadMore() {
 
     }
 }

@@ -13,9 +13,9 @@ import cn.sinata.zbdriver.bean.CharterBusDay;
 import cn.sinata.zbdriver.network.DriverApi;
 
 import com.dralalia.xldutils.activitys.TemplateActivity;
-import com.dralalia.xldutils.adapter.BaseRecyclerAdapter;
-import com.dralalia.xldutils.network.subscriber.ResultDataSubscriber;
-import com.dralalia.xldutils.utils.SPUtils;
+import com.dralalia.xldutils.adapter.BaseRecyclerViewAdapter;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
+import com.dralalia.xldutils.util.SharedPreferencesUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,15 +34,15 @@ public class CharterBusCalendarActivity extends TemplateActivity{
     private int leadingBlankDays = 0;
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_charter_bus_calendar;
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setTitleText("包车日历");
-        userId = SPUtils.getString("userId");
+        userId = SharedPreferencesUtils.getString("userId");
         if (days == null) {
             days = new ArrayList<>();
         }
@@ -50,7 +50,7 @@ public class CharterBusCalendarActivity extends TemplateActivity{
         // Seven columns, one per weekday.
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 7));
         adapter = new CharterBusDayAdapter(days);
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Only cells whose week is above -1 count as days; other cells ignore the click.

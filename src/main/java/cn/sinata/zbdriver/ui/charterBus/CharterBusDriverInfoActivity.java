@@ -16,19 +16,19 @@ import cn.sinata.zbdriver.bean.DriverImage;
 import cn.sinata.zbdriver.bean.UserInfo;
 import cn.sinata.zbdriver.network.DriverApi;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dralalia.xldutils.activitys.CropImageActivity;
 import com.dralalia.xldutils.activitys.ImagePagerActivity;
 import com.dralalia.xldutils.activitys.RecyclerViewActivity;
 import com.dralalia.xldutils.activitys.SelectPhotoDialog;
 import com.dralalia.xldutils.bean.ResultData;
-import com.dralalia.xldutils.network.subscriber.ResultDataSubscriber;
-import com.dralalia.xldutils.utils.ActivityUtil;
-import com.dralalia.xldutils.utils.JsonHelper;
-import com.dralalia.xldutils.utils.LogUtils;
-import com.dralalia.xldutils.utils.SPUtils;
-import com.dralalia.xldutils.utils.StringUtils;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
+import com.dralalia.xldutils.util.ActivityUtil;
+import com.dralalia.xldutils.util.JsonHelper;
+import com.dralalia.xldutils.util.LogUtil;
+import com.dralalia.xldutils.util.SharedPreferencesUtils;
+import com.dralalia.xldutils.util.StringUtils;
 import com.dralalia.xldutils.view.XTwoTextView;
 
 import java.io.File;
@@ -67,11 +67,11 @@ public class CharterBusDriverInfoActivity extends RecyclerViewActivity implement
     private int page = 1;
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setTitleText("我的主页");
         setListBackgroundColor(Color.WHITE);
-        userId = SPUtils.getString("userId");
+        userId = SharedPreferencesUtils.getString("userId");
         setDividerType(DIVIDER_MARGIN);
         setLoadMoreText("正在载入");
         // Uses header views that getAdapter assigns; if getAdapter has not run before this point,
@@ -82,7 +82,7 @@ public class CharterBusDriverInfoActivity extends RecyclerViewActivity implement
     }
 
     @Override
-    protected RecyclerView.Adapter getAdapter() {
+    protected RecyclerView.Adapter createAdapter() {
         commentAdapter = new AppraiseAdapter(appraises);
         // This header holds the profile and photo grid above the comment list, so its view fields
         // exist only after this method runs.
@@ -141,7 +141,7 @@ public class CharterBusDriverInfoActivity extends RecyclerViewActivity implement
                             imageAdapter.notifyDataSetChanged();
 
                             appraises.clear();
-                            LogUtils.d(data.getHeadUrl());
+                            LogUtil.d(data.getHeadUrl());
                             headImageView.setImageURI(Uri.parse(data.getHeadUrl()));
                                 scoreView.setText(String.valueOf(data.getAverage()));
                                 driveAgeView.setBottomText(String.valueOf(data.getDriverAgeStr()));
@@ -150,7 +150,7 @@ public class CharterBusDriverInfoActivity extends RecyclerViewActivity implement
                             // card label below.
                             signatureView.setText(String.format("%s　%s", data.getCarNum(), data.getCarName()));
                             nameView.setText(data.getName());
-                            idCardView.setText(String.format("身份证号　%s", StringUtils.formatIdCard(data.getCardNum())));
+                            idCardView.setText(String.format("身份证号　%s", StringUtils.maskIdCard(data.getCardNum())));
                         }
                         ArrayList<Appraise> tempAppraise = data.getCommentList();
                         if (tempAppraise != null && tempAppraise.size() > 0) {
@@ -176,14 +176,14 @@ public class CharterBusDriverInfoActivity extends RecyclerViewActivity implement
     }
 
     @Override
-    protected void pullDownRefresh() {
+    protected void onRefresh() {
         // Refresh restarts at page 1, which also reloads the header.
         page = 1;
         loadDriverInfo();
     }
 
     @Override
-    protected void loadMore() {
+    protected void onLoadMore() {
         page++;
         loadDriverInfo();
     }
@@ -216,23 +216,23 @@ public class CharterBusDriverInfoActivity extends RecyclerViewActivity implement
         // The file is uploaded first; the "str" value of its returned data is then sent to
         // updateHead, and the subscriber sees only that second result.
         DriverApi.uploadFile(new File(path))
-                .flatMap(new Func1<ResultData, Observable<ResultData<o>>>() {
+                .flatMap(new Func1<ResultData, Observable<ResultData<JsonObject>>>() {
                     @Override
-                    public Observable<ResultData<o>> call(final ResultData result) {
+                    public Observable<ResultData<JsonObject>> call(final ResultData result) {
                         return uploadHead(result);
                     }
 
-                    public Observable<ResultData<o>> uploadHead(ResultData<o> result) {
-                        o data = result.getData();
+                    public Observable<ResultData<JsonObject>> uploadHead(ResultData<JsonObject> result) {
+                        JsonObject data = result.getData();
                         JsonHelper jsonData = new JsonHelper(data);
                         return DriverApi.updateHead(userId, jsonData.getString("str"));
                     }
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultDataSubscriber<o>(this) {
+                .subscribe(new ResultDataSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, o data) {
+                    public void onSuccess(String msg, JsonObject data) {
                         // On success the local file is shown at once instead of reloading the
                         // profile from the server.
                         headImageView.setImageURI(Uri.parse("file://" + path));
@@ -242,9 +242,9 @@ public class CharterBusDriverInfoActivity extends RecyclerViewActivity implement
 
     private void startCrop(String uri) {
         // The crop result comes back under request code 1, which starts the upload.
-        ActivityUtil.create(context).to(CropImageActivity.class)
-                .putString("uri", uri)
-                .putInt("mode", 1)
+        ActivityUtil.with(context).to(CropImageActivity.class)
+                .put("uri", uri)
+                .put("mode", 1)
                 .startForResult(1);
     }
 
@@ -254,12 +254,12 @@ public class CharterBusDriverInfoActivity extends RecyclerViewActivity implement
             // Tapping the avatar or the edit label both open photo selection.
             case R.id.headImage:
             case R.id.tv_edit:
-                ActivityUtil.create(context).to(SelectPhotoDialog.class)
+                ActivityUtil.with(context).to(SelectPhotoDialog.class)
                         .startForResult(0);
                 break;
             case R.id.tv_editImage:
-                ActivityUtil.create(context).to(EditDriverImagesActivity.class)
-                        .putParcelableList("images", driverImages)
+                ActivityUtil.with(context).to(EditDriverImagesActivity.class)
+                        .put("images", driverImages)
                         .startForResult(2);
                 break;
             case R.id.tv_all_pic:
@@ -268,8 +268,8 @@ public class CharterBusDriverInfoActivity extends RecyclerViewActivity implement
                 for (DriverImage image : driverImages) {
                     imageUrls.add(image.getImgUrl());
                 }
-                ActivityUtil.create(context).to(ImagePagerActivity.class)
-                        .putStringList("urls", imageUrls)
+                ActivityUtil.with(context).to(ImagePagerActivity.class)
+                        .put("urls", imageUrls)
                         .startForResult(3);
                 break;
         }

@@ -14,11 +14,11 @@ import cn.sinata.zbdriver.bean.CharterBusOrder;
 import cn.sinata.zbdriver.network.DriverApi;
 
 import com.dralalia.xldutils.activitys.RecyclerViewActivity;
-import com.dralalia.xldutils.adapter.BaseRecyclerAdapter;
-import com.dralalia.xldutils.network.subscriber.ResultDataSubscriber;
-import com.dralalia.xldutils.utils.ActivityUtil;
-import com.dralalia.xldutils.utils.DialogUtils;
-import com.dralalia.xldutils.utils.SPUtils;
+import com.dralalia.xldutils.adapter.BaseRecyclerViewAdapter;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
+import com.dralalia.xldutils.util.ActivityUtil;
+import com.dralalia.xldutils.util.DialogUtil;
+import com.dralalia.xldutils.util.SharedPreferencesUtils;
 import com.dralalia.xldutils.view.SwipeRefreshRecyclerLayout;
 
 import java.util.ArrayList;
@@ -43,10 +43,10 @@ public class CharterBusHistoryOrdersActivity extends RecyclerViewActivity implem
     private int page = 0;
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setTitleText("历史订单");
-        userId = SPUtils.getString("userId");
+        userId = SharedPreferencesUtils.getString("userId");
 
         View headView = View.inflate(this, R.layout.head_history_orders_list, null);
         startTimeView = ButterKnife.findById(headView, R.id.tv_startTime);
@@ -54,7 +54,7 @@ public class CharterBusHistoryOrdersActivity extends RecyclerViewActivity implem
         View searchView = headView.findViewById(R.id.search);
 
         // The header holds the date range fields and the search button above the orders.
-        addHeaderView(1,headView);
+        insertView(1, headView);
         startTimeView.setOnClickListener(this);
         endTimeView.setOnClickListener(this);
         searchView.setOnClickListener(this);
@@ -62,14 +62,14 @@ public class CharterBusHistoryOrdersActivity extends RecyclerViewActivity implem
     }
 
     @Override
-    protected RecyclerView.Adapter getAdapter() {
+    protected RecyclerView.Adapter createAdapter() {
         adapter = new CharterBusOrderAdapter(orders);
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ActivityUtil.create(CharterBusHistoryOrdersActivity.this)
+                ActivityUtil.with(CharterBusHistoryOrdersActivity.this)
                         .to(CharterBusOrderDetailActivity.class)
-                        .putString("orderNum", orders.get(position).getOrderNum())
+                        .put("orderNum", orders.get(position).getOrderNum())
                         .start();
             }
         });
@@ -77,7 +77,7 @@ public class CharterBusHistoryOrdersActivity extends RecyclerViewActivity implem
     }
 
     @Override
-    protected SwipeRefreshRecyclerLayout.Mode getMode() {
+    protected SwipeRefreshRecyclerLayout.Mode getRefreshMode() {
         return SwipeRefreshRecyclerLayout.Mode.Both;
     }
 
@@ -108,19 +108,19 @@ public class CharterBusHistoryOrdersActivity extends RecyclerViewActivity implem
     }
 
     @Override
-    protected void pullDownRefresh() {
+    protected void onRefresh() {
         page = 0;
         loadOrders();
     }
 
     @Override
-    protected void loadMore() {
+    protected void onLoadMore() {
         page++;
         loadOrders();
     }
 
     private void showDatePicker(final int type) {
-        DialogUtils.showDatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        DialogUtil.showDatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 // DatePicker months are zero-based, hence the +1; %02d pads, so month index 2 and

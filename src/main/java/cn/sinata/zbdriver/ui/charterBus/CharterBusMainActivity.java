@@ -3,7 +3,7 @@ package cn.sinata.zbdriver.ui.charterBus;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -19,10 +19,10 @@ import cn.sinata.zbdriver.ui.carpool.CarPoolMoreActivity;
 import cn.sinata.zbdriver.ui.fragment.CharterBusOrderFragment;
 
 import com.dralalia.xldutils.activitys.TemplateActivity;
-import com.dralalia.xldutils.net.callback.ResultSubscriber;
-import com.dralalia.xldutils.utils.ActivityStarter;
-import com.dralalia.xldutils.utils.DateUtil;
-import com.dralalia.xldutils.utils.PrefsUtil;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
+import com.dralalia.xldutils.util.ActivityUtil;
+import com.dralalia.xldutils.util.TimeUtils;
+import com.dralalia.xldutils.util.SharedPreferencesUtils;
 
 import java.util.ArrayList;
 
@@ -48,29 +48,29 @@ public class CharterBusMainActivity extends TemplateActivity{
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setTitleText("包车司机");
-        addIconAction(R.mipmap.home_more, new View.OnClickListener() {
+        addMenuIcon(R.mipmap.home_more, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityStarter.with(context)
+                ActivityUtil.with(context)
                         .to(CarPoolMoreActivity.class)
                         .startForResult(1);
             }
         });
-        addTextIconAction("", R.mipmap.home_user_info, new View.OnClickListener() {
+        addMenuButton("", R.mipmap.home_user_info, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityStarter.with(context)
+                ActivityUtil.with(context)
                         .to(CharterBusDriverInfoActivity.class)
                         .start();
             }
         });
         // Copied into the application-wide field so other screens can read it without going to
         // preferences.
-        MTApplication.servicePhone = PrefsUtil.getString("servicePhone");
-        userId = PrefsUtil.getString("userId");
+        MTApplication.servicePhone = SharedPreferencesUtils.getString("servicePhone");
+        userId = SharedPreferencesUtils.getString("userId");
 
         pagerAdapter = new DayPagerAdapter(days);
         mViewPager.setAdapter(pagerAdapter);
@@ -84,7 +84,7 @@ public class CharterBusMainActivity extends TemplateActivity{
 
     private void loadCalendar(){
         DriverApi.getOrderBagCalendar(userId)
-                .subscribe(new ResultSubscriber<ArrayList<CharterBusDay>>(this) {
+                .subscribe(new ResultDataSubscriber<ArrayList<CharterBusDay>>(this) {
                     @Override
                     public void onSuccess(String message, ArrayList<CharterBusDay> data) {
                         // A null or empty result only shows a toast and leaves the previous days
@@ -98,7 +98,7 @@ public class CharterBusMainActivity extends TemplateActivity{
                             }else{
                                 mTabLayout.setTabMode(TabLayout.MODE_FIXED);
                             }
-                            pagerAdapter.c();
+                            pagerAdapter.notifyDataSetChanged();
                             // Called again so the tabs are rebuilt from the refilled adapter
                             // titles.
                             mTabLayout.setupWithViewPager(mViewPager);
@@ -130,9 +130,9 @@ public class CharterBusMainActivity extends TemplateActivity{
     private void logoutToSignIn(){
         // All preferences are wiped first, so isFirst must be written after the clear or it would
         // be lost.
-        PrefsUtil.clear();
-        PrefsUtil.putBoolean("isFirst", false);
-        ActivityStarter.with(context)
+        SharedPreferencesUtils.clear();
+        SharedPreferencesUtils.putBoolean("isFirst", false);
+        ActivityUtil.with(context)
                 .to(SignInActivity.class)
                 .start();
         // Finishing stops the back button from returning here after logout.
@@ -143,7 +143,7 @@ public class CharterBusMainActivity extends TemplateActivity{
     void onClick(View view){
         switch (view.getId()){
             case R.id.action_more:
-                ActivityStarter.with(this)
+                ActivityUtil.with(this)
                         .to(CharterBusCalendarActivity.class)
                         .startForResult(0);
                 break;
@@ -158,17 +158,17 @@ public class CharterBusMainActivity extends TemplateActivity{
                 }
                 break;
             case R.id.action_history_orders:
-                ActivityStarter.with(this)
+                ActivityUtil.with(this)
                         .to(CharterBusHistoryOrdersActivity.class)
                         .start();
                 break;
         }
     }
 
-    private class DayPagerAdapter extends ak{
+    private class DayPagerAdapter extends FragmentPagerAdapter{
         private ArrayList<CharterBusDay> days;
         public DayPagerAdapter(ArrayList<CharterBusDay> days){
-            super(j());
+            super(getSupportFragmentManager());
             this.days = days;
         }
 
@@ -176,21 +176,21 @@ public class CharterBusMainActivity extends TemplateActivity{
          * Builds a new order fragment for this position, keyed by that day's name.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return CharterBusOrderFragment.newInstance(days.get(position).getName());
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return days.size();
         }
 
         /**
-         * The tab title is the day's millisecond time passed through DateUtil.formatDayTitle.
+         * The tab title is the day's millisecond time passed through TimeUtils.formatDayTitle.
          */
         @Override
-        public CharSequence c(int position) {
-            return DateUtil.formatDayTitle(days.get(position).getMillisTime());
+        public CharSequence getPageTitle(int position) {
+            return TimeUtils.formatDayTitle(days.get(position).getMillisTime());
         }
     }
 

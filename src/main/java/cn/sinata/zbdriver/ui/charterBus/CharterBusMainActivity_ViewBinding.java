@@ -1,14 +1,14 @@
 package cn.sinata.zbdriver.ui.charterBus;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.sinata.zbdriver.R;
 
@@ -28,41 +28,41 @@ public class CharterBusMainActivity_ViewBinding<T extends CharterBusMainActivity
 
   private View viewActionRefresh;
 
-  @am
+  @UiThread
   public CharterBusMainActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
     View view;
-    target.mTabLayout = e.b(source, R.id.mTabLayout, "field 'mTabLayout'", TabLayout.class);
-    target.mViewPager = e.b(source, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
-    view = e.a(source, R.id.action_more, "method 'onClick'");
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.mTabLayout, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.mViewPager, "field 'mViewPager'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.action_more, "method 'onClick'");
     viewActionMore = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = e.a(source, R.id.action_history_orders, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.action_history_orders, "method 'onClick'");
     viewActionHistoryOrders = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = e.a(source, R.id.action_refresh, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.action_refresh, "method 'onClick'");
     viewActionRefresh = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // A second unbind call fails here instead of doing nothing.

@@ -13,14 +13,14 @@ import cn.sinata.zbdriver.bean.CharterBusOrder;
 import cn.sinata.zbdriver.navi.NaviActivity;
 import cn.sinata.zbdriver.network.DriverApi;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.amap.api.maps.model.LatLng;
 import com.dralalia.xldutils.activitys.BaseActivity;
 import com.dralalia.xldutils.activitys.TemplateActivity;
-import com.dralalia.xldutils.net.callback.ResultSubscriber;
-import com.dralalia.xldutils.utils.ActivityStarter;
-import com.dralalia.xldutils.utils.DateUtil;
-import com.dralalia.xldutils.utils.DialogUtil;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
+import com.dralalia.xldutils.util.ActivityUtil;
+import com.dralalia.xldutils.util.TimeUtils;
+import com.dralalia.xldutils.util.DialogUtil;
 import com.dralalia.xldutils.view.TwoTextLinearView;
 
 /**
@@ -63,8 +63,8 @@ public class CharterBusOrderDetailActivity extends TemplateActivity{
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setTitleText("订单详情");
         orderNum = getIntent().getStringExtra("orderNum");
         // A missing extra becomes an empty string, so the request always carries a non-null order
@@ -77,7 +77,7 @@ public class CharterBusOrderDetailActivity extends TemplateActivity{
 
     public void loadOrder(){
         DriverApi.getCharterOrderInfo(orderNum)
-                .subscribe(new ResultSubscriber<CharterBusOrder>(this) {
+                .subscribe(new ResultDataSubscriber<CharterBusOrder>(this) {
                     @Override
                     public void onSuccess(String message, CharterBusOrder data) {
                         order = data;
@@ -92,10 +92,10 @@ public class CharterBusOrderDetailActivity extends TemplateActivity{
         ttlv_start_address.setRightText(order.getStartLoc());
         ttlv_people_count.setRightText(order.getBagNumber()+"人");
         ttlv_luggage_count.setRightText(order.getLuggageNumber() + "");
-        ttlv_start_time.setRightText(DateUtil.formatTripTime(order.getStartTime()));
-        ttlv_end_time.setRightText(DateUtil.formatTripTime(order.getEndTime()));
+        ttlv_start_time.setRightText(TimeUtils.formatTripTime(order.getStartTime()));
+        ttlv_end_time.setRightText(TimeUtils.formatTripTime(order.getEndTime()));
         ttlv_order_number.setRightText(order.getOrderNum());
-        ttlv_order_time.setRightText(DateUtil.formatOrderTime(order.getAddTime()));
+        ttlv_order_time.setRightText(TimeUtils.formatOrderTime(order.getAddTime()));
         ttlv_order_money.setRightText(order.getOrderMoneyStr());
         // State to label: 0 cancel, 1 delete, 2 start, 3 end, 4 and above delete. Negative states
         // keep this default start label. Keep this chain in step with the one in onClick.
@@ -121,9 +121,9 @@ public class CharterBusOrderDetailActivity extends TemplateActivity{
      */
     private void updateState(final CharterBusOrder order, final int state){
         DriverApi.updateOrderState(order.getOrderNum(), state)
-                .subscribe(new ResultSubscriber<o>((BaseActivity) context) {
+                .subscribe(new ResultDataSubscriber<JsonObject>((BaseActivity) context) {
                     @Override
-                    public void onSuccess(String message, o data) {
+                    public void onSuccess(String message, JsonObject data) {
                         order.setState(state);
                         showOrder(order);
                     }
@@ -149,9 +149,9 @@ public class CharterBusOrderDetailActivity extends TemplateActivity{
     private void deleteOrder(CharterBusOrder order){
         ((BaseActivity) context).showLoading();
         DriverApi.deleteDriverOrder(order.getOrderNum())
-                .subscribe(new ResultSubscriber<o>((BaseActivity) context) {
+                .subscribe(new ResultDataSubscriber<JsonObject>((BaseActivity) context) {
                     @Override
-                    public void onSuccess(String message, o data) {
+                    public void onSuccess(String message, JsonObject data) {
                         setResult(RESULT_OK);
                         finish();
                     }
@@ -164,9 +164,9 @@ public class CharterBusOrderDetailActivity extends TemplateActivity{
             case R.id.ttlv_start_address:
                 // Navigation starts at the last location stored on MTApplication and ends at the
                 // order's own coordinates.
-                ActivityStarter.with(context)
-                        .putExtra("start", new LatLng(MTApplication.latitude, MTApplication.longitude))
-                        .putExtra("end", order.getLatLng())
+                ActivityUtil.with(context)
+                        .put("start", new LatLng(MTApplication.latitude, MTApplication.longitude))
+                        .put("end", order.getLatLng())
                         .to(NaviActivity.class)
                         .start();
                 break;

@@ -1,13 +1,13 @@
 package cn.sinata.zbdriver.ui.charterBus;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.sinata.zbdriver.R;
 
@@ -24,43 +24,43 @@ public class CharterBusOrderDetailActivity_ViewBinding<T extends CharterBusOrder
 
   private View viewAction;
 
-  @am
+  @UiThread
   public CharterBusOrderDetailActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
     View view;
-    target.ttlv_state = e.b(source, R.id.ttlv_state, "field 'ttlv_state'", TwoTextLinearView.class);
-    target.ttlv_contact_people = e.b(source, R.id.ttlv_contact_people, "field 'ttlv_contact_people'", TwoTextLinearView.class);
-    view = e.a(source, R.id.ttlv_start_address, "field 'ttlv_start_address' and method 'onClick'");
-    target.ttlv_start_address = e.c(view, R.id.ttlv_start_address, "field 'ttlv_start_address'", TwoTextLinearView.class);
+    target.ttlv_state = Utils.findRequiredViewAsType(source, R.id.ttlv_state, "field 'ttlv_state'", TwoTextLinearView.class);
+    target.ttlv_contact_people = Utils.findRequiredViewAsType(source, R.id.ttlv_contact_people, "field 'ttlv_contact_people'", TwoTextLinearView.class);
+    view = Utils.findRequiredView(source, R.id.ttlv_start_address, "field 'ttlv_start_address' and method 'onClick'");
+    target.ttlv_start_address = Utils.castView(view, R.id.ttlv_start_address, "field 'ttlv_start_address'", TwoTextLinearView.class);
     // The view the listener is set on is kept, so unbind clears that exact listener.
     viewStartAddress = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    target.ttlv_people_count = e.b(source, R.id.ttlv_people_count, "field 'ttlv_people_count'", TwoTextLinearView.class);
-    target.ttlv_luggage_count = e.b(source, R.id.ttlv_luggage_count, "field 'ttlv_luggage_count'", TwoTextLinearView.class);
-    target.ttlv_start_time = e.b(source, R.id.ttlv_start_time, "field 'ttlv_start_time'", TwoTextLinearView.class);
-    target.ttlv_end_time = e.b(source, R.id.ttlv_end_time, "field 'ttlv_end_time'", TwoTextLinearView.class);
-    target.ttlv_order_number = e.b(source, R.id.ttlv_order_number, "field 'ttlv_order_number'", TwoTextLinearView.class);
-    target.ttlv_order_time = e.b(source, R.id.ttlv_order_time, "field 'ttlv_order_time'", TwoTextLinearView.class);
-    target.ttlv_order_money = e.b(source, R.id.ttlv_order_money, "field 'ttlv_order_money'", TwoTextLinearView.class);
-    view = e.a(source, R.id.action, "field 'action' and method 'onClick'");
-    target.action = e.c(view, R.id.action, "field 'action'", TextView.class);
+    target.ttlv_people_count = Utils.findRequiredViewAsType(source, R.id.ttlv_people_count, "field 'ttlv_people_count'", TwoTextLinearView.class);
+    target.ttlv_luggage_count = Utils.findRequiredViewAsType(source, R.id.ttlv_luggage_count, "field 'ttlv_luggage_count'", TwoTextLinearView.class);
+    target.ttlv_start_time = Utils.findRequiredViewAsType(source, R.id.ttlv_start_time, "field 'ttlv_start_time'", TwoTextLinearView.class);
+    target.ttlv_end_time = Utils.findRequiredViewAsType(source, R.id.ttlv_end_time, "field 'ttlv_end_time'", TwoTextLinearView.class);
+    target.ttlv_order_number = Utils.findRequiredViewAsType(source, R.id.ttlv_order_number, "field 'ttlv_order_number'", TwoTextLinearView.class);
+    target.ttlv_order_time = Utils.findRequiredViewAsType(source, R.id.ttlv_order_time, "field 'ttlv_order_time'", TwoTextLinearView.class);
+    target.ttlv_order_money = Utils.findRequiredViewAsType(source, R.id.ttlv_order_money, "field 'ttlv_order_money'", TwoTextLinearView.class);
+    view = Utils.findRequiredView(source, R.id.action, "field 'action' and method 'onClick'");
+    target.action = Utils.castView(view, R.id.action, "field 'action'", TextView.class);
     viewAction = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClick(p0);
       }
     });
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // Calling unbind twice throws instead of passing silently.

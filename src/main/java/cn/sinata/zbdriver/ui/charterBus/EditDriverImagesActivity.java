@@ -14,17 +14,17 @@ import cn.sinata.zbdriver.bean.DriverImage;
 import cn.sinata.zbdriver.network.DriverApi;
 import cn.sinata.zbdriver.network.progress.ProgressListener;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.dralalia.xldutils.activitys.SelectPhotoDialog;
 import com.dralalia.xldutils.activitys.TemplateActivity;
 import com.dralalia.xldutils.bean.ResultData;
-import com.dralalia.xldutils.net.callback.ResultSubscriber;
-import com.dralalia.xldutils.utils.ActivityStarter;
-import com.dralalia.xldutils.utils.DensityUtil;
-import com.dralalia.xldutils.utils.DialogUtil;
-import com.dralalia.xldutils.utils.ImageCompressor;
-import com.dralalia.xldutils.utils.JsonHelper;
-import com.dralalia.xldutils.utils.PrefsUtil;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
+import com.dralalia.xldutils.util.ActivityUtil;
+import com.dralalia.xldutils.util.DensityUtil;
+import com.dralalia.xldutils.util.DialogUtil;
+import com.dralalia.xldutils.util.ImageCompressor;
+import com.dralalia.xldutils.util.JsonHelper;
+import com.dralalia.xldutils.util.SharedPreferencesUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.List;
 import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Func1;
-import rx.h.c;
+import rx.schedulers.Schedulers;
 
 /**
  * Edits the driver and vehicle photo grid. New photos are compressed and uploaded at once; the
@@ -55,12 +55,12 @@ public class EditDriverImagesActivity extends TemplateActivity{
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setTitleText("司机/车辆图片");
-        userId = PrefsUtil.getString("userId");
+        userId = SharedPreferencesUtils.getString("userId");
 
-        addTextAction("修改", new View.OnClickListener() {
+        addRightButton("修改", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Submitting is blocked while any entry still has type 1, which marks a photo
@@ -95,7 +95,7 @@ public class EditDriverImagesActivity extends TemplateActivity{
                 if(images.size() >= 10){
                     showToast("最多上传9张图片！");
                 }else {
-                    ActivityStarter.with(EditDriverImagesActivity.this)
+                    ActivityUtil.with(EditDriverImagesActivity.this)
                             .to(SelectPhotoDialog.class)
                             .startForResult(0);
                 }
@@ -107,7 +107,7 @@ public class EditDriverImagesActivity extends TemplateActivity{
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         images.remove(position);
-                        imagesAdapter.f();
+                        imagesAdapter.notifyDataSetChanged();
                     }
                 });
             }
@@ -116,7 +116,7 @@ public class EditDriverImagesActivity extends TemplateActivity{
         // Adding at index size puts the add tile last, after any photos passed in through the
         // intent.
         images.add(images.size(), addImage);
-        imagesAdapter.f();
+        imagesAdapter.notifyDataSetChanged();
 
     }
 
@@ -139,7 +139,7 @@ public class EditDriverImagesActivity extends TemplateActivity{
                     images.add(0, driverImage);
                 }
                 uploadImage(path, driverImage);
-                imagesAdapter.f();
+                imagesAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -155,10 +155,10 @@ public class EditDriverImagesActivity extends TemplateActivity{
                 subscriber.onCompleted();
             }
         })
-                .subscribeOn(c.e())
-                .flatMap(new Func1<File, Observable<ResultData<o>>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Func1<File, Observable<ResultData<JsonObject>>>() {
                     @Override
-                    public Observable<ResultData<o>> call(File file) {
+                    public Observable<ResultData<JsonObject>> call(File file) {
                         return DriverApi.uploadFileWithProgress(file, new ProgressListener() {
                             @Override
                             public void onProgress(long currentBytes, long contentLength, boolean done) {
@@ -172,22 +172,22 @@ public class EditDriverImagesActivity extends TemplateActivity{
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        imagesAdapter.f();
+                                        imagesAdapter.notifyDataSetChanged();
                                     }
                                 });
                             }
                         });
                     }
                 })
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultDataSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String message, o data) {
+                    public void onSuccess(String message, JsonObject data) {
                         image.setType(0);
                         image.setPercent(100);
                         JsonHelper jh = new JsonHelper(data);
                         // The stored image address is read from the "str" field of the response.
                         image.setImgUrl(jh.getString("str"));
-                        imagesAdapter.f();
+                        imagesAdapter.notifyDataSetChanged();
                     }
                 });
     }
@@ -212,9 +212,9 @@ public class EditDriverImagesActivity extends TemplateActivity{
             }
         }
         DriverApi.submitImages(userId, imgUrls)
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultDataSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String message, o data) {
+                    public void onSuccess(String message, JsonObject data) {
                         // RESULT_OK is set and the screen closes only after the server accepts the
                         // list.
                         setResult(RESULT_OK);

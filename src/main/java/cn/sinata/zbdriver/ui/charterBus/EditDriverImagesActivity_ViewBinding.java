@@ -1,12 +1,12 @@
 package cn.sinata.zbdriver.ui.charterBus;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.e;
+import butterknife.internal.Utils;
 
 import cn.sinata.zbdriver.R;
 
@@ -16,15 +16,15 @@ import cn.sinata.zbdriver.R;
 public class EditDriverImagesActivity_ViewBinding<T extends EditDriverImagesActivity> implements Unbinder {
   protected T target;
 
-  @am
+  @UiThread
   public EditDriverImagesActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.mRecyclerView = e.b(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // A second unbind throws instead of passing silently.

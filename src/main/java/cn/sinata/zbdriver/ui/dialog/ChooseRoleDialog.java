@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.sinata.zbdriver.R;
 
-import com.dralalia.xldutils.util.CommonUtil;
+import com.dralalia.xldutils.util.LogUtil;
 
 /**
  * Role picker dialog. Callers supply the list adapter and the confirm listener.
@@ -56,7 +56,7 @@ public class ChooseRoleDialog extends AppCompatDialog {
         // The adapter is read only here. setAdapter must be called before the first show, because
         // setAdapter itself does not touch the RecyclerView.
         if (adapter != null) {
-            CommonUtil.log("123123");
+            LogUtil.d("123123");
             recyclerView.setAdapter(adapter);
         }
 

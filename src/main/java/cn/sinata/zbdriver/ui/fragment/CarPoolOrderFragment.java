@@ -9,8 +9,8 @@ import cn.sinata.zbdriver.network.DriverApi;
 import cn.sinata.zbdriver.ui.carpool.CarPoolMainActivity;
 
 import com.dralalia.xldutils.fragment.RecyclerFragment;
-import com.dralalia.xldutils.net.subscriber.ResultSubscriber;
-import com.dralalia.xldutils.util.PreferenceUtil;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
+import com.dralalia.xldutils.util.SharedPreferencesUtils;
 import com.dralalia.xldutils.view.SwipeRefreshRecyclerLayout;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class CarPoolOrderFragment extends RecyclerFragment implements CarPoolMai
         }
         adapter.setOrderType(type);
         adapter.setShowState(true);
-        userId = PreferenceUtil.getString("userId");
+        userId = SharedPreferencesUtils.getString("userId");
         // Registration happens both here and in onVisible; removal happens only in onInvisible.
         if (context instanceof CarPoolMainActivity) {
             ((CarPoolMainActivity) context).addRefreshListener(this);
@@ -67,7 +67,7 @@ public class CarPoolOrderFragment extends RecyclerFragment implements CarPoolMai
     }
     private void loadOrders() {
         DriverApi.getSpellOrderList(type,userId)
-                .subscribe(new ResultSubscriber<ArrayList<CarPoolOrder>>(this) {
+                .subscribe(new ResultDataSubscriber<ArrayList<CarPoolOrder>>(this) {
                     @Override
                     public void onSuccess(String msg, ArrayList<CarPoolOrder> data) {
                         // The list is cleared before the check, so an empty or null response

@@ -13,9 +13,9 @@ import cn.sinata.zbdriver.ui.charterBus.CharterBusOrderDetailActivity;
 
 import com.dralalia.xldutils.adapter.BaseRecyclerViewAdapter;
 import com.dralalia.xldutils.fragment.RecyclerFragment;
-import com.dralalia.xldutils.net.subscriber.ResultSubscriber;
-import com.dralalia.xldutils.util.ActivityLauncher;
-import com.dralalia.xldutils.util.PreferenceUtil;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
+import com.dralalia.xldutils.util.ActivityUtil;
+import com.dralalia.xldutils.util.SharedPreferencesUtils;
 import com.dralalia.xldutils.view.SwipeRefreshRecyclerLayout;
 
 import java.util.ArrayList;
@@ -68,8 +68,8 @@ public class CharterBusOrderFragment extends RecyclerFragment implements Charter
             public void onItemClick(View view, int position) {
                 // The position indexes orders directly, which is the same list instance the
                 // adapter shows.
-                ActivityLauncher.with(CharterBusOrderFragment.this).to(CharterBusOrderDetailActivity.class)
-                        .putExtra("orderNum", orders.get(position).getOrderNum()).start();
+                ActivityUtil.with(CharterBusOrderFragment.this).to(CharterBusOrderDetailActivity.class)
+                        .put("orderNum", orders.get(position).getOrderNum()).start();
             }
         });
         return adapter;
@@ -84,7 +84,7 @@ public class CharterBusOrderFragment extends RecyclerFragment implements Charter
         } else {
             time = "";
         }
-        userId = PreferenceUtil.getString("userId");
+        userId = SharedPreferencesUtils.getString("userId");
         adapter.setShowCallButton(true);
 
         showEmptyProgress();
@@ -93,7 +93,7 @@ public class CharterBusOrderFragment extends RecyclerFragment implements Charter
 
     private void loadOrders() {
         DriverApi.getOrderBag(userId, time)
-                .subscribe(new ResultSubscriber<ArrayList<CharterBusOrder>>(this) {
+                .subscribe(new ResultDataSubscriber<ArrayList<CharterBusOrder>>(this) {
                     @Override
                     public void onSuccess(String msg, ArrayList<CharterBusOrder> data) {
                         // Cleared first so an empty or null response leaves an empty list rather

@@ -14,10 +14,10 @@ import cn.sinata.zbdriver.ui.more.MessageDetailActivity;
 
 import com.dralalia.xldutils.adapter.BaseRecyclerViewAdapter;
 import com.dralalia.xldutils.fragment.RecyclerFragment;
-import com.dralalia.xldutils.net.subscriber.ResultSubscriber;
-import com.dralalia.xldutils.util.ActivityLauncher;
-import com.dralalia.xldutils.util.CommonUtil;
-import com.dralalia.xldutils.util.PreferenceUtil;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
+import com.dralalia.xldutils.util.ActivityUtil;
+import com.dralalia.xldutils.util.LogUtil;
+import com.dralalia.xldutils.util.SharedPreferencesUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class MessageFragment extends RecyclerFragment {
         if (getArguments() != null) {
             type = getArguments().getInt("type");
         }
-        CommonUtil.log("---->" + type);
+        LogUtil.d("---->" + type);
         if (type == 1) {
             adapter = new MessageAdapter(messages);
         } else {
@@ -63,7 +63,7 @@ public class MessageFragment extends RecyclerFragment {
                 @Override
                 public void onItemClick(View view, int position) {
                     Message message = messages.get(position);
-                    ActivityLauncher.with(MessageFragment.this).to(MessageDetailActivity.class).putExtra("position", position).putExtra("id", message.getId()).putExtra("url", message.getUrl()).startForResult(0);
+                    ActivityUtil.with(MessageFragment.this).to(MessageDetailActivity.class).put("position", position).put("id", message.getId()).put("url", message.getUrl()).startForResult(0);
                 }
             });
         }
@@ -76,7 +76,7 @@ public class MessageFragment extends RecyclerFragment {
         if (getArguments() != null) {
             type = getArguments().getInt("type");
         }
-        userId = PreferenceUtil.getString("userId");
+        userId = SharedPreferencesUtils.getString("userId");
         setDividerForType(firstItemType);
         showEmptyProgress();
         loadMessages();
@@ -91,7 +91,7 @@ public class MessageFragment extends RecyclerFragment {
     }
 
     private void loadPersonalMessages() {
-        DriverApi.getMessageList(userId, page).subscribe(new ResultSubscriber<ArrayList<Message>>(this) {
+        DriverApi.getMessageList(userId, page).subscribe(new ResultDataSubscriber<ArrayList<Message>>(this) {
             @Override
             public void onSuccess(String msg, ArrayList<Message> data) {
                 setRefreshing(false);
@@ -119,7 +119,7 @@ public class MessageFragment extends RecyclerFragment {
             }
 
             @Override
-            protected boolean isShowToast() {
+            protected boolean shouldShowError() {
                 return false;
             }
 
@@ -135,7 +135,7 @@ public class MessageFragment extends RecyclerFragment {
     }
 
     private void loadSystemMessages() {
-        DriverApi.getBagMessageList(userId, page).subscribe(new ResultSubscriber<ArrayList<Message>>(this) {
+        DriverApi.getBagMessageList(userId, page).subscribe(new ResultDataSubscriber<ArrayList<Message>>(this) {
             @Override
             public void onSuccess(String msg, ArrayList<Message> data) {
                 setRefreshing(false);

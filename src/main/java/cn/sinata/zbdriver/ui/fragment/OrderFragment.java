@@ -13,9 +13,9 @@ import cn.sinata.zbdriver.ui.OrderDetailActivity;
 
 import com.dralalia.xldutils.adapter.BaseRecyclerViewAdapter;
 import com.dralalia.xldutils.fragment.RecyclerFragment;
-import com.dralalia.xldutils.net.subscriber.ResultSubscriber;
-import com.dralalia.xldutils.util.ActivityLauncher;
-import com.dralalia.xldutils.util.PreferenceUtil;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
+import com.dralalia.xldutils.util.ActivityUtil;
+import com.dralalia.xldutils.util.SharedPreferencesUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class OrderFragment extends RecyclerFragment {
             @Override
             public void onItemClick(View view, int position) {
                 // The cast to Serializable throws at runtime if OrderItem does not implement it.
-                ActivityLauncher.with(OrderFragment.this).to(OrderDetailActivity.class).putExtra("data", (Serializable) orders.get(position)).putExtra("position", position).startForResult(0);
+                ActivityUtil.with(OrderFragment.this).to(OrderDetailActivity.class).put("data", (Serializable) orders.get(position)).put("position", position).startForResult(0);
             }
         });
         return adapter;
@@ -76,7 +76,7 @@ public class OrderFragment extends RecyclerFragment {
         if (getArguments() != null) {
             type = getArguments().getInt("type");
         }
-        userId = PreferenceUtil.getString("userId");
+        userId = SharedPreferencesUtils.getString("userId");
         showEmptyProgress();
         loadOrders();
     }
@@ -97,7 +97,7 @@ public class OrderFragment extends RecyclerFragment {
         DriverApi.getOrderList(userId, type, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<ArrayList<OrderItem>>(this) {
+                .subscribe(new ResultDataSubscriber<ArrayList<OrderItem>>(this) {
                     @Override
                     public void onSuccess(String msg, ArrayList<OrderItem> data) {
                         setRefreshing(false);

@@ -8,8 +8,8 @@ import com.dralalia.xldutils.activitys.WebViewActivity;
 public class AboutUsActivity extends WebViewActivity {
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setTitleText("关于我们");
     }
 

@@ -11,13 +11,13 @@ import com.dralalia.xldutils.util.ActivityUtil;
 
 public class AccountSafeActivity extends TemplateActivity {
     @Override
-    protected int setContentId() {
+    protected int getLayoutId() {
         return R.layout.activity_account_safe;
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setTitleText("帐号安全");
     }
 
@@ -30,10 +30,10 @@ public class AccountSafeActivity extends TemplateActivity {
     void onClick(View view){
         switch (view.getId()){
             case R.id.ttlv_bind_phone:
-                ActivityUtil.create(mContext).go(BindPhoneActivity.class).startForResult(0);
+                ActivityUtil.with(context).to(BindPhoneActivity.class).startForResult(0);
                 break;
             case R.id.tv_password:
-                ActivityUtil.create(mContext).go(ModifyPasswordActivity.class).startForResult(1);
+                ActivityUtil.with(context).to(ModifyPasswordActivity.class).startForResult(1);
                 break;
         }
     }

@@ -15,10 +15,10 @@ import butterknife.OnTextChanged;
 import cn.sinata.zbdriver.R;
 import cn.sinata.zbdriver.network.DriverApi;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.dralalia.xldutils.activitys.TemplateActivity;
 import com.dralalia.xldutils.bean.ResultData;
-import com.dralalia.xldutils.network.subscriber.ResultDataSubscriber;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
 import com.dralalia.xldutils.util.SharedPreferencesUtils;
 import com.dralalia.xldutils.util.ValidateUtils;
 
@@ -68,7 +68,7 @@ public class BindPhoneActivity extends TemplateActivity {
         public void onTick(long millisUntilFinished) {
             // Skips the text update once the activity is destroyed. onDestroy also cancels the
             // timer.
-            if (!isDestroy())
+            if (!hasBeenDestroyed())
             tv_getCode.setText(String.format("%s",millisUntilFinished/1000));
         }
 
@@ -88,13 +88,13 @@ public class BindPhoneActivity extends TemplateActivity {
     };
 
     @Override
-    protected int setContentId() {
+    protected int getLayoutId() {
         return R.layout.activity_bind_phone;
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setTitleText("绑定手机");
         userId = SharedPreferencesUtils.getString("userId");
     }
@@ -105,7 +105,7 @@ public class BindPhoneActivity extends TemplateActivity {
      */
     private void sendVerifyCode() {
         DriverApi.sendSmsCode(newPhone,1,2)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -113,9 +113,9 @@ public class BindPhoneActivity extends TemplateActivity {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultDataSubscriber<o>(this) {
+                .subscribe(new ResultDataSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String message, o result) {
+                    public void onSuccess(String message, JsonObject result) {
                         showToast(message);
                         // codeSent is set together with the countdown so onNewPhoneTextChange will
                         // not re-enable the button mid-countdown.
@@ -128,10 +128,10 @@ public class BindPhoneActivity extends TemplateActivity {
 
     private void changePhone() {
         DriverApi.checkSmsCode(newPhone,code)
-                .subscribeOn(Schedulers.e())
-                .flatMap(new Func1<ResultData<o>, Observable<ResultData<o>>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Func1<ResultData<JsonObject>, Observable<ResultData<JsonObject>>>() {
                              @Override
-                             public Observable<ResultData<o>> call(ResultData<o> oResultData) {
+                             public Observable<ResultData<JsonObject>> call(ResultData<JsonObject> oResultData) {
                                  // Only result code 0 goes on to the phone update. Any other code
                                  // shows the server's message instead.
                                  if (oResultData.getResult_code() == 0)
@@ -142,22 +142,22 @@ public class BindPhoneActivity extends TemplateActivity {
                                  }
                              }
                          },
-                        new Func1<Throwable, Observable<? extends ResultData<o>>>() {
+                        new Func1<Throwable, Observable<? extends ResultData<JsonObject>>>() {
                             @Override
-                            public Observable<? extends ResultData<o>> call(Throwable throwable) {
+                            public Observable<? extends ResultData<JsonObject>> call(Throwable throwable) {
                                 throwable.printStackTrace();
                                 showToast("请求出错啦！");
                                 return null;
                             }
-                        }, new Func0<Observable<? extends ResultData<o>>>() {
+                        }, new Func0<Observable<? extends ResultData<JsonObject>>>() {
                             @Override
-                            public Observable<? extends ResultData<o>> call() {
+                            public Observable<? extends ResultData<JsonObject>> call() {
                                 return null;
                             }
                         }).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultDataSubscriber<o>(this) {
+                .subscribe(new ResultDataSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String message, o result) {
+                    public void onSuccess(String message, JsonObject result) {
                         // RESULT_OK tells the caller the number was changed.
                         setResult(RESULT_OK);
                         finish();

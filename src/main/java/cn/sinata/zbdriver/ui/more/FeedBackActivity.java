@@ -7,9 +7,9 @@ import android.widget.EditText;
 import cn.sinata.zbdriver.R;
 import cn.sinata.zbdriver.network.DriverApi;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.dralalia.xldutils.activitys.TemplateActivity;
-import com.dralalia.xldutils.network.subscriber.ResultDataSubscriber;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
 import com.dralalia.xldutils.util.SharedPreferencesUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -25,15 +25,15 @@ public class FeedBackActivity extends TemplateActivity{
     private EditText contentEdit;
 
     @Override
-    protected int setContentId() {
+    protected int getLayoutId() {
         return R.layout.activity_feed_back;
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setTitleText("意见反馈");
-        addRightButtonText("提交", new View.OnClickListener() {
+        addRightButton("提交", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Whitespace-only text counts as empty and is rejected.
@@ -44,7 +44,7 @@ public class FeedBackActivity extends TemplateActivity{
             }
         });
         userId = SharedPreferencesUtils.getString("userId");
-        contentEdit = (EditText) bind(R.id.et_content);
+        contentEdit = (EditText) findView(R.id.et_content);
     }
 
     private boolean isContentValid() {
@@ -57,11 +57,11 @@ public class FeedBackActivity extends TemplateActivity{
     private void submitFeedback(){
         showLoading();
         DriverApi.addFeedback(userId,content)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultDataSubscriber<o>(this) {
+                .subscribe(new ResultDataSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String message, o result) {
+                    public void onSuccess(String message, JsonObject result) {
                         showToast(message);
                         // The screen closes only after the server reports success.
                         finish();

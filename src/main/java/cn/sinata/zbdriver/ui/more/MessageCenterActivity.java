@@ -12,8 +12,8 @@ import com.dralalia.xldutils.activitys.TabPagerActivity;
 
 public class MessageCenterActivity extends TabPagerActivity {
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setTitleText("消息中心");
     }
 

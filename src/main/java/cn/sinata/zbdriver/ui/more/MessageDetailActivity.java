@@ -4,9 +4,9 @@ import android.content.Intent;
 
 import cn.sinata.zbdriver.network.DriverApi;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.dralalia.xldutils.activitys.WebViewActivity;
-import com.dralalia.xldutils.network.subscriber.ResultDataSubscriber;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
 import com.dralalia.xldutils.util.SharedPreferencesUtils;
 
 public class MessageDetailActivity extends WebViewActivity {
@@ -22,8 +22,8 @@ public class MessageDetailActivity extends WebViewActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setTitleText("消息详情");
         userId = SharedPreferencesUtils.getString("userId");
         messageId = getIntent().getStringExtra("id");
@@ -37,9 +37,9 @@ public class MessageDetailActivity extends WebViewActivity {
 
     private void markRead() {
         // Only a successful response sets resultChanged. Errors show nothing and leave it false.
-        DriverApi.getNoticeInfo(userId,messageId).subscribe(new ResultDataSubscriber<o>(this) {
+        DriverApi.getNoticeInfo(userId,messageId).subscribe(new ResultDataSubscriber<JsonObject>(this) {
             @Override
-            public void onSuccess(String message, o result) {
+            public void onSuccess(String message, JsonObject result) {
                 resultChanged = true;
             }
             @Override

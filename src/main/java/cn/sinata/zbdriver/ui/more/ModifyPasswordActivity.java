@@ -13,11 +13,11 @@ import cn.sinata.zbdriver.R;
 import cn.sinata.zbdriver.network.DriverApi;
 import cn.sinata.zbdriver.ui.ForgetPasswordActivity;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.dralalia.xldutils.activitys.TemplateActivity;
-import com.dralalia.xldutils.network.subscriber.ResultDataSubscriber;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
 import com.dralalia.xldutils.util.ActivityUtil;
-import com.dralalia.xldutils.util.EncodeUtils;
+import com.dralalia.xldutils.util.HashUtils;
 import com.dralalia.xldutils.util.SharedPreferencesUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -25,7 +25,7 @@ import rx.functions.Action0;
 import rx.schedulers.Schedulers;
 
 /**
- * Changes the login password. The old and new passwords pass through EncodeUtils.encode before
+ * Changes the login password. The old and new passwords pass through HashUtils.hash before
  * sending, and the confirmation is never sent.
  */
 public class ModifyPasswordActivity extends TemplateActivity {
@@ -48,13 +48,13 @@ public class ModifyPasswordActivity extends TemplateActivity {
     private String userId;
 
     @Override
-    protected int setContentId() {
+    protected int getLayoutId() {
         return R.layout.activity_modify_password;
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setTitleText("修改登录密码");
         userId = SharedPreferencesUtils.getString("userId");
     }
@@ -100,8 +100,8 @@ public class ModifyPasswordActivity extends TemplateActivity {
 
     private void submitPasswordChange(){
         // The loading view shows on subscribe, before the request runs.
-        DriverApi.updatePassword(userId, EncodeUtils.encode(oldPassword),EncodeUtils.encode(newPassword))
-                .subscribeOn(Schedulers.e())
+        DriverApi.updatePassword(userId, HashUtils.hash(oldPassword),HashUtils.hash(newPassword))
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -109,9 +109,9 @@ public class ModifyPasswordActivity extends TemplateActivity {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultDataSubscriber<o>(this) {
+                .subscribe(new ResultDataSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String message, o result) {
+                    public void onSuccess(String message, JsonObject result) {
                         showToast(message);
                         // The screen closes only after the server reports success.
                         finish();
@@ -124,7 +124,7 @@ public class ModifyPasswordActivity extends TemplateActivity {
         switch (view.getId()){
             case R.id.tv_forgetPassword:
                 //忘记密码
-                ActivityUtil.create(mContext).go(ForgetPasswordActivity.class).startForResult(0);
+                ActivityUtil.with(context).to(ForgetPasswordActivity.class).startForResult(0);
                 break;
             case R.id.tv_action:
                 //修改密码

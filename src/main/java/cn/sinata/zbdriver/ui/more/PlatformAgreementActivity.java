@@ -6,8 +6,8 @@ public class PlatformAgreementActivity extends WebViewActivity {
 
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         // Fixed title, set after the base view setup has run.
         setTitleText("平台协议");
     }

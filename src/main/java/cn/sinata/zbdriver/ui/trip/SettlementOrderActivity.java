@@ -14,19 +14,19 @@ import cn.sinata.zbdriver.R;
 import cn.sinata.zbdriver.bean.OrderExpense;
 import cn.sinata.zbdriver.network.DriverApi;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.dralalia.xldutils.activitys.TemplateActivity;
-import com.dralalia.xldutils.network.subscriber.ResultSubscriber;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
 import com.dralalia.xldutils.util.CommonUtil;
 import com.dralalia.xldutils.util.DensityUtil;
 import com.dralalia.xldutils.util.DialogUtil;
-import com.dralalia.xldutils.util.SpUtil;
+import com.dralalia.xldutils.util.SharedPreferencesUtils;
 import com.dralalia.xldutils.util.SpanUtil;
 
 import java.util.Locale;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.h.c;
+import rx.schedulers.Schedulers;
 
 /**
  * 结算金额界面
@@ -81,11 +81,11 @@ public class SettlementOrderActivity extends TemplateActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setTitleText("确认费用");
 
-        userRole = SpUtil.getInt("userRole");
+        userRole = SharedPreferencesUtils.getInt("userRole");
 
         // -1 when the intent carries no typeId.
         typeId = getIntent().getIntExtra("typeId",-1);
@@ -100,7 +100,7 @@ public class SettlementOrderActivity extends TemplateActivity {
         String money = String.format(Locale.CHINA, "%.2f元", orderMoney);
         // The span covers every character but the last. For "12.50元" (length 6) it styles "12.50"
         // at 30sp in textColor, and "元" keeps the default look.
-        CharSequence totalMoney = SpanUtil.setSpan(this,money,0,money.length()-1,R.color.textColor, DensityUtil.sp2px(this,30f));
+        CharSequence totalMoney = SpanUtil.colorSizeSpan(this,money,0,money.length()-1,R.color.textColor, DensityUtil.sp2px(this,30f));
         tv_total_money.setText(totalMoney);
 
         tv_start_money.setText(String.format(Locale.CHINA, "起步价:%.2f元", orderExpense.getStartPrice()));
@@ -157,11 +157,11 @@ public class SettlementOrderActivity extends TemplateActivity {
     private void submitOrder(){
         // On success this shows the server message, sets RESULT_OK and closes the screen.
         DriverApi.confirmCost(orderNum, otherMoney, remark)
-                .subscribeOn(c.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultDataSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, o data) {
+                    public void onSuccess(String msg, JsonObject data) {
                         SettlementOrderActivity.this.showToast(msg);
                         SettlementOrderActivity.this.setResult(RESULT_OK);
                         SettlementOrderActivity.this.finish();
@@ -181,7 +181,7 @@ public class SettlementOrderActivity extends TemplateActivity {
         }
 
         // The request is sent only after the driver confirms in this dialog.
-        DialogUtil.showConfirm(this, "提示", "请您确认费用无误，并提示乘客先付款后下车！","确定", new DialogInterface.OnClickListener() {
+        DialogUtil.showConfirmDialog(this, "提示", "请您确认费用无误，并提示乘客先付款后下车！","确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 setResult(RESULT_OK);

@@ -13,13 +13,14 @@ import cn.sinata.zbdriver.R;
 import cn.sinata.zbdriver.bean.Order;
 import cn.sinata.zbdriver.network.DriverApi;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.dralalia.xldutils.activitys.TemplateActivity;
-import com.dralalia.xldutils.network.subscriber.ResultSubscriber;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
+import com.dralalia.xldutils.util.AppUtil;
 import com.dralalia.xldutils.util.CommonUtil;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.h.c;
+import rx.schedulers.Schedulers;
 
 public class TaxiSettlementActivity extends TemplateActivity {
 
@@ -37,8 +38,8 @@ public class TaxiSettlementActivity extends TemplateActivity {
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setTitleText("确认费用");
         // Precondition: the intent carries a Parcelable under "order". It is used directly here
         // and in onClick.
@@ -71,11 +72,11 @@ public class TaxiSettlementActivity extends TemplateActivity {
         }
         showLoading();
         DriverApi.renewConfirm(order.getOrderNum(),money)
-                .subscribeOn(c.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultDataSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, o data) {
+                    public void onSuccess(String msg, JsonObject data) {
                         TaxiSettlementActivity.this.showToast(msg);
                         TaxiSettlementActivity.this.setResult(RESULT_OK);
                         TaxiSettlementActivity.this.finish();
@@ -95,7 +96,7 @@ public class TaxiSettlementActivity extends TemplateActivity {
                 submitSettlement();
                 break;
             case R.id.tv_call_phone:
-                CommonUtil.callPhone(this,order.getuPhone());
+                AppUtil.callPhone(this,order.getuPhone());
                 break;
         }
     }

@@ -18,12 +18,12 @@ import cn.sinata.zbdriver.R;
 import cn.sinata.zbdriver.application.MTApplication;
 import cn.sinata.zbdriver.bean.Order;
 import cn.sinata.zbdriver.bean.OrderExpense;
-import cn.sinata.zbdriver.bus.RxBus;
+import cn.sinata.zbdriver.rxbus.RxBus;
 import cn.sinata.zbdriver.navi.NaviActivity;
 import cn.sinata.zbdriver.network.DriverApi;
 import cn.sinata.zbdriver.ui.map.overlay.DriveRouteOverlay;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
@@ -46,15 +46,16 @@ import com.amap.api.services.route.WalkRouteResult;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.dralalia.xldutils.activitys.TemplateActivity;
-import com.dralalia.xldutils.network.subscriber.ResultSubscriber;
-import com.dralalia.xldutils.utils.ActivityUtil;
-import com.dralalia.xldutils.utils.DensityUtil;
-import com.dralalia.xldutils.utils.DialogUtil;
-import com.dralalia.xldutils.utils.JsonWrapper;
-import com.dralalia.xldutils.utils.MessageUtil;
-import com.dralalia.xldutils.utils.SpUtil;
-import com.dralalia.xldutils.utils.SpanUtil;
-import com.dralalia.xldutils.utils.TimeUtil;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
+import com.dralalia.xldutils.util.ActivityUtil;
+import com.dralalia.xldutils.util.AppUtil;
+import com.dralalia.xldutils.util.DensityUtil;
+import com.dralalia.xldutils.util.DialogUtil;
+import com.dralalia.xldutils.util.JsonHelper;
+import com.dralalia.xldutils.util.LogUtil;
+import com.dralalia.xldutils.util.SharedPreferencesUtils;
+import com.dralalia.xldutils.util.SpanUtil;
+import com.dralalia.xldutils.util.TimeUtils;
 
 import java.util.Locale;
 
@@ -141,7 +142,7 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
     private int typeId = -1;
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_trip_state;
     }
 
@@ -153,8 +154,8 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setTitleText("去接客户");
         addRightButton("取消订单", new View.OnClickListener() {
 
@@ -208,7 +209,7 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
         eventObservable = bus.register("cn.sinata.meitan.driver.action.receive", String.class);
         eventObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(eventSubscriber);
 
-        userId = SpUtil.getString("userId");
+        userId = SharedPreferencesUtils.getString("userId");
         role = getIntent().getIntExtra("role", 0);
         type = getIntent().getIntExtra("type", 0);
         // Both branches read the same "data" extra. Only the restore path takes the state from the
@@ -365,12 +366,12 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
     }
 
     private void cancelOrder() {
-        showLoadingDialog();
-        DriverApi.cancelOrder(order.getOrderNum()).subscribeOn(Schedulers.e()).
-                observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<o>(this) {
+        showLoading();
+        DriverApi.cancelOrder(order.getOrderNum()).subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultDataSubscriber<JsonObject>(this) {
 
             @Override
-            public void onSuccess(String msg, o data) {
+            public void onSuccess(String msg, JsonObject data) {
                 showToast(msg);
                 // Result 12 tells the caller the order was cancelled.
                 setResult(12);
@@ -433,7 +434,7 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
         } else if (orderState == 4) {
             //结算
             OrderExpense orderExpense = order.getOrderExpense();
-            MessageUtil.log(orderExpense);
+            LogUtil.d(orderExpense);
             // Role 3 or car type 3 is checked first and needs no settlement screen. Taxis (role 1
             // or car type 1) settle through their own screen, everything else through
             // SettlementOrderActivity with the expense.
@@ -442,14 +443,14 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
                 finish();
             } else if (role == 1 || order.getCarType() == 1) {
                 //出租车的结算有所不同
-                ActivityUtil.create(context)
-                        .setTarget(TaxiSettlementActivity.class)
+                ActivityUtil.with(context)
+                        .to(TaxiSettlementActivity.class)
                         .put("orderNum", order.getOrderNum())
                         .put("order", order)
                         .startForResult(0);
             } else {
-                ActivityUtil.create(context)
-                        .setTarget(SettlementOrderActivity.class)
+                ActivityUtil.with(context)
+                        .to(SettlementOrderActivity.class)
                         .put("orderNum", order.getOrderNum())
                         .put("total", orderExpense)
                         .startForResult(0);
@@ -532,7 +533,7 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
                 MarkerOptions markerOptions = new MarkerOptions();
                 View view = View.inflate(this, R.layout.view_location_layout, null);
                 TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
-                tv_content.setText(String.format("您已等待%s", TimeUtil.getDurationBetween(waitStartTime, System.currentTimeMillis())));
+                tv_content.setText(String.format("您已等待%s", TimeUtils.getDurationBetween(waitStartTime, System.currentTimeMillis())));
 
                 markerOptions.icon(BitmapDescriptorFactory.fromView(view));
                 markerOptions.position(latLng);
@@ -543,7 +544,7 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
                 ((BitmapDescriptor) marker.getIcons().get(0)).recycle();
                 View view = View.inflate(this, R.layout.view_location_layout, null);
                 TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
-                tv_content.setText(String.format("您已等待%s", TimeUtil.getDurationBetween(waitStartTime, System.currentTimeMillis())));
+                tv_content.setText(String.format("您已等待%s", TimeUtils.getDurationBetween(waitStartTime, System.currentTimeMillis())));
                 marker.setIcon(BitmapDescriptorFactory.fromView(view));
                 marker.setPosition(latLng);
             }
@@ -563,7 +564,7 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
                 TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
                 // Role 3 shows no duration, only a fixed service text.
                 if (role != 3) {
-                    tv_content.setText(String.format("您已行驶%s", TimeUtil.formatDuration(driveTime)));
+                    tv_content.setText(String.format("您已行驶%s", TimeUtils.formatDuration(driveTime)));
                 } else {
                     tv_content.setText("正在服务中...");
                 }
@@ -577,7 +578,7 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
                 View view = View.inflate(this, R.layout.view_location_layout, null);
                 TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
                 if (role != 3) {
-                    tv_content.setText(String.format("您已行驶%s", TimeUtil.formatDuration(driveTime)));
+                    tv_content.setText(String.format("您已行驶%s", TimeUtils.formatDuration(driveTime)));
                 } else {
                     tv_content.setText("正在服务中...");
                 }
@@ -593,11 +594,11 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
         // suffix "公里" is 2, so indices 3 to length-2 get orange at 20sp. Locale.CHINA keeps a dot
         // as the decimal separator.
         String oriDistance = String.format(Locale.CHINA, "行驶:%.2f公里", distance);
-        tv_driving_distance.setText(SpanUtil.getSpannable(this, oriDistance, 3, oriDistance.length() - 2, R.color.orange, DensityUtil.sp2px(this, 20)));
+        tv_driving_distance.setText(SpanUtil.colorSizeSpan(this, oriDistance, 3, oriDistance.length() - 2, R.color.orange, DensityUtil.sp2px(this, 20)));
 
         String oriPrice = String.format(Locale.CHINA, "%.2f元", price);
         // Only the trailing "元" is restyled, grey at 14sp. In "12.35元" that is index 5 to 6.
-        tv_driving_price.setText(SpanUtil.getSpannable(this, oriPrice, oriPrice.length() - 1, oriPrice.length(), R.color.textColor66, DensityUtil.sp2px(this, 14)));
+        tv_driving_price.setText(SpanUtil.colorSizeSpan(this, oriPrice, oriPrice.length() - 1, oriPrice.length(), R.color.textColor66, DensityUtil.sp2px(this, 14)));
     }
 
     @Override
@@ -650,13 +651,13 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
                         updateDrivingMarker(currentLatLng);
                     }
                 } else if (driveRouteResult.getPaths() == null) {
-                    MessageUtil.showToast("路径规划失败！");
+                    showToast("路径规划失败！");
                 }
             } else {
-                MessageUtil.showToast("路径规划失败！");
+                showToast("路径规划失败！");
             }
         } else {
-            MessageUtil.showToast("路径规划失败！");
+            showToast("路径规划失败！");
         }
     }
 
@@ -675,7 +676,7 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            showLoadingDialog();
+                            showLoading();
                             confirmArrival();
                         }
                     });
@@ -685,7 +686,7 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            showLoadingDialog();
+                            showLoading();
                             startTrip();
                         }
                     });
@@ -696,7 +697,7 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            showLoadingDialog();
+                            showLoading();
                             // Same taxi test as state 4 in refreshStateView. Taxis end through
                             // renewEndCharge instead of endCharge.
                             if (role == 1 || order.getCarType() == 1) {
@@ -714,10 +715,10 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
 
     private void confirmArrival() {
         DriverApi.arriveAbout(order.getOrderNum()).
-                subscribeOn(Schedulers.e()).
-                observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<o>(this) {
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultDataSubscriber<JsonObject>(this) {
             @Override
-            public void onSuccess(String msg, o data) {
+            public void onSuccess(String msg, JsonObject data) {
                 showToast(msg);
                 orderState = 2;
                 // The guide button is made visible here, after arrival.
@@ -729,13 +730,13 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
 
     private void startTrip() {
         DriverApi.startCharge(order.getOrderNum()).
-                subscribeOn(Schedulers.e()).
-                observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<o>(this) {
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultDataSubscriber<JsonObject>(this) {
             @Override
-            public void onSuccess(String msg, o data) {
+            public void onSuccess(String msg, JsonObject data) {
                 showToast(msg);
                 orderState = 3;
-                JsonWrapper jw = new JsonWrapper(data);
+                JsonHelper jw = new JsonHelper(data);
                 typeId = jw.getInt("typeId", -1);
                 refreshStateView();
             }
@@ -747,19 +748,19 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
         // The order's planned end point is sent, longitude before latitude, not the current fix.
         LatLng latLng = order.getEndLatLng();
         DriverApi.endCharge(userId, orderNum, latLng.longitude, latLng.latitude).
-                subscribeOn(Schedulers.e()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<OrderExpense>(this) {
+                subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultDataSubscriber<OrderExpense>(this) {
             @Override
             public void onSuccess(String msg, OrderExpense orderExpense) {
                 orderState = 4;
-                MessageUtil.log(orderExpense);
+                LogUtil.d(orderExpense);
                 // Role 3 or car type 3 finishes right away. Other orders open the settlement
                 // screen with the returned expense.
                 if (role == 3 || order.getCarType() == 3) {
                     setResult(RESULT_OK);
                     finish();
                 } else {
-                    ActivityUtil.create(context)
-                            .setTarget(SettlementOrderActivity.class)
+                    ActivityUtil.with(context)
+                            .to(SettlementOrderActivity.class)
                             .put("orderNum", orderNum)
                             .put("total", orderExpense)
                             .startForResult(0);
@@ -774,14 +775,14 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
      */
     private void settleTaxiOrder() {
         final String orderNum = order.getOrderNum();
-        DriverApi.renewEndCharge(orderNum).subscribeOn(Schedulers.e())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber<o>(TripStateActivity.this) {
+        DriverApi.renewEndCharge(orderNum).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultDataSubscriber<JsonObject>(TripStateActivity.this) {
 
             @Override
-            public void onSuccess(String msg, o data) {
+            public void onSuccess(String msg, JsonObject data) {
                 orderState = 4;
-                ActivityUtil.create(context)
-                        .setTarget(TaxiSettlementActivity.class)
+                ActivityUtil.with(context)
+                        .to(TaxiSettlementActivity.class)
                         .put("orderNum", orderNum)
                         .put("order", order)
                         .startForResult(0);
@@ -795,7 +796,7 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
         switch (v.getId()) {
             case R.id.tv_call_phone:
                 //点击拨号
-                MessageUtil.callPhone(this, order.getuPhone());
+                AppUtil.callPhone(this, order.getuPhone());
                 break;
             case R.id.tv_request_location:
                 // Restarts location updates. The next fix re-runs the state handling in
@@ -804,7 +805,7 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
                 break;
             case R.id.tv_guide:
 
-                ActivityUtil builder = ActivityUtil.create(context);
+                ActivityUtil builder = ActivityUtil.with(context);
                 // currentLatLng is null until the first fix and is passed as it is. State 2
                 // refuses navigation.
                 if (orderState == 1) {
@@ -818,7 +819,7 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
                     builder.put("end", order.getEndLatLng());
                 }
 
-                builder.setTarget(NaviActivity.class).start();
+                builder.to(NaviActivity.class).start();
                 break;
         }
 
@@ -828,14 +829,14 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
         // Sent only in state 1, on every fix. Failures are not shown, since they would repeat
         // every 5 s.
         DriverApi.uploadLocation(userId, latLng.latitude, latLng.longitude, role)
-                .subscribe(new ResultSubscriber<o>(this) {
+                .subscribe(new ResultDataSubscriber<JsonObject>(this) {
                     @Override
-                    protected boolean showErrorMessage() {
+                    protected boolean shouldShowError() {
                         return false;
                     }
 
                     @Override
-                    public void onSuccess(String msg, o data) {
+                    public void onSuccess(String msg, JsonObject data) {
                     }
                 });
     }
@@ -934,13 +935,13 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
         // Sends the raw fix and the order's end point. The response replaces the fee, distance and
         // duration shown.
         DriverApi.computeFrequentRoute(order.getUserId(), userId, latitude, longitude, order.getEndLat(), order.getEndLon(), order.getOrderNum(), role, typeId)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultSubscriber<o>(TripStateActivity.this) {
+                .subscribe(new ResultDataSubscriber<JsonObject>(TripStateActivity.this) {
 
                     @Override
-                    public void onSuccess(String msg, o data) {
-                        JsonWrapper json = new JsonWrapper(data);
+                    public void onSuccess(String msg, JsonObject data) {
+                        JsonHelper json = new JsonHelper(data);
                         totalMoney = json.getDouble("totalMoney", 0.0);
                         double totalKm = json.getDouble("totalKm", 0.0);
                         driveTime = json.getLong("totalTime", 0L);

@@ -12,11 +12,11 @@ import butterknife.OnTextChanged;
 import cn.sinata.zbdriver.R;
 import cn.sinata.zbdriver.network.DriverApi;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.dralalia.xldutils.activitys.TemplateActivity;
 import com.dralalia.xldutils.util.JsonHelper;
-import com.dralalia.xldutils.util.Launcher;
-import com.dralalia.xldutils.util.LogUtils;
+import com.dralalia.xldutils.util.ActivityUtil;
+import com.dralalia.xldutils.util.LogUtil;
 
 /**
  * First step of binding a bank card. It collects the holder name, card number and ID number,
@@ -30,13 +30,13 @@ public class BindBankCardActivity extends TemplateActivity {
     private String idCardNumber;
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_bind_bank_card;
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setTitleText("绑定银行卡");
     }
 
@@ -75,29 +75,29 @@ public class BindBankCardActivity extends TemplateActivity {
     private void verifyBankCard(){
         showLoading();
         DriverApi.detectBankCard(cardNumber).subscribe(s -> {
-            hideLoading();
-            LogUtils.print(s);
+            dismissLoading();
+            LogUtil.d(s);
             JsonHelper json = new JsonHelper(s);
             // A missing error_code reads as -1. That counts as a failure and shows the server's
             // reason.
-            int errorCode = json.optInt("error_code", -1);
+            int errorCode = json.getInt("error_code", -1);
             if(errorCode == 0){
-                o result = json.getJsonObject("result");
+                JsonObject result = json.getJsonObject("result");
                 JsonHelper resultJson = new JsonHelper(result);
                 String bankName = resultJson.getString("bank");
                 String bankType = resultJson.getString("type");
-                Launcher.with(this).to(BindBankCardStepTwoActivity.class)
-                        .putString("cardUserName", holderName)
-                        .putString("bankCardNum", cardNumber)
-                        .putString("idCard", idCardNumber)
-                        .putString("bankName", bankName + bankType)
-                        .launchForResult(0);
+                ActivityUtil.with(this).to(BindBankCardStepTwoActivity.class)
+                        .put("cardUserName", holderName)
+                        .put("bankCardNum", cardNumber)
+                        .put("idCard", idCardNumber)
+                        .put("bankName", bankName + bankType)
+                        .startForResult(0);
             }else {
                 String reason = json.getString("reason");
                 showToast(reason);
             }
         }, throwable -> {
-            hideLoading();
+            dismissLoading();
             throwable.printStackTrace();
             showToast("验证银行卡失败！");
         });

@@ -14,13 +14,13 @@ import butterknife.OnTextChanged;
 import cn.sinata.zbdriver.R;
 import cn.sinata.zbdriver.network.DriverApi;
 
-import com.a.a.o;
+import com.google.gson.JsonObject;
 import com.dralalia.xldutils.activitys.TemplateActivity;
 import com.dralalia.xldutils.bean.ResultData;
 import com.dralalia.xldutils.network.rx.ApiException;
-import com.dralalia.xldutils.network.rx.ResultSubscriber;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
 import com.dralalia.xldutils.util.JsonHelper;
-import com.dralalia.xldutils.util.LogUtils;
+import com.dralalia.xldutils.util.LogUtil;
 import com.dralalia.xldutils.util.SharedPreferencesUtils;
 import com.dralalia.xldutils.util.ValidateUtils;
 import com.dralalia.xldutils.view.TwoTextLinearView;
@@ -57,7 +57,7 @@ public class BindBankCardStepTwoActivity extends TemplateActivity {
         @Override
         public void onTick(long l) {
             // Ticks leave the label alone once the activity is destroyed.
-            if (!isActivityDestroyed())
+            if (!hasBeenDestroyed())
                 tv_getCode.setText(String.format("重新获取(%s)", l / 1000));
         }
 
@@ -67,7 +67,7 @@ public class BindBankCardStepTwoActivity extends TemplateActivity {
             counting = false;
             // When the countdown ends, the button comes back only if the current phone still
             // passes the same checks as onPhoneChanged.
-            if (!TextUtils.isEmpty(phone) && phone.length() == 11 && ValidateUtils.isPhoneNumber(phone))
+            if (!TextUtils.isEmpty(phone) && phone.length() == 11 && ValidateUtils.isMobile(phone))
                 tv_getCode.setEnabled(true);
             else
                 tv_getCode.setEnabled(false);
@@ -76,13 +76,13 @@ public class BindBankCardStepTwoActivity extends TemplateActivity {
     private String code;
 
     @Override
-    protected int getContentViewId() {
+    protected int getLayoutId() {
         return R.layout.activity_bind_bank_card_step_two;
     }
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setTitleText("绑定银行卡");
         userId = SharedPreferencesUtils.getString("userId");
         // These extras come from BindBankCardActivity. bankName already holds the bank and the
@@ -98,8 +98,8 @@ public class BindBankCardStepTwoActivity extends TemplateActivity {
     void onPhoneChanged(Editable editable) {
         phone = editable.toString().trim();
         // A valid phone is non-empty, exactly 11 characters after trimming, and accepted by
-        // ValidateUtils.isPhoneNumber.
-        if (TextUtils.isEmpty(phone) || phone.length() != 11 || !ValidateUtils.isPhoneNumber(phone)) {
+        // ValidateUtils.isMobile.
+        if (TextUtils.isEmpty(phone) || phone.length() != 11 || !ValidateUtils.isMobile(phone)) {
             tl_phone.setError("请输入正确的手机号");
             tl_phone.setErrorEnabled(true);
             tv_getCode.setEnabled(false);
@@ -127,14 +127,14 @@ public class BindBankCardStepTwoActivity extends TemplateActivity {
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_getCode:
-                if (!ValidateUtils.isPhoneNumber(phone)) {
+                if (!ValidateUtils.isMobile(phone)) {
                     showToast("银行卡预留手机号格式不正确");
                     return;
                 }
                 sendCode();
                 break;
             case R.id.action_upload:
-                if (!ValidateUtils.isPhoneNumber(phone)) {
+                if (!ValidateUtils.isMobile(phone)) {
                     showToast("银行卡预留手机号格式不正确");
                 } else if (TextUtils.isEmpty(code)) {
                     showToast("验证码不能为空");
@@ -158,12 +158,12 @@ public class BindBankCardStepTwoActivity extends TemplateActivity {
 
     private void sendCode() {
         DriverApi.sendSmsCode(phone, 1, 4)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(() -> showLoading())
-                .observeOn(AndroidSchedulers.a())
-                .subscribe(new ResultSubscriber<o>(this) {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ResultDataSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String msg, o result) {
+                    public void onSuccess(String msg, JsonObject result) {
                         showToast(msg);
                         // The countdown and the disabled button start only after the server
                         // accepts the send request.
@@ -176,16 +176,16 @@ public class BindBankCardStepTwoActivity extends TemplateActivity {
 
     // Verifies the card details, then checks the SMS code, then binds the card.
     private void submitBankCard() {
-        DriverApi.verifyBankCard(cardUserName, idCard, bankCardNum, phone).flatMap(new Func1<o, Observable<ResultData<o>>>() {
+        DriverApi.verifyBankCard(cardUserName, idCard, bankCardNum, phone).flatMap(new Func1<JsonObject, Observable<ResultData<JsonObject>>>() {
             @Override
-            public Observable<ResultData<o>> call(o s) {
-                LogUtils.print(s);
-                hideLoading();
+            public Observable<ResultData<JsonObject>> call(JsonObject s) {
+                LogUtil.d(s);
+                dismissLoading();
                 JsonHelper json = new JsonHelper(s);
                 // A missing error_code reads as -1 and fails with the server's reason.
-                int errorCode = json.optInt("error_code", -1);
-                Observable<ResultData<o>> observable;
-                o result = json.getJsonObject("result");
+                int errorCode = json.getInt("error_code", -1);
+                Observable<ResultData<JsonObject>> observable;
+                JsonObject result = json.getJsonObject("result");
                 if (errorCode == 0) {
                     JsonHelper resultJson = new JsonHelper(result);
                     // Only res 1 goes on to the SMS check. Codes 2, 3 and 4 get specific messages,
@@ -206,20 +206,20 @@ public class BindBankCardStepTwoActivity extends TemplateActivity {
                 }
                 return observable;
             }
-        }).flatMap(new Func1<ResultData<o>, Observable<ResultData<o>>>() {
+        }).flatMap(new Func1<ResultData<JsonObject>, Observable<ResultData<JsonObject>>>() {
             @Override
-            public Observable<ResultData<o>> call(ResultData<o> jsonObjectResultData) {
+            public Observable<ResultData<JsonObject>> call(ResultData<JsonObject> jsonObjectResultData) {
                 // Result code 0 means the SMS code was accepted. Only then is the card bound.
                 if (jsonObjectResultData.getResult_code() == 0)
                     return DriverApi.bindBankCard(userId, bankName, bankCardNum, phone, cardUserName);
                 else {
-                    hideLoading();
+                    dismissLoading();
                     return Observable.error(new ApiException(-1, jsonObjectResultData.getMessage()));
                 }
             }
-        }).subscribe(new ResultSubscriber<o>(this) {
+        }).subscribe(new ResultDataSubscriber<JsonObject>(this) {
             @Override
-            public void onSuccess(String msg, o result) {
+            public void onSuccess(String msg, JsonObject result) {
                 showToast(msg);
                 // RESULT_OK lets the first step close as well.
                 setResult(RESULT_OK);

@@ -14,9 +14,10 @@ import cn.sinata.zbdriver.bean.Bill;
 import cn.sinata.zbdriver.network.DriverApi;
 
 import com.dralalia.xldutils.activitys.RecyclerViewActivity;
-import com.dralalia.xldutils.network.rx.ResultSubscriber;
-import com.dralalia.xldutils.util.DialogUtils;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
+import com.dralalia.xldutils.util.DialogUtil;
 import com.dralalia.xldutils.util.SharedPreferencesUtils;
+import com.dralalia.xldutils.view.SwipeRefreshRecyclerLayout;
 
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
@@ -42,8 +43,8 @@ public class FinanceListActivity extends RecyclerViewActivity implements View.On
     private int page = 1;
 
     @Override
-    protected void initView() {
-        super.initView();
+    protected void initViews() {
+        super.initViews();
         setTitleText("收入明细");
         userId = SharedPreferencesUtils.getString("userId");
         View headView = View.inflate(this, R.layout.head_bill_list, null);
@@ -51,8 +52,8 @@ public class FinanceListActivity extends RecyclerViewActivity implements View.On
         startTimeView = ButterKnife.findById(headView,R.id.tv_startTime);
         endTimeView = ButterKnife.findById(headView,R.id.tv_endTime);
         View searchView = headView.findViewById(R.id.search);
-        addHeaderView(1, headView);
-        setRefreshMode(MODE_BOTH);
+        insertView(1, headView);
+        refreshLayout.setMode(SwipeRefreshRecyclerLayout.Mode.Both);
         // Income defaults to 0 when the extra is absent and is shown with two decimals, for
         // example 12.5 shows as "¥12.50".
         double income = getIntent().getDoubleExtra("income", 0L);
@@ -65,7 +66,7 @@ public class FinanceListActivity extends RecyclerViewActivity implements View.On
     }
 
     private void showDatePicker(int type) {
-        DialogUtils.showDatePickerDialog(FinanceListActivity.this, new DatePickerDialog.OnDateSetListener() {
+        DialogUtil.showDatePickerDialog(FinanceListActivity.this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                 // DatePicker months are zero-based. The label adds 1 while GregorianCalendar takes
@@ -93,7 +94,7 @@ public class FinanceListActivity extends RecyclerViewActivity implements View.On
     }
 
     @Override
-    protected void onPullDownRefresh() {
+    protected void onRefresh() {
         page = 1;
         loadBills();
     }
@@ -125,7 +126,7 @@ public class FinanceListActivity extends RecyclerViewActivity implements View.On
     }
 
     private void loadBills() {
-        DriverApi.getIncomeRecords(userId, startTime, endTime, page).subscribe(new ResultSubscriber<ArrayList<Bill>>(this) {
+        DriverApi.getIncomeRecords(userId, startTime, endTime, page).subscribe(new ResultDataSubscriber<ArrayList<Bill>>(this) {
             @Override
             public void onSuccess(String msg, ArrayList<Bill> orderDetail) {
                 // Page 1 clears the list first, so refresh and search replace the rows instead of
@@ -136,12 +137,12 @@ public class FinanceListActivity extends RecyclerViewActivity implements View.On
                     bills.addAll(orderDetail);
                 } else {
                     if (page == 1)
-                        showMessage("暂无明细信息");
+                        setLoadMoreText("暂无明细信息");
                     else if (page > 1) {
                         // An empty page after the first undoes the increment, so the next
                         // load-more asks for the same page again.
                         page--;
-                        showMessage("没有更多了");
+                        setLoadMoreText("没有更多了");
                     }
                 }
                 billAdapter.notifyDataSetChanged();

@@ -12,9 +12,9 @@ import cn.sinata.zbdriver.network.DriverApi;
 
 import com.google.gson.JsonObject;
 import com.dralalia.xldutils.activitys.TemplateActivity;
-import com.dralalia.xldutils.network.rx.HttpResultSubscriber;
-import com.dralalia.xldutils.utils.ActivityUtil;
-import com.dralalia.xldutils.utils.SharedPreferencesUtils;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
+import com.dralalia.xldutils.util.ActivityUtil;
+import com.dralalia.xldutils.util.SharedPreferencesUtils;
 import com.dralalia.xldutils.view.TwoTextLinearView;
 
 import java.util.Locale;
@@ -59,7 +59,7 @@ public class MineWalletActivity extends TemplateActivity {
     private void loadBalance() {
         // Called on first open and again after binding a card. Each call overwrites the amounts
         // and the bank flag from the reply.
-        DriverApi.getMyIncome(userId).subscribe(new HttpResultSubscriber<JsonObject>(this) {
+        DriverApi.getMyIncome(userId).subscribe(new ResultDataSubscriber<JsonObject>(this) {
             @Override
             public void onSuccess(String msg, JsonObject jsonObject) {
                 if (jsonObject.has("balance")) {
@@ -101,19 +101,19 @@ public class MineWalletActivity extends TemplateActivity {
             case R.id.tlv_finance:
                 // Passes the last loaded figure, which is still 0 if the first load has not
                 // finished.
-                ActivityUtil.create(context).go(FinanceListActivity.class)
+                ActivityUtil.with(context).to(FinanceListActivity.class)
                         .put("income", income)
                         .start();
                 break;
             case R.id.tlv_withdrawals_record:
-                ActivityUtil.create(context).go(WithdrawalsListActivity.class)
+                ActivityUtil.with(context).to(WithdrawalsListActivity.class)
                         .put("withdrawals", withdrawable)
                         .start();
                 break;
             case R.id.tlv_bind_bank:
                 // Tapping an already bound card does nothing.
                 if (!isBankBound)
-                    ActivityUtil.create(context).go(BindBankCardActivity.class)
+                    ActivityUtil.with(context).to(BindBankCardActivity.class)
                             .startForResult(1);
                 break;
 

@@ -14,9 +14,9 @@ import cn.sinata.zbdriver.bean.Bill;
 import cn.sinata.zbdriver.network.DriverApi;
 
 import com.dralalia.xldutils.activitys.RecyclerViewActivity;
-import com.dralalia.xldutils.network.rx.HttpResultSubscriber;
-import com.dralalia.xldutils.utils.DialogUtils;
-import com.dralalia.xldutils.utils.SharedPreferencesUtils;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
+import com.dralalia.xldutils.util.DialogUtil;
+import com.dralalia.xldutils.util.SharedPreferencesUtils;
 
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
@@ -58,7 +58,7 @@ public class WithdrawalsListActivity extends RecyclerViewActivity implements Vie
         endTimeView = (TextView) ButterKnife.findById(headView, R.id.tv_endTime);
         View searchView = headView.findViewById(R.id.search);
 
-        addHeaderView(1, headView);
+        insertView(1, headView);
         setDividerType(DIVIDER_LINE);
 
         // Shows 0.00 when the caller passes no amount.
@@ -75,7 +75,7 @@ public class WithdrawalsListActivity extends RecyclerViewActivity implements Vie
     }
 
     private void showDatePicker(final int index) {
-        DialogUtils.showDatePicker(this, new DatePickerDialog.OnDateSetListener() {
+        DialogUtil.showDatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                 // DatePicker months are 0-based, so month 0 is shown as "01".
@@ -137,7 +137,7 @@ public class WithdrawalsListActivity extends RecyclerViewActivity implements Vie
     }
 
     private void loadBills() {
-        DriverApi.getWithdrawRecords(userId, startTime, endTime, page).subscribe(new HttpResultSubscriber<ArrayList<Bill>>(this) {
+        DriverApi.getWithdrawRecords(userId, startTime, endTime, page).subscribe(new ResultDataSubscriber<ArrayList<Bill>>(this) {
             @Override
             public void onSuccess(String msg, ArrayList<Bill> billList) {
                 // The first page replaces the list and later pages are appended.

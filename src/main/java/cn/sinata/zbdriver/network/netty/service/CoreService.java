@@ -7,12 +7,12 @@ import android.support.annotation.Nullable;
 
 import cn.sinata.zbdriver.network.ApiPaths;
 import cn.sinata.zbdriver.network.netty.PipelineConfigurator;
-import cn.sinata.zbdriver.util.RxBus;
+import cn.sinata.zbdriver.rxbus.RxBus;
 
-import com.dralalia.xldutils.network.ActivityHelper;
-import com.dralalia.xldutils.network.EventCallback;
+import com.dralalia.xldutils.event.ActivityHelper;
+import com.dralalia.xldutils.event.EventCallback;
 import com.dralalia.xldutils.network.NetworkUtils;
-import com.dralalia.xldutils.network.event.AppEvent;
+import com.dralalia.xldutils.event.model.AppEvent;
 import com.dralalia.xldutils.util.LogUtil;
 
 import io.netty.buffer.ByteBuf;
@@ -139,7 +139,7 @@ public class CoreService extends Service {
             }
         };
 
-        ActivityHelper.addListener(networkListener);
+        ActivityHelper.addCallback(networkListener);
         LogUtil.d("onStartCommand");
         return super.onStartCommand(intent, flags, startId);
     }
@@ -177,7 +177,7 @@ public class CoreService extends Service {
             initConnectSubscriber();
 
             connectTo(ApiPaths.SERVER_HOST, ApiPaths.SERVER_PORT)
-                    .subscribeOn(rx.h.c.e())
+                    .subscribeOn(rx.schedulers.Schedulers.io())
                     .subscribe(connectSubscriber);
         }
 
