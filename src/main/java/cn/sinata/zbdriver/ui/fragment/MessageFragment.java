@@ -33,7 +33,7 @@ public class MessageFragment extends RecyclerFragment {
     private String userId;
     private int type;
     /**
-     * Pages are 1-based. initLazyLoad advances the page before requesting, and an empty later page
+     * Pages are 1-based. onLoadMore advances the page before requesting, and an empty later page
      * steps it back.
      */
     private int page = 1;
@@ -184,7 +184,7 @@ public class MessageFragment extends RecyclerFragment {
     }
 
     @Override
-    protected void initLazyLoad() {
+    protected void onLoadMore() {
         // Incremented before the request; an empty result decrements it again.
         page++;
         loadMessages();

@@ -141,7 +141,7 @@ public class OrderFragment extends RecyclerFragment {
     }
 
     @Override
-    protected void initLazyLoad() {
+    protected void onLoadMore() {
         // Incremented before the request; an empty result decrements it again.
         page++;
         loadOrders();

@@ -24,7 +24,7 @@ public class AccountSafeActivity_ViewBinding<T extends AccountSafeActivity> impl
         this.target = target;
 
         View view;
-        view = Utils.a(source, R.id.ttlv_bind_phone, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.ttlv_bind_phone, "method 'onClick'");
         bindPhoneView = view;
         // The debouncing listener drops rapid repeat taps, so one tap opens one screen.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -33,7 +33,7 @@ public class AccountSafeActivity_ViewBinding<T extends AccountSafeActivity> impl
                 target.onClick(clickedView);
             }
         });
-        view = Utils.a(source, R.id.tv_password, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_password, "method 'onClick'");
         passwordView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -35,8 +35,8 @@ public class BindPhoneActivity_ViewBinding<T extends BindPhoneActivity> implemen
         this.target = target;
 
         View view;
-        view = Utils.a(source, R.id.et_old_phone, "field 'et_old_phone' and method 'onOldPhoneTextChange'");
-        target.et_old_phone = Utils.c(view, R.id.et_old_phone, "field 'et_old_phone'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.et_old_phone, "field 'et_old_phone' and method 'onOldPhoneTextChange'");
+        target.et_old_phone = Utils.castView(view, R.id.et_old_phone, "field 'et_old_phone'", EditText.class);
         oldPhoneView = view;
         // Only onTextChanged forwards. The handler reads the field itself, which already holds the
         // new text at this point.
@@ -55,8 +55,8 @@ public class BindPhoneActivity_ViewBinding<T extends BindPhoneActivity> implemen
             }
         };
         ((TextView) view).addTextChangedListener(oldPhoneWatcher);
-        view = Utils.a(source, R.id.et_new_phone, "field 'et_new_phone' and method 'onNewPhoneTextChange'");
-        target.et_new_phone = Utils.c(view, R.id.et_new_phone, "field 'et_new_phone'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.et_new_phone, "field 'et_new_phone' and method 'onNewPhoneTextChange'");
+        target.et_new_phone = Utils.castView(view, R.id.et_new_phone, "field 'et_new_phone'", EditText.class);
         newPhoneView = view;
         newPhoneWatcher = new TextWatcher() {
             @Override
@@ -73,8 +73,8 @@ public class BindPhoneActivity_ViewBinding<T extends BindPhoneActivity> implemen
             }
         };
         ((TextView) view).addTextChangedListener(newPhoneWatcher);
-        view = Utils.a(source, R.id.et_code, "field 'et_code' and method 'onCodeChanged'");
-        target.et_code = Utils.c(view, R.id.et_code, "field 'et_code'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.et_code, "field 'et_code' and method 'onCodeChanged'");
+        target.et_code = Utils.castView(view, R.id.et_code, "field 'et_code'", EditText.class);
         codeView = view;
         codeWatcher = new TextWatcher() {
             @Override
@@ -85,7 +85,7 @@ public class BindPhoneActivity_ViewBinding<T extends BindPhoneActivity> implemen
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The changed text is cast to the Editable that onCodeChanged declares. That
                 // handler only tests it for emptiness.
-                target.onCodeChanged(Utils.castParam(s, "onTextChanged", 0, "onCodeChanged", 0));
+                target.onCodeChanged(Utils.castParam(s, "onTextChanged", 0, "onCodeChanged", 0, Editable.class));
             }
 
             @Override
@@ -93,8 +93,8 @@ public class BindPhoneActivity_ViewBinding<T extends BindPhoneActivity> implemen
             }
         };
         ((TextView) view).addTextChangedListener(codeWatcher);
-        view = Utils.a(source, R.id.tv_getCode, "field 'tv_getCode' and method 'onClick'");
-        target.tv_getCode = Utils.c(view, R.id.tv_getCode, "field 'tv_getCode'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_getCode, "field 'tv_getCode' and method 'onClick'");
+        target.tv_getCode = Utils.castView(view, R.id.tv_getCode, "field 'tv_getCode'", TextView.class);
         getCodeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -103,11 +103,11 @@ public class BindPhoneActivity_ViewBinding<T extends BindPhoneActivity> implemen
             }
         });
         // The layout wrappers are only assigned as fields and get no listeners.
-        target.tl_old_phone = Utils.b(source, R.id.tl_old_phone, "field 'tl_old_phone'", TextInputLayout.class);
-        target.tl_new_phone = Utils.b(source, R.id.tl_new_phone, "field 'tl_new_phone'", TextInputLayout.class);
-        target.tl_code = Utils.b(source, R.id.tl_code, "field 'tl_code'", TextInputLayout.class);
+        target.tl_old_phone = Utils.findRequiredViewAsType(source, R.id.tl_old_phone, "field 'tl_old_phone'", TextInputLayout.class);
+        target.tl_new_phone = Utils.findRequiredViewAsType(source, R.id.tl_new_phone, "field 'tl_new_phone'", TextInputLayout.class);
+        target.tl_code = Utils.findRequiredViewAsType(source, R.id.tl_code, "field 'tl_code'", TextInputLayout.class);
         // The action button has no field, so only its view is kept for unbind.
-        view = Utils.a(source, R.id.tv_action, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tv_action, "method 'onClick'");
         actionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -61,7 +61,7 @@ public class TaxiSettlementActivity_ViewBinding<T extends TaxiSettlementActivity
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         // Forwards from onTextChanged, so the CharSequence is cast to Editable. castParam fails
         // with a message naming both methods if it is not one.
-        target.onMoneyChanged(Utils.<Editable>castParam(p0, "onTextChanged", 0, "onMoneyChanged", 0));
+        target.onMoneyChanged(Utils.<Editable>castParam(p0, "onTextChanged", 0, "onMoneyChanged", 0, Editable.class));
       }
 
       @Override

@@ -33,8 +33,8 @@ public class BindBankCardActivity_ViewBinding<T extends BindBankCardActivity> im
     public BindBankCardActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.tl_name = Utils.b(source, R.id.tl_name, "field 'tl_name'", TextInputLayout.class);
-        target.tl_card_number = Utils.b(source, R.id.tl_card_number, "field 'tl_card_number'", TextInputLayout.class);
+        target.tl_name = Utils.findRequiredViewAsType(source, R.id.tl_name, "field 'tl_name'", TextInputLayout.class);
+        target.tl_card_number = Utils.findRequiredViewAsType(source, R.id.tl_card_number, "field 'tl_card_number'", TextInputLayout.class);
         View view;
         // The description text names the field or method in the error raised when the view is
         // missing from the layout.
@@ -58,7 +58,7 @@ public class BindBankCardActivity_ViewBinding<T extends BindBankCardActivity> im
             public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
                 // castParam hands the CharSequence to the target method as the Editable it
                 // declares.
-                target.onNameChanged(Utils.castParam(p0, "onTextChanged", 0, "onNameChanged", 0));
+                target.onNameChanged(Utils.castParam(p0, "onTextChanged", 0, "onNameChanged", 0, Editable.class));
             }
 
             @Override
@@ -77,7 +77,7 @@ public class BindBankCardActivity_ViewBinding<T extends BindBankCardActivity> im
         cardNumberWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-                target.onCardNumberChanged(Utils.castParam(p0, "onTextChanged", 0, "onCardNumberChanged", 0));
+                target.onCardNumberChanged(Utils.castParam(p0, "onTextChanged", 0, "onCardNumberChanged", 0, Editable.class));
             }
 
             @Override
@@ -96,7 +96,7 @@ public class BindBankCardActivity_ViewBinding<T extends BindBankCardActivity> im
         idCardWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-                target.onIdCardChanged(Utils.castParam(p0, "onTextChanged", 0, "onIdCardChanged", 0));
+                target.onIdCardChanged(Utils.castParam(p0, "onTextChanged", 0, "onIdCardChanged", 0, Editable.class));
             }
 
             @Override

@@ -34,12 +34,12 @@ public class BindBankCardStepTwoActivity_ViewBinding<T extends BindBankCardStepT
     public BindBankCardStepTwoActivity_ViewBinding(T target, View source) {
         this.target = target;
 
-        target.tl_phone = Utils.b(source, R.id.tl_phone, "field 'tl_phone'", TextInputLayout.class);
-        target.tl_code = Utils.b(source, R.id.tl_code, "field 'tl_code'", TextInputLayout.class);
+        target.tl_phone = Utils.findRequiredViewAsType(source, R.id.tl_phone, "field 'tl_phone'", TextInputLayout.class);
+        target.tl_code = Utils.findRequiredViewAsType(source, R.id.tl_code, "field 'tl_code'", TextInputLayout.class);
         View view;
         // tv_getCode is both a field and a click target, so one lookup serves both.
         view = Utils.findRequiredView(source, R.id.tv_getCode, "field 'tv_getCode' and method 'onClick'");
-        target.tv_getCode = Utils.c(view, R.id.tv_getCode, "field 'tv_getCode'", TextView.class);
+        target.tv_getCode = Utils.castView(view, R.id.tv_getCode, "field 'tv_getCode'", TextView.class);
         getCodeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -49,7 +49,7 @@ public class BindBankCardStepTwoActivity_ViewBinding<T extends BindBankCardStepT
                 target.onClick(p0);
             }
         });
-        target.ttlv_carType = Utils.b(source, R.id.ttlv_carType, "field 'ttlv_carType'", TwoTextLinearView.class);
+        target.ttlv_carType = Utils.findRequiredViewAsType(source, R.id.ttlv_carType, "field 'ttlv_carType'", TwoTextLinearView.class);
         view = Utils.findRequiredView(source, R.id.action_upload, "method 'onClick'");
         uploadButton = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -65,7 +65,7 @@ public class BindBankCardStepTwoActivity_ViewBinding<T extends BindBankCardStepT
         phoneWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-                target.onPhoneChanged(Utils.castParam(p0, "onTextChanged", 0, "onPhoneChanged", 0));
+                target.onPhoneChanged(Utils.castParam(p0, "onTextChanged", 0, "onPhoneChanged", 0, Editable.class));
             }
 
             @Override
@@ -85,7 +85,7 @@ public class BindBankCardStepTwoActivity_ViewBinding<T extends BindBankCardStepT
         codeWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-                target.onCodeChanged(Utils.castParam(p0, "onTextChanged", 0, "onCodeChanged", 0));
+                target.onCodeChanged(Utils.castParam(p0, "onTextChanged", 0, "onCodeChanged", 0, Editable.class));
             }
 
             @Override
