@@ -1,0 +1,64 @@
+package cn.sinata.zbdriver.navi;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
+
+import com.amap.api.gesture.NaviController;
+import com.amap.api.maps.MapsInitializer;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.navi.ITBTControl;
+import com.amap.api.navi.RouteServer;
+import com.amap.api.navi.model.AMapNaviPath;
+import com.amap.api.navi.model.NaviLatLng;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NaviActivityTest {
+
+    @Test
+    public void calculatesRouteBetweenTwoPointsAndStartsNavigation() throws Exception {
+        HttpServer routeService = RouteServer.start(0);
+        System.setProperty("amap.route.url",
+                "http://127.0.0.1:" + routeService.getAddress().getPort() + RouteServer.PATH);
+        // The key the app hands the SDK; the engine's init refuses to start without one.
+        MapsInitializer.setApiKey("test");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NaviActivity.class)
+                .putExtra("start", new LatLng(39.9, 116.3))
+                .putExtra("end", new LatLng(39.91, 116.31));
+        ActivityController<NaviActivity> screen = Robolectric.buildActivity(NaviActivity.class, intent).setup();
+
+        ITBTControl control = NaviController.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 500 && control.getNaviType() != 1; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, control.getNaviType());
+
+        AMapNaviPath path = control.getCurrentChosenNaviPath();
+        float[] distance = new float[1];
+        Location.distanceBetween(39.9, 116.3, 39.91, 116.31, distance);
+        assertEquals(distance[0], path.getAllLength(), distance[0] * 0.01);
+        List<NaviLatLng> coords = path.getCoordList();
+        assertEquals(39.9, coords.get(0).getLatitude(), 1e-9);
+        assertEquals(116.3, coords.get(0).getLongitude(), 1e-9);
+        assertEquals(39.91, coords.get(coords.size() - 1).getLatitude(), 1e-9);
+        assertEquals(116.31, coords.get(coords.size() - 1).getLongitude(), 1e-9);
+
+        screen.pause().stop().destroy();
+        MapsInitializer.setApiKey(null);
+        routeService.stop(0);
+    }
+}
