@@ -3,8 +3,7 @@ package com.amap.api.gesture;
 import android.content.Context;
 import android.os.Build;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.dralalia.xldutils.util.HashUtils;
 
 /**
  * The stamps of a request to the route service: its time, its signature and the client's
@@ -23,17 +22,7 @@ class RequestUtil {
 	 * Lowercase hex MD5 of the app's package, the time and the signed parameters.
 	 */
 	static String getScode(Context context, String ts, String params) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5")
-					.digest((context.getPackageName() + ":" + ts + ":" + params).getBytes("UTF-8"));
-			StringBuilder hex = new StringBuilder();
-			for (byte b : digest) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
-		} catch (NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
+		return HashUtils.hash(context.getPackageName() + ":" + ts + ":" + params);
 	}
 
 	static String getXInfo(Context context) {

@@ -2,6 +2,7 @@ package com.amap.api.gesture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
@@ -71,7 +72,7 @@ public class NaviControllerTest {
                 Collections.singletonList(new NaviLatLng(39.9, 116.4)), null, 0));
         awaitEvent();
         assertEquals(Collections.singletonList("failure 18"), events);
-        assertEquals(null, control.getCurrentChosenNaviPath());
+        assertNull(control.getCurrentChosenNaviPath());
     }
 
     @Test
