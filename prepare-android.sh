@@ -23,3 +23,10 @@ aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" \
     -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -F "$T/resources.ap_" --extra-packages "$pkgs"
+
+# The stand-in for DES's native library "security" (stubs/security/security.c), built for this
+# machine's JDK into target/native/, which surefire puts on java.library.path.
+jdk=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}
+mkdir -p "$T/native"
+gcc -shared -fPIC -O2 -I "$jdk/include" -I "$jdk/include/linux" \
+    -o "$T/native/libsecurity.so" stubs/security/security.c

@@ -48,14 +48,14 @@ public class ApiPaths {
     //收益银行卡
     public static final String INCOME_BANK_URL = "app/income/brank";
     //银行卡验证
-    public static final String BANK_CARD_VERIFY_URL = "http://v.juhe.cn/verifybankcard4/";
+    public static final String BANK_CARD_VERIFY_URL = System.getProperty("zbdriver.bankCardVerifyUrl", "http://v.juhe.cn/verifybankcard4/");
     //银行卡检测
-    public static final String BANK_CARD_DETECT_URL = "http://detectionBankCard.api.juhe.cn/";
+    public static final String BANK_CARD_DETECT_URL = System.getProperty("zbdriver.bankCardDetectUrl", "http://detectionBankCard.api.juhe.cn/");
 
-    public static final String SERVER_HOST = "203.0.113.10";
-    public static final int SERVER_PORT = 8067;
-    public static final String BASE_URL = "http://203.0.113.10:8080/api/";
-    public static final String BASE_URL_FORMAT = "http://203.0.113.10:8080/api%s";
+    public static final String SERVER_HOST = System.getProperty("zbdriver.serverHost", "203.0.113.10");
+    public static final int SERVER_PORT = Integer.getInteger("zbdriver.serverPort", 8067);
+    public static final String BASE_URL = System.getProperty("zbdriver.baseUrl", "http://203.0.113.10:8080/api/");
+    public static final String BASE_URL_FORMAT = System.getProperty("zbdriver.baseUrlFormat", "http://203.0.113.10:8080/api%s");
 
     //我的包车
     public static final String USER_BAG_CAR_START_URL = "app/userBagCar/start";

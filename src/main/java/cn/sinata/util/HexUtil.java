@@ -1,0 +1,25 @@
+package cn.sinata.util;
+
+/**
+ * bytes与hex字符串互转
+ */
+public class HexUtil {
+
+    private static final char[] DIGITS = "0123456789ABCDEF".toCharArray();
+
+    public static String toHex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            sb.append(DIGITS[(b >> 4) & 0x0F]).append(DIGITS[b & 0x0F]);
+        }
+        return sb.toString();
+    }
+
+    public static byte[] hexToBytes(String hex) {
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+}
