@@ -143,7 +143,7 @@ public class BackendServer {
     }
 
     /** The address the app reaches this server under, the same form as its BASE_URL. */
-    String address() {
+    public String address() {
         return "http://127.0.0.1:" + port() + "/api/";
     }
 
