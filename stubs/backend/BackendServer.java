@@ -138,7 +138,10 @@ public class BackendServer {
         JsonObject result = new JsonObject();
         result.addProperty("result_code", code);
         result.addProperty("message", message);
-        result.add("data", data);
+        if (data != null) {
+            // left out rather than null: Gson reads no JsonObject from a null
+            result.add("data", data);
+        }
         return result;
     }
 

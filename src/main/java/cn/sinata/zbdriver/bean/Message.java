@@ -1,0 +1,7 @@
+package cn.sinata.zbdriver.bean;
+
+/**
+ * 消息
+ */
+public class Message {
+}

@@ -1,0 +1,7 @@
+package cn.sinata.zbdriver.bean;
+
+/**
+ * 订单
+ */
+public class Order {
+}

@@ -1,0 +1,7 @@
+package cn.sinata.zbdriver.bean;
+
+/**
+ * 拼车乘客
+ */
+public class Passenger {
+}

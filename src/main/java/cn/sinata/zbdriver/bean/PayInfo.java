@@ -1,0 +1,7 @@
+package cn.sinata.zbdriver.bean;
+
+/**
+ * 支付信息
+ */
+public class PayInfo {
+}

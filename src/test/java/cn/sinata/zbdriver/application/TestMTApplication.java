@@ -1,0 +1,30 @@
+package cn.sinata.zbdriver.application;
+
+import backend.BackendServer;
+
+import com.facebook.soloader.SoLoader;
+
+import java.io.IOException;
+
+/**
+ * The app under Robolectric (which picks this class for the manifest's MTApplication): Fresco's
+ * native loader in test mode, and the backend stand-in started once per JVM on a free port, which
+ * the settings of ApiPaths then point at.
+ */
+public class TestMTApplication extends MTApplication {
+
+    @Override
+    public void onCreate() {
+        SoLoader.setInTestMode();
+        if (System.getProperty("zbdriver.baseUrl") == null) {
+            try {
+                BackendServer backend = BackendServer.start(0, "stubs/backend/seed.json");
+                System.setProperty("zbdriver.baseUrl", backend.address());
+                System.setProperty("zbdriver.baseUrlFormat", backend.address().replaceAll("/$", "%s"));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        super.onCreate();
+    }
+}
