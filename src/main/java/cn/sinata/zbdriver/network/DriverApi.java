@@ -63,7 +63,7 @@ public class DriverApi {
      * @param server     接口路径
      * @param nameValues 参数名与值交替
      */
-    static String key(String server, Object... nameValues) {
+    private static String key(String server, Object... nameValues) {
         StringBuilder request = new StringBuilder("server=").append(server);
         for (int i = 0; i < nameValues.length; i += 2) {
             Object value = nameValues[i + 1];
