@@ -12,7 +12,9 @@ import java.io.Reader;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.util.HashMap;
@@ -109,6 +111,21 @@ public class BackendServer {
             image.addProperty("fileName", address() + data.get("launchImage").getAsString());
             return ok("", image);
         });
+        // [account]
+
+        // [trip]
+
+        // [orders]
+
+        // [wallet]
+
+        // [profile]
+
+        // [charter-carpool]
+
+        // [push-more]
+
+        // [homes]
     }
 
     /** The first item of the seed's list whose field has the value, or null. */
@@ -228,6 +245,21 @@ public class BackendServer {
         JsonObject data;
         try (Reader reader = Files.newBufferedReader(Paths.get(seedFile), StandardCharsets.UTF_8)) {
             data = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        // Each screen group's data may stand in a file of its own beside the seed, seed-NAME.json:
+        // its lists are added to the seed's.
+        try (DirectoryStream<Path> parts = Files.newDirectoryStream(Paths.get(seedFile).toAbsolutePath().getParent(), "seed-*.json")) {
+            for (Path part : parts) {
+                try (Reader reader = Files.newBufferedReader(part, StandardCharsets.UTF_8)) {
+                    for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(reader).getAsJsonObject().entrySet()) {
+                        if (data.has(e.getKey()) && e.getValue().isJsonArray()) {
+                            data.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+                        } else {
+                            data.add(e.getKey(), e.getValue());
+                        }
+                    }
+                }
+            }
         }
         BackendServer backend = new BackendServer(data);
         backend.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
