@@ -114,6 +114,79 @@ public class BackendServer {
         // [account]
 
         // [trip]
+        server.put("app/travel/uploc", p -> {
+            JsonObject driver = driver("id", p.get("userId"));
+            driver.addProperty("latitude", Double.parseDouble(p.get("latitude")));
+            driver.addProperty("longitude", Double.parseDouble(p.get("longitude")));
+            return ok("", new JsonObject());
+        });
+        server.put("app/cancel/cancelOrder", p -> {
+            trip(p.get("orderNum"), 1, 2).addProperty("state", 6);
+            return ok("订单已取消", new JsonObject());
+        });
+        server.put("app/driver/arrive/about", p -> {
+            JsonObject trip = trip(p.get("orderNum"), 1, 1);
+            trip.addProperty("state", 2);
+            trip.addProperty("arriveTime", System.currentTimeMillis());
+            return ok("已到达约定地点", new JsonObject());
+        });
+        server.put("app/driver/charg/startcharg", p -> {
+            JsonObject trip = trip(p.get("orderNum"), 2, 2);
+            long now = System.currentTimeMillis();
+            trip.addProperty("state", 3);
+            trip.addProperty("startTime", now);
+            trip.addProperty("waitTime", (now - trip.get("arriveTime").getAsLong()) / 1000);
+            trip.addProperty("driven", 0.0);
+            trip.addProperty("lastLat", trip.get("startLat").getAsDouble());
+            trip.addProperty("lastLon", trip.get("startLon").getAsDouble());
+            JsonObject started = new JsonObject();
+            started.add("typeId", trip.get("typeId"));
+            return ok("开始计费", started);
+        });
+        server.put("app/travel/frequentCompute", p -> {
+            JsonObject trip = trip(p.get("orderNum"), 3, 3);
+            if (!trip.get("userId").getAsString().equals(p.get("passengerId"))) {
+                throw new Failure(1, "订单信息有误");
+            }
+            double lat = Double.parseDouble(p.get("latitude"));
+            double lon = Double.parseDouble(p.get("longitude"));
+            trip.addProperty("driven", trip.get("driven").getAsDouble()
+                    + distanceKm(trip.get("lastLat").getAsDouble(), trip.get("lastLon").getAsDouble(), lat, lon));
+            trip.addProperty("lastLat", lat);
+            trip.addProperty("lastLon", lon);
+            JsonObject expense = expense(trip);
+            JsonObject fee = new JsonObject();
+            fee.add("totalMoney", expense.get("orderMoney"));
+            fee.add("totalKm", expense.get("mileage"));
+            fee.addProperty("totalTime", (System.currentTimeMillis() - trip.get("startTime").getAsLong()) / 1000);
+            return ok("", fee);
+        });
+        server.put("app/driver/end/endcharg", p -> {
+            JsonObject trip = trip(p.get("orderNum"), 3, 3);
+            trip.addProperty("state", 4);
+            JsonObject expense = expense(trip);
+            trip.add("orderExpense", expense);
+            return ok("结束计费", expense);
+        });
+        server.put("app/driver/end/renEndCharg", p -> {
+            trip(p.get("orderNum"), 3, 3).addProperty("state", 4);
+            return ok("结束计费", new JsonObject());
+        });
+        server.put("app/driver/confirm/renConfirm", p -> {
+            JsonObject trip = trip(p.get("orderNum"), 4, 4);
+            trip.addProperty("state", 5);
+            trip.addProperty("orderMoney", Double.parseDouble(p.get("money")));
+            return ok("费用已确认", new JsonObject());
+        });
+        server.put("app/driver/confirm/confirmCost", p -> {
+            JsonObject trip = trip(p.get("orderNum"), 4, 4);
+            double otherMoney = Double.parseDouble(p.get("otherMoney"));
+            trip.addProperty("state", 5);
+            trip.addProperty("orderMoney", trip.getAsJsonObject("orderExpense").get("orderMoney").getAsDouble() + otherMoney);
+            trip.addProperty("otherMoney", otherMoney);
+            trip.addProperty("remark", p.get("remark"));
+            return ok("费用已确认", new JsonObject());
+        });
 
         // [orders]
 
@@ -145,6 +218,55 @@ public class BackendServer {
             throw new Failure(1301, "暂无账号，请注册");
         }
         return driver;
+    }
+
+    /** The trip order of the number, if its state lies between the two given ones. */
+    JsonObject trip(String orderNum, int fromState, int toState) throws Failure {
+        JsonObject trip = find("trips", "orderNum", orderNum);
+        if (trip == null) {
+            throw new Failure(1, "订单不存在");
+        }
+        int state = trip.get("state").getAsInt();
+        if (state < fromState || state > toState) {
+            throw new Failure(1, "订单状态已改变");
+        }
+        return trip;
+    }
+
+    /** The fare of a trip so far, by its tariff: start price, distance driven and waiting time. */
+    JsonObject expense(JsonObject trip) throws Failure {
+        JsonObject tariff = find("tariffs", "typeId", trip.get("typeId").getAsString());
+        if (tariff == null) {
+            throw new Failure(1, "暂无计费规则");
+        }
+        double startKm = tariff.get("startKm").getAsDouble();
+        double startPrice = tariff.get("startPrice").getAsDouble();
+        double mileage = Math.round(trip.get("driven").getAsDouble() * 100) / 100.0;
+        double mileageMoney = Math.round(Math.max(0, mileage - startKm) * tariff.get("kmPrice").getAsDouble() * 100) / 100.0;
+        long duration = trip.get("waitTime").getAsLong();
+        double durationMoney = Math.round(duration / 60 * tariff.get("minutePrice").getAsDouble() * 100) / 100.0;
+        double serverMoney = tariff.get("serverMoney").getAsDouble();
+        JsonObject expense = new JsonObject();
+        expense.addProperty("orderMoney", startPrice + mileageMoney + durationMoney + serverMoney);
+        expense.addProperty("startKm", startKm);
+        expense.addProperty("startPrice", startPrice);
+        expense.addProperty("mileage", mileage);
+        expense.addProperty("mileageMoney", mileageMoney);
+        expense.addProperty("duration", duration);
+        expense.addProperty("durationMoney", durationMoney);
+        expense.addProperty("serverMoney", serverMoney);
+        expense.add("state", trip.get("state"));
+        expense.add("carType", trip.get("carType"));
+        return expense;
+    }
+
+    /** The great-circle distance between two points, in kilometres. */
+    static double distanceKm(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 6371.0 * 2 * Math.asin(Math.sqrt(a));
     }
 
     static JsonObject ok(String message, JsonElement data) {

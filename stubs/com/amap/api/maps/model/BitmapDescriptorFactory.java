@@ -15,4 +15,8 @@ public final class BitmapDescriptorFactory {
     public static BitmapDescriptor fromAsset(String assetName) {
         return new BitmapDescriptor(null, assetName);
     }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
 }
