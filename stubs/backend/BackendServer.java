@@ -1,5 +1,6 @@
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -17,9 +18,14 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.function.BiFunction;
+import java.util.function.ToDoubleBiFunction;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -118,6 +124,55 @@ public class BackendServer {
         // [orders]
 
         // [wallet]
+        // The driver's bills (seed-wallet.json, "bills"): kind "income" (received) or "settled",
+        // amount "balance", time "lastTime" in ms; newest first, between the days of startTime and
+        // endTime (0: open), ten a page. A bound card stands in "bankCards" under the driver's id.
+        BiFunction<Map<String, String>, String, List<JsonObject>> walletBills = (p, kind) -> {
+            long start = Long.parseLong(p.getOrDefault("startTime", "0"));
+            long end = Long.parseLong(p.getOrDefault("endTime", "0"));
+            List<JsonObject> bills = new ArrayList<>();
+            for (JsonElement item : data.getAsJsonArray("bills")) {
+                JsonObject bill = item.getAsJsonObject();
+                long time = bill.get("lastTime").getAsLong();
+                if (bill.get("driverId").getAsString().equals(p.get("userId")) && bill.get("kind").getAsString().equals(kind)
+                        && time >= start && (end == 0 || time < end + 24 * 3600 * 1000L)) {
+                    bills.add(bill);
+                }
+            }
+            bills.sort(Comparator.comparingLong(bill -> -bill.get("lastTime").getAsLong()));
+            return bills;
+        };
+        ToDoubleBiFunction<Map<String, String>, String> walletTotal = (p, kind) -> walletBills.apply(p, kind).stream()
+                .mapToDouble(bill -> bill.get("balance").getAsDouble()).sum();
+        server.put("app/income/myIncom", p -> {
+            driver("id", p.get("userId"));
+            double income = walletTotal.applyAsDouble(p, "income");
+            JsonObject wallet = new JsonObject();
+            wallet.addProperty("balance", income);
+            wallet.addProperty("diff", income - walletTotal.applyAsDouble(p, "settled"));
+            wallet.addProperty("isbank", find("bankCards", "driverId", p.get("userId")) != null ? 1 : 0);
+            return ok("", wallet);
+        });
+        for (String[] list : new String[][]{{"app/income/shouInfo", "income"}, {"app/income/jieInfo", "settled"}}) {
+            server.put(list[0], p -> {
+                driver("id", p.get("userId"));
+                List<JsonObject> bills = walletBills.apply(p, list[1]);
+                JsonArray page = new JsonArray();
+                int from = (Integer.parseInt(p.get("page")) - 1) * 10;
+                bills.subList(Math.min(from, bills.size()), Math.min(from + 10, bills.size())).forEach(page::add);
+                return ok("", page);
+            });
+        }
+        server.put("app/income/brank", p -> {
+            driver("id", p.get("userId"));
+            JsonObject card = new JsonObject();
+            card.addProperty("driverId", p.get("userId"));
+            for (String name : new String[]{"bankName", "bankCardNum", "phone", "name"}) {
+                card.addProperty(name, p.get(name));
+            }
+            data.getAsJsonArray("bankCards").add(card);
+            return ok("银行卡绑定成功", new JsonObject());
+        });
 
         // [profile]
 

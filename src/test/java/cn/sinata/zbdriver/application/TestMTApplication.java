@@ -1,6 +1,7 @@
 package cn.sinata.zbdriver.application;
 
 import backend.BackendServer;
+import bankcard.BankCardServer;
 
 import com.facebook.soloader.SoLoader;
 
@@ -8,8 +9,8 @@ import java.io.IOException;
 
 /**
  * The app under Robolectric (which picks this class for the manifest's MTApplication): Fresco's
- * native loader in test mode, and the backend stand-in started once per JVM on a free port, which
- * the settings of ApiPaths then point at.
+ * native loader in test mode, and the backend and bank-card stand-ins started once per JVM on free
+ * ports, which the settings of ApiPaths then point at.
  */
 public class TestMTApplication extends MTApplication {
 
@@ -21,6 +22,9 @@ public class TestMTApplication extends MTApplication {
                 BackendServer backend = BackendServer.start(0, "stubs/backend/seed.json");
                 System.setProperty("zbdriver.baseUrl", backend.address());
                 System.setProperty("zbdriver.baseUrlFormat", backend.address().replaceAll("/$", "%s"));
+                BankCardServer bankCards = BankCardServer.start(0, "stubs/bankcard/seed.json");
+                System.setProperty("zbdriver.bankCardDetectUrl", bankCards.detectUrl());
+                System.setProperty("zbdriver.bankCardVerifyUrl", bankCards.verifyUrl());
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

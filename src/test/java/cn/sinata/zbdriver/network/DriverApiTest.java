@@ -5,18 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import backend.SmsLog;
+
 import cn.sinata.zbdriver.bean.LoginInfo;
 
 import com.dralalia.xldutils.activitys.BaseActivity;
 import com.dralalia.xldutils.bean.ResultData;
 import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
 import com.dralalia.xldutils.util.HashUtils;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,25 +84,11 @@ public class DriverApiTest {
 
     @Test
     public void smsCodeSentThenCheckedPassesAndAWrongOneFails() throws Exception {
-        final List<Object[]> logged = new ArrayList<>();
-        Handler log = new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                logged.add(record.getParameters());
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        };
-        Logger.getLogger("backend").addHandler(log);
-        assertEquals(0, call(DriverApi.sendSmsCode(PHONE, 1, 1))[0]);
-        Logger.getLogger("backend").removeHandler(log);
-        String code = (String) logged.get(0)[1];
+        String code;
+        try (SmsLog log = new SmsLog()) {
+            assertEquals(0, call(DriverApi.sendSmsCode(PHONE, 1, 1))[0]);
+            code = log.codes.get(0);
+        }
 
         assertEquals(0, call(DriverApi.checkSmsCode(PHONE, code))[0]);
         assertEquals(1101, call(DriverApi.checkSmsCode(PHONE, code + "0"))[0]);
