@@ -112,6 +112,38 @@ public class BackendServer {
             return ok("", image);
         });
         // [account]
+        // the messages of a seed list (of one driver where a userId is given), page by page, 10 a page
+        java.util.function.BiFunction<String, Map<String, String>, JsonObject> messages = (list, p) -> {
+            com.google.gson.JsonArray page = new com.google.gson.JsonArray();
+            int skip = (Integer.parseInt(p.get("page")) - 1) * 10;
+            for (JsonElement item : data.getAsJsonArray(list)) {
+                JsonObject message = item.getAsJsonObject().deepCopy();
+                if ((!message.has("userId") || message.get("userId").getAsString().equals(p.get("userId")))
+                        && skip-- <= 0 && page.size() < 10) {
+                    message.addProperty("url", address() + message.get("url").getAsString());
+                    page.add(message);
+                }
+            }
+            return ok("", page);
+        };
+        server.put("app/message/getMessaList", p -> messages.apply("messages", p));
+        server.put("app/userBagCar/getMessaList", p -> messages.apply("systemMessages", p));
+        server.put("app/message/getNoticeInfo", p -> {
+            JsonObject message = find("messages", "id", p.get("messageId"));
+            if (message == null || !message.get("userId").getAsString().equals(p.get("userId"))) {
+                throw new Failure(1, "消息不存在");
+            }
+            message.addProperty("isRead", 1);
+            return ok("", message);
+        });
+        server.put("app/feedback/addFeedBackApp", p -> {
+            driver("id", p.get("userId"));
+            JsonObject feedback = new JsonObject();
+            feedback.addProperty("userId", p.get("userId"));
+            feedback.addProperty("content", p.get("content"));
+            data.getAsJsonArray("feedbacks").add(feedback);
+            return ok("感谢您的反馈", new JsonObject());
+        });
 
         // [trip]
 

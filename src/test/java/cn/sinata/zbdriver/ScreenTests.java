@@ -1,0 +1,66 @@
+package cn.sinata.zbdriver;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import cn.sinata.zbdriver.network.DriverApi;
+
+import com.dralalia.xldutils.bean.ResultData;
+import com.dralalia.xldutils.util.HashUtils;
+
+import java.util.concurrent.Callable;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+/** What the screen tests share: waiting for the backend stand-in's answers on the main looper. */
+public class ScreenTests {
+
+    /** Runs the main looper until the condition holds (5 s at most); false if it never did. */
+    public static boolean await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    /** The SMS code that the backend makes while the action runs (it writes each to its log). */
+    public static String smsCode(Runnable action) throws Exception {
+        final String[] code = new String[1];
+        Handler log = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                code[0] = (String) record.getParameters()[1];
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        Logger.getLogger("backend").addHandler(log);
+        try {
+            action.run();
+            await(() -> code[0] != null);
+        } finally {
+            Logger.getLogger("backend").removeHandler(log);
+        }
+        return code[0];
+    }
+
+    /** The result_code of signing in with the phone and the password as typed. */
+    public static int signIn(String phone, String password) throws Exception {
+        final ResultData<?>[] result = new ResultData<?>[1];
+        DriverApi.login(phone, HashUtils.hash(password)).subscribe(data -> result[0] = data);
+        await(() -> result[0] != null);
+        return result[0].getResult_code();
+    }
+}
