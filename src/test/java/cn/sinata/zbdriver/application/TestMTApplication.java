@@ -3,9 +3,12 @@ package cn.sinata.zbdriver.application;
 import backend.BackendServer;
 import bankcard.BankCardServer;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.facebook.soloader.SoLoader;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 /**
  * The app under Robolectric (which picks this class for the manifest's MTApplication): Fresco's
@@ -17,6 +20,15 @@ public class TestMTApplication extends MTApplication {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
+        // ButterKnife turns its clicks off until the main looper runs on; a test that ended first
+        // would leave them off for the next test, so each test starts with clicks on.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (System.getProperty("zbdriver.baseUrl") == null) {
             try {
                 BackendServer backend = BackendServer.start(0, "stubs/backend/seed.json");
