@@ -1,5 +1,6 @@
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -10,6 +11,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
@@ -34,7 +36,8 @@ import javax.crypto.spec.SecretKeySpec;
  * does). It dispatches on "server" through the map {@link #server} and answers
  * {"result_code", "message", "data"} computed from its data: the seed file (drivers and, as later
  * screens need them, their orders, messages and bills), kept and changed in memory.
- * SMS codes are made per phone and written to its log.
+ * SMS codes are made per phone and written to its log. Files posted (multipart) to
+ * /api/app/district/uploadFile are kept in a temporary folder and served under /api/upload/.
  * Start: java -cp GSON_JAR stubs/backend/BackendServer.java [port] [seed file]
  */
 public class BackendServer {
@@ -61,6 +64,8 @@ public class BackendServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Random random = new Random();
     private HttpServer http;
+    /** [profile] The uploaded files, answered as "upload/NAME" and served under that path. */
+    private Path uploads;
 
     BackendServer(JsonObject data) {
         this.data = data;
@@ -120,6 +125,26 @@ public class BackendServer {
         // [wallet]
 
         // [profile]
+        // the driver's profile (the "profiles" item under its id) with its ratings, ten a page
+        server.put("app/homepage/expPersonal", p -> {
+            driver("id", p.get("userId"));
+            JsonObject info = find("profiles", "driverId", p.get("userId")).deepCopy();
+            JsonArray page = new JsonArray();
+            int skip = (Integer.parseInt(p.get("page")) - 1) * 10;
+            for (JsonElement item : data.getAsJsonArray("appraises")) {
+                if (item.getAsJsonObject().get("driverId").getAsString().equals(p.get("userId"))
+                        && skip-- <= 0 && page.size() < 10) {
+                    page.add(item);
+                }
+            }
+            info.add("commentList", page);
+            return ok("", info);
+        });
+        server.put("app/driver/updateHead", p -> {
+            driver("id", p.get("userId"));
+            find("profiles", "driverId", p.get("userId")).addProperty("headUrl", p.get("headUrl"));
+            return ok("头像已更新", new JsonObject());
+        });
 
         // [charter-carpool]
 
@@ -193,11 +218,48 @@ public class BackendServer {
             status = 400;
             answer = result(400, String.valueOf(e), null);
         }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, answer);
+    }
+
+    private static void send(HttpExchange exchange, int status, JsonObject answer) throws IOException {
+        send(exchange, status, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /** [profile] A multipart upload: keeps its file part and answers its path as "str". */
+    private void upload(HttpExchange exchange) throws IOException {
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        // Latin-1 keeps each byte as one char, so the file's bytes come back unchanged
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+        int name = body.indexOf("filename=\"");
+        if (!type.contains("boundary=") || name < 0) {
+            send(exchange, 400, result(400, "no file", null));
+            return;
+        }
+        String fileName = Paths.get(body.substring(name + 10, body.indexOf('"', name + 10))).getFileName().toString();
+        int start = body.indexOf("\r\n\r\n", name) + 4;
+        int end = body.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9), start);
+        Path file = Files.createTempFile(uploads, "", "-" + fileName);
+        Files.write(file, body.substring(start, end).getBytes(StandardCharsets.ISO_8859_1));
+        JsonObject path = new JsonObject();
+        path.addProperty("str", "upload/" + file.getFileName());
+        send(exchange, 200, ok("上传成功", path));
+    }
+
+    private void download(HttpExchange exchange) throws IOException {
+        Path file = uploads.resolve(Paths.get(exchange.getRequestURI().getPath()).getFileName());
+        if (Files.isRegularFile(file)) {
+            String type = URLConnection.guessContentTypeFromName(file.toString());
+            send(exchange, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file));
+        } else {
+            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -264,6 +326,10 @@ public class BackendServer {
         BackendServer backend = new BackendServer(data);
         backend.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         backend.http.createContext("/api/app.server", backend::handle);
+        // [profile]
+        backend.uploads = Files.createTempDirectory("backend-upload");
+        backend.http.createContext("/api/app/district/uploadFile", backend::upload);
+        backend.http.createContext("/api/upload/", backend::download);
         backend.http.start();
         return backend;
     }
