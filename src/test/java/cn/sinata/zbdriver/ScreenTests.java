@@ -4,15 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import backend.SmsLog;
+
 import cn.sinata.zbdriver.network.DriverApi;
 
 import com.dralalia.xldutils.bean.ResultData;
 import com.dralalia.xldutils.util.HashUtils;
 
 import java.util.concurrent.Callable;
-import java.util.logging.Handler;
-import java.util.logging.LogRecord;
-import java.util.logging.Logger;
 
 /** What the screen tests share: waiting for the backend stand-in's answers on the main looper. */
 public class ScreenTests {
@@ -31,29 +30,11 @@ public class ScreenTests {
 
     /** The SMS code that the backend makes while the action runs (it writes each to its log). */
     public static String smsCode(Runnable action) throws Exception {
-        final String[] code = new String[1];
-        Handler log = new Handler() {
-            @Override
-            public void publish(LogRecord record) {
-                code[0] = (String) record.getParameters()[1];
-            }
-
-            @Override
-            public void flush() {
-            }
-
-            @Override
-            public void close() {
-            }
-        };
-        Logger.getLogger("backend").addHandler(log);
-        try {
+        try (SmsLog log = new SmsLog()) {
             action.run();
-            await(() -> code[0] != null);
-        } finally {
-            Logger.getLogger("backend").removeHandler(log);
+            await(() -> !log.codes.isEmpty());
+            return log.codes.isEmpty() ? null : log.codes.get(0);
         }
-        return code[0];
     }
 
     /** The result_code of signing in with the phone and the password as typed. */

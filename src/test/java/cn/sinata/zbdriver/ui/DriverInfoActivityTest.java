@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.sinata.zbdriver.R;
+import cn.sinata.zbdriver.ScreenTests;
 import cn.sinata.zbdriver.bean.UserInfo;
 import cn.sinata.zbdriver.network.DriverApi;
 
@@ -45,11 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DriverInfoActivityTest {
 
-    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    private static void idleUntil(BooleanSupplier done) throws Exception {
+        ScreenTests.await(done::getAsBoolean);
     }
 
     private static DriverInfoActivity open(String userId) {

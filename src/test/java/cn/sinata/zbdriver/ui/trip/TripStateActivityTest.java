@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.sinata.zbdriver.R;
+import cn.sinata.zbdriver.ScreenTests;
 import cn.sinata.zbdriver.bean.Order;
 import cn.sinata.zbdriver.bean.OrderExpense;
 import cn.sinata.zbdriver.rxbus.RxBus;
@@ -65,12 +66,8 @@ public class TripStateActivityTest {
         return Robolectric.buildActivity(TripStateActivity.class, intent).setup().get();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
+    private static void await(BooleanSupplier condition) throws Exception {
+        assertTrue(ScreenTests.await(condition::getAsBoolean));
     }
 
     /** Taps the view and confirms the dialog that it opens. */

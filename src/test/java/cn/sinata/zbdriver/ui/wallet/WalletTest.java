@@ -19,6 +19,7 @@ import android.widget.TextView;
 import backend.SmsLog;
 
 import cn.sinata.zbdriver.R;
+import cn.sinata.zbdriver.ScreenTests;
 
 import com.dralalia.xldutils.util.SharedPreferencesUtils;
 import com.dralalia.xldutils.view.RefreshGestures;
@@ -51,12 +52,8 @@ public class WalletTest {
     }
 
     /** Runs the main looper until the condition holds: the requests answer on the IO thread. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+    private static void await(BooleanSupplier done) throws Exception {
+        assertTrue(ScreenTests.await(done::getAsBoolean));
     }
 
     private static void click(Activity screen, int id) {
