@@ -310,6 +310,92 @@ public class BackendServer {
         // [push-more]
 
         // [homes]
+        // The home figures ("homes", by driverId) and the driver's duty: "workState" 1 on duty in the
+        // role "workRole", else 0. The state is 2 while the driver has a trip under way (state 1 to 4).
+        server.put("app/homepage/driverHome", p -> {
+            JsonObject driver = driver("id", p.get("userId"));
+            JsonObject home = find("homes", "driverId", p.get("userId")).deepCopy();
+            JsonArray roles = new JsonArray();
+            for (JsonElement role : home.getAsJsonArray("roles")) {
+                JsonObject item = new JsonObject();
+                item.add("role", role);
+                roles.add(item);
+            }
+            home.remove("roles");
+            home.add("roleList", roles);
+            boolean onDuty = driver.has("workState") && driver.get("workState").getAsInt() == 1;
+            home.addProperty("currentRole", onDuty ? driver.get("workRole").getAsInt() : driver.get("role").getAsInt());
+            home.addProperty("currentTime", System.currentTimeMillis());
+            home.addProperty("state", ongoingTrip(p.get("userId")) != null ? 2 : onDuty ? 1 : 0);
+            return ok("", home);
+        });
+        // status 0 goes on duty in one of the driver's roles, 1 goes off duty
+        server.put("app/driver/work/startAndStop", p -> {
+            JsonObject driver = driver("id", p.get("userId"));
+            if ("1".equals(p.get("status"))) {
+                driver.addProperty("workState", 0);
+                return ok("已下班", new JsonObject());
+            }
+            boolean known = false;
+            for (JsonElement role : find("homes", "driverId", p.get("userId")).getAsJsonArray("roles")) {
+                known |= role.getAsString().equals(p.get("role"));
+            }
+            if (!known) {
+                throw new Failure(1, "您没有该类型的接单资格");
+            }
+            driver.addProperty("workState", 1);
+            driver.addProperty("workRole", Integer.parseInt(p.get("role")));
+            return ok("已上班，开始接单", new JsonObject());
+        });
+        // an order placed and not yet taken (a trip of state 0) becomes the driver's, to pick up (1)
+        server.put("app/driver/rob/robOrder", p -> {
+            driver("id", p.get("userId"));
+            JsonObject trip = find("trips", "orderNum", p.get("orderNum"));
+            if (trip == null || trip.get("state").getAsInt() != 0) {
+                throw new Failure(3, "订单已被抢");
+            }
+            trip.addProperty("driverId", p.get("userId"));
+            trip.addProperty("state", 1);
+            trip.addProperty("errState", 1);
+            return ok("抢单成功", trip);
+        });
+        // the driver's trip under way, with errState set to its state for the trip screen
+        server.put("app/homepage/pullPageData", p -> {
+            JsonObject trip = ongoingTrip(p.get("userId"));
+            if (trip == null) {
+                throw new Failure(1, "暂无进行中的行程");
+            }
+            trip.add("errState", trip.get("state"));
+            return ok("", trip);
+        });
+        // Carpool shifts of the driver: type 0 those not yet arrived (state 1, 2), else the others.
+        BiFunction<Map<String, String>, Boolean, JsonObject> homesShifts = (p, current) -> {
+            JsonArray shifts = new JsonArray();
+            for (JsonElement item : data.getAsJsonArray("carPoolOrders")) {
+                JsonObject shift = item.getAsJsonObject();
+                if (shift.get("driverId").getAsString().equals(p.get("userId")) && shift.get("state").getAsInt() < 3 == current) {
+                    shifts.add(shift);
+                }
+            }
+            return ok("", shifts);
+        };
+        server.put("app/spellCarDriver/getSpellOrderList", p -> homesShifts.apply(p, true));
+        server.put("app/spellCarDriver/getHistoryOrderList", p -> homesShifts.apply(p, false));
+        // the driver's charter-bus orders on the day "time" (yyyy-MM-dd), from their first to last day
+        java.text.SimpleDateFormat homesDay = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA);
+        server.put("app/district/getOrderBag", p -> {
+            driver("id", p.get("userId"));
+            JsonArray orders = new JsonArray();
+            for (JsonElement item : data.getAsJsonArray("charterBusOrders")) {
+                JsonObject order = item.getAsJsonObject();
+                if (order.get("driverId").getAsString().equals(p.get("userId")) && order.get("driverDel").getAsInt() == 0
+                        && homesDay.format(order.get("startTime").getAsLong()).compareTo(p.get("time")) <= 0
+                        && homesDay.format(order.get("endTime").getAsLong()).compareTo(p.get("time")) >= 0) {
+                    orders.add(order);
+                }
+            }
+            return ok("", orders);
+        });
     }
 
     /** The first item of the seed's list whose field has the value, or null. */
@@ -369,6 +455,18 @@ public class BackendServer {
         expense.add("state", trip.get("state"));
         expense.add("carType", trip.get("carType"));
         return expense;
+    }
+
+    /** [homes] The driver's first trip under way (state 1 to 4), or null. */
+    JsonObject ongoingTrip(String driverId) {
+        for (JsonElement item : data.getAsJsonArray("trips")) {
+            JsonObject trip = item.getAsJsonObject();
+            int state = trip.get("state").getAsInt();
+            if (trip.has("driverId") && trip.get("driverId").getAsString().equals(driverId) && state >= 1 && state <= 4) {
+                return trip;
+            }
+        }
+        return null;
     }
 
     /** The great-circle distance between two points, in kilometres. */
