@@ -312,6 +312,16 @@ public class BackendServer {
         // [homes]
         // The home figures ("homes", by driverId) and the driver's duty: "workState" 1 on duty in the
         // role "workRole", else 0. The state is 2 while the driver has a trip under way (state 1 to 4).
+        java.util.function.Function<String, JsonObject> ongoingTrip = driverId -> {
+            for (JsonElement item : data.getAsJsonArray("trips")) {
+                JsonObject trip = item.getAsJsonObject();
+                int state = trip.get("state").getAsInt();
+                if (trip.has("driverId") && trip.get("driverId").getAsString().equals(driverId) && state >= 1 && state <= 4) {
+                    return trip;
+                }
+            }
+            return null;
+        };
         server.put("app/homepage/driverHome", p -> {
             JsonObject driver = driver("id", p.get("userId"));
             JsonObject home = find("homes", "driverId", p.get("userId")).deepCopy();
@@ -324,9 +334,9 @@ public class BackendServer {
             home.remove("roles");
             home.add("roleList", roles);
             boolean onDuty = driver.has("workState") && driver.get("workState").getAsInt() == 1;
-            home.addProperty("currentRole", onDuty ? driver.get("workRole").getAsInt() : driver.get("role").getAsInt());
+            home.add("currentRole", onDuty && driver.has("workRole") ? driver.get("workRole") : driver.get("role"));
             home.addProperty("currentTime", System.currentTimeMillis());
-            home.addProperty("state", ongoingTrip(p.get("userId")) != null ? 2 : onDuty ? 1 : 0);
+            home.addProperty("state", ongoingTrip.apply(p.get("userId")) != null ? 2 : onDuty ? 1 : 0);
             return ok("", home);
         });
         // status 0 goes on duty in one of the driver's roles, 1 goes off duty
@@ -361,7 +371,7 @@ public class BackendServer {
         });
         // the driver's trip under way, with errState set to its state for the trip screen
         server.put("app/homepage/pullPageData", p -> {
-            JsonObject trip = ongoingTrip(p.get("userId"));
+            JsonObject trip = ongoingTrip.apply(p.get("userId"));
             if (trip == null) {
                 throw new Failure(1, "暂无进行中的行程");
             }
@@ -455,18 +465,6 @@ public class BackendServer {
         expense.add("state", trip.get("state"));
         expense.add("carType", trip.get("carType"));
         return expense;
-    }
-
-    /** [homes] The driver's first trip under way (state 1 to 4), or null. */
-    JsonObject ongoingTrip(String driverId) {
-        for (JsonElement item : data.getAsJsonArray("trips")) {
-            JsonObject trip = item.getAsJsonObject();
-            int state = trip.get("state").getAsInt();
-            if (trip.has("driverId") && trip.get("driverId").getAsString().equals(driverId) && state >= 1 && state <= 4) {
-                return trip;
-            }
-        }
-        return null;
     }
 
     /** The great-circle distance between two points, in kilometres. */
