@@ -7,8 +7,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import butterknife.BindView;
-
 import cn.sinata.zbdriver.R;
 import cn.sinata.zbdriver.application.MTApplication;
 import cn.sinata.zbdriver.ui.DriverInfoActivity;
@@ -25,11 +23,6 @@ import java.util.ArrayList;
  * 拼车司机首页：当前和历史拼车单两页，更多菜单与个人信息；回到本页时各页重新加载。
  */
 public class CarPoolMainActivity extends TemplateActivity {
-    @BindView(R.id.mTabLayout)
-    TabLayout mTabLayout;
-    @BindView(R.id.mViewPager)
-    ViewPager mViewPager;
-
     /** 页的订单类型：0当前拼车单，1历史拼车单 */
     private static final int[] TYPES = {0, 1};
     private static final String[] TITLES = {"当前订单", "历史订单"};
@@ -63,6 +56,7 @@ public class CarPoolMainActivity extends TemplateActivity {
         });
         MTApplication.servicePhone = SharedPreferencesUtils.getString("servicePhone");
 
+        ViewPager mViewPager = findView(R.id.mViewPager);
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -79,7 +73,7 @@ public class CarPoolMainActivity extends TemplateActivity {
                 return TITLES[position];
             }
         });
-        mTabLayout.setupWithViewPager(mViewPager);
+        ((TabLayout) findView(R.id.mTabLayout)).setupWithViewPager(mViewPager);
     }
 
     @Override
