@@ -306,6 +306,134 @@ public class BackendServer {
         });
 
         // [charter-carpool]
+        // Charter-bus orders ("charterBusOrders", times in ms) of a driver; a day is yyyy-MM-dd in
+        // this machine's zone, as the app reads it.
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA);
+        java.util.function.Function<String, List<JsonObject>> charterOrders = driverId -> {
+            List<JsonObject> orders = new ArrayList<>();
+            for (JsonElement item : data.getAsJsonArray("charterBusOrders")) {
+                JsonObject order = item.getAsJsonObject();
+                if (order.get("driverId").getAsString().equals(driverId) && order.get("driverDel").getAsInt() == 0) {
+                    orders.add(order);
+                }
+            }
+            return orders;
+        };
+        // every day from the first day of the driver's orders to the last
+        server.put("app/district/getOrderBagCalendar", p -> {
+            driver("id", p.get("userId"));
+            List<JsonObject> orders = charterOrders.apply(p.get("userId"));
+            JsonArray days = new JsonArray();
+            if (!orders.isEmpty()) {
+                long first = orders.stream().mapToLong(o -> o.get("startTime").getAsLong()).min().getAsLong();
+                String last = day.format(orders.stream().mapToLong(o -> o.get("endTime").getAsLong()).max().getAsLong());
+                java.util.Calendar calendar = java.util.Calendar.getInstance();
+                calendar.setTimeInMillis(first);
+                for (String time = day.format(first); time.compareTo(last) <= 0; time = day.format(calendar.getTime())) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("time", time);
+                    days.add(item);
+                    calendar.add(java.util.Calendar.DAY_OF_MONTH, 1);
+                }
+            }
+            return ok("", days);
+        });
+        // the orders starting between the two days (either may be empty), newest first, ten a page from 0
+        server.put("app/district/getOrderBagHistory", p -> {
+            driver("id", p.get("userId"));
+            String from = p.getOrDefault("startDate", ""), to = p.getOrDefault("endDate", "");
+            JsonArray page = new JsonArray();
+            charterOrders.apply(p.get("userId")).stream()
+                    .filter(o -> {
+                        String start = day.format(o.get("startTime").getAsLong());
+                        return start.compareTo(from) >= 0 && (to.isEmpty() || start.compareTo(to) <= 0);
+                    })
+                    .sorted(Comparator.comparingLong(o -> -o.get("startTime").getAsLong()))
+                    .skip(Integer.parseInt(p.get("page")) * 10L).limit(10).forEach(page::add);
+            return ok("", page);
+        });
+        server.put("app/district/getOrderInfo", p -> ok("", charterOrder(p.get("orderNum"))));
+        // 0 to 1 (cancel), 2 to 3 (start), 3 to 4 (end)
+        server.put("app/district/updOrderState", p -> {
+            JsonObject order = charterOrder(p.get("orderNum"));
+            int state = Integer.parseInt(p.get("state"));
+            int from = order.get("state").getAsInt();
+            if (!(from == 0 && state == 1 || from == 2 && state == 3 || from == 3 && state == 4)) {
+                throw new Failure(1, "订单状态已改变");
+            }
+            order.addProperty("state", state);
+            return ok("", new JsonObject());
+        });
+        // a cancelled or finished order leaves the driver's lists
+        server.put("app/district/delDriverOrder", p -> {
+            JsonObject order = charterOrder(p.get("orderNum"));
+            int state = order.get("state").getAsInt();
+            if (state != 1 && state < 4) {
+                throw new Failure(1, "订单未完成，不能删除");
+            }
+            order.addProperty("driverDel", 1);
+            return ok("订单已删除", new JsonObject());
+        });
+        // the driver's page: the profile with its ratings, and its photos ("driverImages")
+        server.put("app/district/getDriverInfo", p -> {
+            JsonObject info = server.get("app/homepage/expPersonal").answer(p).getAsJsonObject("data");
+            JsonArray images = new JsonArray();
+            for (JsonElement item : data.getAsJsonArray("driverImages")) {
+                if (item.getAsJsonObject().get("driverId").getAsString().equals(p.get("userId"))) {
+                    images.add(item);
+                }
+            }
+            info.add("imgList", images);
+            return ok("", info);
+        });
+        // the comma-separated addresses replace the driver's photos
+        server.put("app/district/submitImg", p -> {
+            driver("id", p.get("userId"));
+            JsonArray images = data.getAsJsonArray("driverImages");
+            for (int i = images.size() - 1; i >= 0; i--) {
+                if (images.get(i).getAsJsonObject().get("driverId").getAsString().equals(p.get("userId"))) {
+                    images.remove(i);
+                }
+            }
+            for (String url : p.get("imgUrls").split(",")) {
+                if (!url.isEmpty()) {
+                    JsonObject image = new JsonObject();
+                    image.addProperty("driverId", p.get("userId"));
+                    image.addProperty("imgUrl", url);
+                    images.add(image);
+                }
+            }
+            return ok("图片已提交", new JsonObject());
+        });
+        // Carpool shifts ("carPoolOrders") and their passengers ("passengers", by shiftId).
+        server.put("app/spellCarDriver/getUserList", p -> {
+            JsonArray passengers = new JsonArray();
+            for (JsonElement item : data.getAsJsonArray("passengers")) {
+                if (item.getAsJsonObject().get("shiftId").getAsString().equals(p.get("shiftId"))) {
+                    passengers.add(item);
+                }
+            }
+            return ok("", passengers);
+        });
+        // 1 to 2 (start), 2 to 3 (arrived)
+        server.put("app/spellCarDriver/startOrEndTrip", p -> {
+            JsonObject order = carPoolOrder(p.get("userId"), p.get("shiftId"));
+            int state = Integer.parseInt(p.get("state"));
+            if ((state != 2 && state != 3) || order.get("state").getAsInt() != state - 1) {
+                throw new Failure(1, "订单状态已改变");
+            }
+            order.addProperty("state", state);
+            return ok("", order);
+        });
+        // a finished shift (state 3 and above) of that day is removed
+        server.put("app/spellCarDriver/deleteHistoryOrder", p -> {
+            JsonObject order = carPoolOrder(p.get("userId"), p.get("shiftId"));
+            if (order.get("state").getAsInt() < 3 || !order.get("takeTimeStr").getAsString().equals(p.get("takeTime"))) {
+                throw new Failure(1, "行程未结束，不能删除");
+            }
+            data.getAsJsonArray("carPoolOrders").remove(order);
+            return ok("订单已删除", new JsonObject());
+        });
 
         // [push-more]
 
@@ -369,6 +497,24 @@ public class BackendServer {
         expense.add("state", trip.get("state"));
         expense.add("carType", trip.get("carType"));
         return expense;
+    }
+
+    /** [charter-carpool] The charter-bus order of the number. */
+    JsonObject charterOrder(String orderNum) throws Failure {
+        JsonObject order = find("charterBusOrders", "orderNum", orderNum);
+        if (order == null) {
+            throw new Failure(1, "订单不存在");
+        }
+        return order;
+    }
+
+    /** [charter-carpool] The driver's carpool shift of the id. */
+    JsonObject carPoolOrder(String driverId, String shiftId) throws Failure {
+        JsonObject order = find("carPoolOrders", "shiftId", shiftId);
+        if (order == null || !order.get("driverId").getAsString().equals(driverId)) {
+            throw new Failure(1, "订单不存在");
+        }
+        return order;
     }
 
     /** The great-circle distance between two points, in kilometres. */

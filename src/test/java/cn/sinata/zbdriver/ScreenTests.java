@@ -2,7 +2,11 @@ package cn.sinata.zbdriver;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import cn.sinata.zbdriver.network.DriverApi;
 
@@ -62,5 +66,13 @@ public class ScreenTests {
         DriverApi.login(phone, HashUtils.hash(password)).subscribe(data -> result[0] = data);
         await(() -> result[0] != null);
         return result[0].getResult_code();
+    }
+
+    /** The row of a list adapter at the position, made and bound in the context as a list would. */
+    @SuppressWarnings("unchecked")
+    public static View row(RecyclerView.Adapter adapter, int position, Context context) {
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), adapter.getItemViewType(position));
+        adapter.onBindViewHolder(holder, position);
+        return holder.itemView;
     }
 }

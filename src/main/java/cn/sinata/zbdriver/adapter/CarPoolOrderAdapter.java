@@ -71,7 +71,7 @@ public class CarPoolOrderAdapter extends BaseRecyclerViewAdapter<CarPoolOrder> {
             public void onClick(View v) {
                 ActivityUtil.with(context)
                         .to(PassengerListActivity.class)
-                        .put("",order.getShiftId())
+                        .put("id",order.getShiftId())
                         .put("type",orderType)
                         .start();
             }

@@ -20,6 +20,7 @@ public class UserInfo {
     private int cancel;
     private String driverAgeStr;
     private ArrayList<Appraise> commentList;
+    private ArrayList<DriverImage> imgList;
 
     public String getName() {
         return name;
@@ -66,5 +67,9 @@ public class UserInfo {
 
     public ArrayList<Appraise> getCommentList() {
         return commentList;
+    }
+
+    public ArrayList<DriverImage> getImgList() {
+        return imgList;
     }
 }

@@ -78,6 +78,7 @@ public class CharterBusCalendarActivity extends TemplateActivity{
                         // toast.
                         if (data != null && data.size() > 0) {
                             days.addAll(data);
+                            padLeadingDays();
                         }else {
                             showToast("获取日历出错！");
                         }
