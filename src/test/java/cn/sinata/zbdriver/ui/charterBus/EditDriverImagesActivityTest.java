@@ -36,7 +36,7 @@ public class EditDriverImagesActivityTest {
 
     @Test
     public void anAddedPhotoUploadsWithItsProgressAndIsSubmitted() throws Exception {
-        SharedPreferencesUtils.saveAll(Collections.<String, Object>singletonMap("userId", "5"));
+        SharedPreferencesUtils.saveAll(Collections.<String, Object>singletonMap("userId", "1"));
         EditDriverImagesActivity screen = Robolectric.buildActivity(EditDriverImagesActivity.class).setup().get();
         RecyclerView.Adapter images = ((RecyclerView) screen.findViewById(R.id.mRecyclerView)).getAdapter();
         row(images, 0, screen).findViewById(R.id.action_add).performClick();
@@ -57,7 +57,7 @@ public class EditDriverImagesActivityTest {
         assertTrue(await(screen::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         ArrayList<DriverImage> submitted = new ArrayList<>();
-        DriverApi.getDriverInfo("5", 1).subscribe(result -> submitted.addAll(((UserInfo) result.getData()).getImgList()));
+        DriverApi.getDriverInfo("1", 1).subscribe(result -> submitted.addAll(((UserInfo) result.getData()).getImgList()));
         assertTrue(await(() -> submitted.size() == 1));
         assertTrue(submitted.get(0).getOriginalUrl().startsWith("upload/"));
     }
