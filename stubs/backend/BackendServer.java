@@ -71,6 +71,8 @@ public class BackendServer {
     private HttpServer http;
     /** [profile] The uploaded files, answered as "upload/NAME" and served under that path. */
     private Path uploads;
+    /** [push-more] The push connection's server. */
+    public PushServer push;
 
     BackendServer(JsonObject data) {
         this.data = data;
@@ -538,6 +540,9 @@ public class BackendServer {
         backend.uploads = Files.createTempDirectory("backend-upload");
         backend.http.createContext("/api/app/district/uploadFile", backend::upload);
         backend.http.createContext("/api/upload/", backend::download);
+        // [push-more] the push connection's server on the app's SERVER_PORT setting (0: a free port)
+        backend.push = new PushServer(backend, Integer.getInteger("zbdriver.serverPort", 8067));
+        backend.http.createContext("/push/", backend.push::control);
         backend.http.start();
         return backend;
     }

@@ -31,7 +31,10 @@ public class TestMTApplication extends MTApplication {
         }
         if (System.getProperty("zbdriver.baseUrl") == null) {
             try {
+                System.setProperty("zbdriver.serverPort", "0");
                 BackendServer backend = BackendServer.start(0, "stubs/backend/seed.json");
+                System.setProperty("zbdriver.serverHost", "127.0.0.1");
+                System.setProperty("zbdriver.serverPort", String.valueOf(backend.push.port()));
                 System.setProperty("zbdriver.baseUrl", backend.address());
                 System.setProperty("zbdriver.baseUrlFormat", backend.address().replaceAll("/$", "%s"));
                 BankCardServer bankCards = BankCardServer.start(0, "stubs/bankcard/seed.json");

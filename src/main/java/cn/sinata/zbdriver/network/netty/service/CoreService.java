@@ -223,7 +223,7 @@ public class CoreService extends Service {
         receiveSubscriber = new Subscriber<ByteBuf>() {
             @Override
             public void onCompleted() {
-
+                scheduleReconnect();
             }
 
             @Override
