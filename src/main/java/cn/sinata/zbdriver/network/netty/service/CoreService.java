@@ -240,10 +240,11 @@ public class CoreService extends Service {
         };
     }
 
-    // Tries to connect again after a short delay
+    // Tries to connect again after a short delay; unsafeSubscribe leaves reconnectSubscriber
+    // subscribed after the timer completes, so each later loss of the connection reconnects too
     private void scheduleReconnect() {
 
-        Observable.timer(3, TimeUnit.SECONDS).subscribe(reconnectSubscriber);
+        Observable.timer(3, TimeUnit.SECONDS).unsafeSubscribe(reconnectSubscriber);
         LogUtil.d("reconnect");
     }
 

@@ -113,13 +113,14 @@ public class CoreServiceTest {
     @Test
     public void connectsAgainAfterTheServerClosesTheConnection() throws Exception {
         assertTrue(receives("PING"));
-        replyAsDriver("120");
-
-        // signing in elsewhere: the server tells this connection and closes it
-        assertEquals(0, signIn("13800000120", "123456"));
-        assertTrue(receives("DRIVER_LOGIN"));
-        received.clear();
-
-        assertTrue(receives("PING"));
+        // twice: each time the server ends the connection, a new one opens
+        for (int i = 0; i < 2; i++) {
+            replyAsDriver("120");
+            // signing in elsewhere: the server tells this connection and closes it
+            assertEquals(0, signIn("13800000120", "123456"));
+            assertTrue(receives("DRIVER_LOGIN"));
+            received.clear();
+            assertTrue(receives("PING"));
+        }
     }
 }
