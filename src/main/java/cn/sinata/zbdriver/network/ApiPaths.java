@@ -56,6 +56,8 @@ public class ApiPaths {
     public static final int SERVER_PORT = Integer.getInteger("zbdriver.serverPort", 8067);
     public static final String BASE_URL = System.getProperty("zbdriver.baseUrl", "http://203.0.113.10:8080/api/");
     public static final String BASE_URL_FORMAT = System.getProperty("zbdriver.baseUrlFormat", "http://203.0.113.10:8080/api%s");
+    //网页地址
+    public static final String WEB_URL = System.getProperty("zbdriver.webUrl", "http://203.0.113.10:8080");
 
     //我的包车
     public static final String USER_BAG_CAR_START_URL = "app/userBagCar/start";

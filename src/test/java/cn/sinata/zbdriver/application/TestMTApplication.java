@@ -37,6 +37,7 @@ public class TestMTApplication extends MTApplication {
                 System.setProperty("zbdriver.serverPort", String.valueOf(backend.push.port()));
                 System.setProperty("zbdriver.baseUrl", backend.address());
                 System.setProperty("zbdriver.baseUrlFormat", backend.address().replaceAll("/$", "%s"));
+                System.setProperty("zbdriver.webUrl", backend.address().replaceAll("/api/$", ""));
                 BankCardServer bankCards = BankCardServer.start(0, "stubs/bankcard/seed.json");
                 System.setProperty("zbdriver.bankCardDetectUrl", bankCards.detectUrl());
                 System.setProperty("zbdriver.bankCardVerifyUrl", bankCards.verifyUrl());

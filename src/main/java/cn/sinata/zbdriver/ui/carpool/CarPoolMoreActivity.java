@@ -65,16 +65,16 @@ public class CarPoolMoreActivity extends TemplateActivity {
                 com.share.util.ShareUtil.share(this,
                         "我已加入91坐标司机，你也快来吧，兼职外快把钱赚，轻轻松松月入万！",
                         "91坐标司机",
-                        "http://203.0.113.10:8080/app/resources/91share/down.html");
+                        cn.sinata.zbdriver.network.ApiPaths.WEB_URL + "/app/resources/91share/down.html");
                 break;
             case R.id.tv_platform_agreement:
                 ActivityUtil.with(context).to(PlatformAgreementActivity.class)
-                        .put("url", "http://203.0.113.10:8080/app/resources/platform/user/1477548159575.html")
+                        .put("url", cn.sinata.zbdriver.network.ApiPaths.WEB_URL + "/app/resources/platform/user/1477548159575.html")
                         .start();
                 break;
             case R.id.tv_about_us:
                 ActivityUtil.with(context).to(AboutUsActivity.class)
-                        .put("url", "http://203.0.113.10:8080/app/resources/91share/car_about.html ")
+                        .put("url", cn.sinata.zbdriver.network.ApiPaths.WEB_URL + "/app/resources/91share/car_about.html ")
                         .start();
                 break;
             case R.id.action_sign_out:
