@@ -110,7 +110,7 @@ public class SignInActivity extends TemplateActivity {
                 ActivityUtil.with(this).to(ForgetPasswordActivity.class).start();
                 break;
             case R.id.action_sign_up:
-                ActivityUtil.with(this).to(WebViewActivity.class).put("url", "http://203.0.113.10:8080/example/resources/docs/driverProtocol.html").start();
+                ActivityUtil.with(this).to(WebViewActivity.class).put("url", cn.sinata.zbdriver.network.ApiPaths.WEB_URL + "/example/resources/docs/driverProtocol.html").start();
                 break;
         }
     }
