@@ -1,5 +1,6 @@
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -17,9 +18,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
+import java.util.TreeMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -116,6 +119,66 @@ public class BackendServer {
         // [trip]
 
         // [orders]
+        server.put("app/homepage/orderList", p -> {
+            driver("id", p.get("userId"));
+            // type 0: all of the driver's orders; 1: those awaiting payment
+            boolean awaitingPayment = "1".equals(p.get("type"));
+            JsonArray orders = new JsonArray();
+            for (JsonElement item : data.getAsJsonArray("orderHistory")) {
+                JsonObject order = item.getAsJsonObject().deepCopy();
+                if (order.get("driverId").getAsString().equals(p.get("userId"))
+                        && (!awaitingPayment || awaitsPayment(order))) {
+                    order.remove("info");
+                    orders.add(order);
+                }
+            }
+            int from = (Integer.parseInt(p.get("page")) - 1) * PAGE_SIZE;
+            JsonArray page = new JsonArray();
+            for (int i = Math.max(from, 0); i < Math.min(from + PAGE_SIZE, orders.size()); i++) {
+                page.add(orders.get(i));
+            }
+            return ok("", page);
+        });
+        server.put("app/homepage/orderInfo", p -> ok("", order("id", p.get("orderId")).get("info")));
+        server.put("app/pay/info", p -> {
+            JsonObject order = order("orderNum", p.get("orderNum"));
+            Map<String, String> signed = new TreeMap<>();
+            JsonObject info = new JsonObject();
+            if ("1".equals(p.get("payType"))) {
+                signed.put("out_trade_no", order.get("orderNum").getAsString());
+                signed.put("subject", p.get("subject"));
+                signed.put("body", p.get("body"));
+                signed.put("total_fee", p.get("money"));
+                info.addProperty("orderInfo", join(signed) + "&sign=" + sign(signed));
+                return ok("", info);
+            } else if ("2".equals(p.get("payType"))) {
+                for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("weChatPay").entrySet()) {
+                    signed.put(e.getKey(), e.getValue().getAsString());
+                }
+                signed.put("prepayid", "wx" + order.get("orderNum").getAsString());
+                signed.put("package", "Sign=WXPay");
+                signed.put("noncestr", Long.toHexString(random.nextLong()));
+                signed.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                signed.put("sign", sign(signed));
+                for (Map.Entry<String, String> e : signed.entrySet()) {
+                    info.addProperty(e.getKey(), e.getValue());
+                }
+                return ok("", info);
+            }
+            throw new Failure(1, "不支持的支付方式");
+        });
+        server.put("app/complaint/addComplaint", p -> {
+            order("id", p.get("orderId"));
+            if (p.get("reason").isEmpty()) {
+                throw new Failure(1, "请选择投诉原因");
+            }
+            JsonObject complaint = new JsonObject();
+            for (String name : new String[]{"userId", "userType", "targetId", "reason", "content", "orderId", "complaintType"}) {
+                complaint.addProperty(name, p.get(name));
+            }
+            data.getAsJsonArray("complaints").add(complaint);
+            return ok("投诉成功", new JsonObject());
+        });
 
         // [wallet]
 
@@ -126,6 +189,43 @@ public class BackendServer {
         // [push-more]
 
         // [homes]
+    }
+
+    static final int PAGE_SIZE = 10;
+
+    JsonObject order(String field, String value) throws Failure {
+        JsonObject order = find("orderHistory", field, value);
+        if (order == null) {
+            throw new Failure(1, "订单不存在");
+        }
+        return order;
+    }
+
+    /** A cash order the driver has not yet paid, or another order its passenger has not. */
+    static boolean awaitsPayment(JsonObject order) {
+        int state = order.get("state").getAsInt();
+        return order.get("isCashPay").getAsInt() == 1 ? state >= 1 && order.get("dstate").getAsInt() <= 0 : state == 1;
+    }
+
+    static String join(Map<String, String> params) {
+        StringBuilder joined = new StringBuilder();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            joined.append(joined.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
+        }
+        return joined.toString();
+    }
+
+    /** The payment parameters' signature: MD5 of them joined in name order. */
+    static String sign(Map<String, String> params) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(join(params).getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The first item of the seed's list whose field has the value, or null. */
