@@ -56,6 +56,8 @@ public class OrderScreensTest {
 
     @After
     public void answerUnpaid() {
+        // lets the debounced clicks of the next test through
+        shadowOf(Looper.getMainLooper()).idle();
         PayTask.answerPaid(false);
         WXAPIFactory.answerPaid(false);
     }
@@ -105,8 +107,7 @@ public class OrderScreensTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         orders.layout(0, 0, 480, 800);
         orders.getChildAt(0).performClick();
-        Intent opened = shadowOf(list).getNextStartedActivityForResult().intent;
-        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, opened).setup().get();
+        final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, nextStarted()).setup().get();
         waitFor(() -> ((RatingBar) detail.findViewById(R.id.rb_score)).getRating() > 0);
         return detail;
     }
