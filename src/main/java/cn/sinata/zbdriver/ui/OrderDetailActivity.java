@@ -35,7 +35,9 @@ import com.dralalia.xldutils.util.SpanUtil;
 
 import java.util.Locale;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -79,6 +81,7 @@ public class OrderDetailActivity extends TemplateActivity implements Handler.Cal
     private Handler handler;
     private String userId = "";
     private boolean resultPending = false;
+    private Observable<String> payObservable;
     private int complaintType = 0;
     /**
      * -1 means no method chosen yet. 1 is Alipay and 2 is WeChat, parsed from the radio buttons'
@@ -116,6 +119,14 @@ public class OrderDetailActivity extends TemplateActivity implements Handler.Cal
         handler = new Handler(this);
         //注册到微信
         PayUtils.registerWeChat(context, "YOUR_WECHAT_APP_ID");
+        // A payment made here, by Alipay or WeChat, is announced on "user_pay_action".
+        payObservable = RxBus.getInstance().register("user_pay_action", String.class);
+        payObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
+            @Override
+            public void call(String s) {
+                resultPending = true;
+            }
+        });
 
         showLoading();
         loadOrderDetail();
@@ -260,6 +271,7 @@ public class OrderDetailActivity extends TemplateActivity implements Handler.Cal
         super.onDestroy();
         // Paired with registerWeChat in initView.
         PayUtils.release();
+        RxBus.getInstance().unregister("user_pay_action", payObservable);
     }
 
     @Override

@@ -214,6 +214,8 @@ public class OrderScreensTest {
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, posted.size());
         assertTrue(entry.isFinishing());
+        detail.finish();
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
         RxBus.getInstance().unregister("user_pay_action", payments);
     }
 }
