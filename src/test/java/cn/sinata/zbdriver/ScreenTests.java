@@ -14,7 +14,10 @@ import cn.sinata.zbdriver.network.DriverApi;
 
 import com.dralalia.xldutils.bean.ResultData;
 import com.dralalia.xldutils.util.HashUtils;
+import com.dralalia.xldutils.util.SharedPreferencesUtils;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** What the screen tests share: waiting for the backend stand-in's answers on the main looper. */
@@ -55,5 +58,14 @@ public class ScreenTests {
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), adapter.getItemViewType(position));
         adapter.onBindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    /** The session that signing in as the driver in the role stores. */
+    public static void session(String userId, int role) {
+        Map<String, Object> session = new HashMap<>();
+        session.put("userIsLogin", true);
+        session.put("userRole", role);
+        session.put("userId", userId);
+        SharedPreferencesUtils.saveAll(session);
     }
 }

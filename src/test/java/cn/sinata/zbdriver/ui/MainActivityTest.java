@@ -1,0 +1,139 @@
+package cn.sinata.zbdriver.ui;
+
+import static cn.sinata.zbdriver.ScreenTests.await;
+import static cn.sinata.zbdriver.ScreenTests.session;
+import static cn.sinata.zbdriver.ScreenTests.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.sinata.zbdriver.R;
+import cn.sinata.zbdriver.bean.Order;
+import cn.sinata.zbdriver.network.ApiPaths;
+import cn.sinata.zbdriver.network.netty.service.CoreService;
+import cn.sinata.zbdriver.ui.trip.TripStateActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+/** The home of the seeded express driver 13 with its push connection, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private MainActivity home;
+    private ServiceController<CoreService> service;
+    /** Whether the push server has had this home's heartbeat answer, which names the driver. */
+    private volatile boolean named;
+    private final Handler serverLog = new Handler() {
+        @Override
+        public void publish(LogRecord record) {
+            named |= record.getMessage().startsWith("push reply") && ((String) record.getParameters()[0]).contains("\"id\":\"13\"");
+        }
+
+        @Override
+        public void flush() {
+        }
+
+        @Override
+        public void close() {
+        }
+    };
+
+    @Before
+    public void openTheHomeOnTheNetwork() throws Exception {
+        Logger.getLogger("backend").addHandler(serverLog);
+        session("13", 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        service = Robolectric.buildService(CoreService.class).create().startCommand(0, 1);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(await(() -> named && text(R.id.tv_time).length() > 0));
+    }
+
+    @After
+    public void stop() {
+        service.destroy();
+        Logger.getLogger("backend").removeHandler(serverLog);
+    }
+
+    private String text(int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    private boolean offerShown() throws Exception {
+        return await(() -> home.findViewById(R.id.ll_new_order).getVisibility() == View.VISIBLE);
+    }
+
+    /** Places an order through the stand-in's push control; its number. */
+    private static String place(String order) throws Exception {
+        HttpURLConnection control = (HttpURLConnection) new URL(ApiPaths.BASE_URL.replace("/api/", "/push/order")).openConnection();
+        control.setDoOutput(true);
+        try (OutputStream out = control.getOutputStream()) {
+            out.write(order.getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject answer = JsonParser.parseReader(new InputStreamReader(control.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        return answer.getAsJsonObject("data").get("orderNum").getAsString();
+    }
+
+    @Test
+    public void onDutyAnOfferIsShownAndSpokenGoesAfter20sAndGrabbedOpensTheTrip() throws Exception {
+        if (text(R.id.tv_work_status).equals("上班")) {
+            home.findViewById(R.id.tv_work_status).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.action_sure).performClick();
+            assertTrue(await(() -> text(R.id.tv_work_status).equals("下班")));
+        }
+
+        place("{\"carType\":0,\"userId\":\"501\",\"startLoc\":\"西单\",\"endLoc\":\"国贸\",\"distance\":3.456}");
+        assertTrue(offerShown());
+        assertEquals("西单", text(R.id.tv_start_address));
+        assertEquals("您收到新的快车订单，从西单出发，去往国贸距您约3.46公里",
+                shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(View.GONE, home.findViewById(R.id.ll_new_order).getVisibility());
+
+        String orderNum = place("{\"carType\":0,\"userId\":\"502\",\"startLoc\":\"国贸\",\"endLoc\":\"三里屯\",\"distance\":1.2}");
+        assertTrue(offerShown());
+        home.findViewById(R.id.tv_order_status).performClick();
+        Intent[] trip = new Intent[1];
+        assertTrue(await(() -> (trip[0] = shadowOf(home).getNextStartedActivity()) != null));
+        assertEquals(TripStateActivity.class.getName(), trip[0].getComponent().getClassName());
+        assertEquals(orderNum, trip[0].<Order>getParcelableExtra("data").getOrderNum());
+    }
+
+    @Test
+    public void signingInElsewhereOpensOtherLogin() throws Exception {
+        assertEquals(0, signIn("13800000013", "123456"));
+        Intent[] next = new Intent[1];
+        assertTrue(await(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null));
+        assertEquals(OtherLoginActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+}
