@@ -119,7 +119,8 @@ public class WalletTest {
         pickDate(list, R.id.tv_endTime, 2026, 10, 12);
         assertEquals("2026-11-01", text(list, R.id.tv_startTime));
         click(list, R.id.search);
-        await(() -> bills(list).getItemCount() == 10);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(10, bills(list).getItemCount());
 
         SwipeRefreshRecyclerLayout layout = list.findViewById(R.id.mSwipeRefreshLayout);
         RefreshGestures.scrollToEnd(layout);
