@@ -499,7 +499,6 @@ public class BackendServer {
             return ok("订单已删除", new JsonObject());
         });
 
-        // [push-more]
 
         // [homes]
         // The home figures ("homes", by driverId) and the driver's duty: "workState" 1 on duty in the
