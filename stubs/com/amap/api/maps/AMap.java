@@ -42,10 +42,6 @@ public class AMap {
         polylines.clear();
     }
 
-    public List<Marker> getMapScreenMarkers() {
-        return new ArrayList<>(markers);
-    }
-
     public List<Polyline> getPolylines() {
         return new ArrayList<>(polylines);
     }

@@ -5,7 +5,6 @@ package com.amap.api.navi;
 import android.content.Context;
 
 import com.amap.api.gesture.NaviController;
-import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.NaviLatLng;
 
 import java.util.List;
@@ -53,10 +52,6 @@ public class AMapNavi {
 
     public void stopNavi() {
         control.stopNavi();
-    }
-
-    public AMapNaviPath getNaviPath() {
-        return control.getCurrentChosenNaviPath();
     }
 
     public void destroy() {

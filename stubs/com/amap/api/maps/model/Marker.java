@@ -27,10 +27,6 @@ public final class Marker {
         icons.add(icon);
     }
 
-    public LatLng getPosition() {
-        return position;
-    }
-
     public void setPosition(LatLng position) {
         this.position = position;
     }

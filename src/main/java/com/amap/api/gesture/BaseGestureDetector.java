@@ -17,11 +17,6 @@ public abstract class BaseGestureDetector {
 		this.context = context;
 	}
 
-	public boolean onTouchEvent(MotionEvent event) {
-		updateSpanVectors(event);
-		return true;
-	}
-
 	/**
 	 * The current event becomes the previous one and a copy of the new event the current one, so
 	 * a subclass compares previousEvent against the event it is given.

@@ -20,8 +20,8 @@ public class TwoPointerGestureDetectorTest {
 
     @Test
     public void twoFingerMoveGivesTheSpan() {
-        detector.onTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 10, 10, 22, 15));
-        detector.onTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 100, 100, 130, 140));
+        detector.updateSpanVectors(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 10, 10, 22, 15));
+        detector.updateSpanVectors(twoFingers(MotionEvent.ACTION_MOVE, 100, 100, 130, 140));
 
         assertEquals(50f, detector.getSpan(), 0.001f);
         assertEquals(12f, detector.prevSpanX, 0);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 
@@ -13,14 +12,13 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TraceOverlayTest {
 
     @Test
     public void accumulatesPointsAndZoomsToTheirBounds() {
-        AMap map = new MapView(RuntimeEnvironment.getApplication()).getMap();
+        AMap map = new AMap();
         TraceOverlay overlay = new TraceOverlay(map);
         LatLng a = new LatLng(39.90, 116.40);
         LatLng b = new LatLng(39.95, 116.38);
