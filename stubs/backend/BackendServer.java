@@ -45,7 +45,7 @@ import javax.crypto.spec.SecretKeySpec;
  * screens need them, their orders, messages and bills), kept and changed in memory.
  * SMS codes are made per phone and written to its log. Files posted (multipart) to
  * /api/app/district/uploadFile are kept in a temporary folder and served under /api/upload/.
- * Start: java -cp GSON_JAR stubs/backend/BackendServer.java [port] [seed file]
+ * Start (compiled with the app): java -cp target/classes:GSON_JAR backend.BackendServer [port] [seed file]
  */
 public class BackendServer {
 
@@ -878,6 +878,9 @@ public class BackendServer {
         backend.http.createContext("/api/app.server", backend::handle);
         // [profile]
         backend.uploads = Files.createTempDirectory("backend-upload");
+        // the launch image (startBagCar) is served with the uploads, from beside the seed
+        Path launch = Paths.get(data.get("launchImage").getAsString()).getFileName();
+        Files.copy(Paths.get(seedFile).toAbsolutePath().resolveSibling(launch), backend.uploads.resolve(launch));
         backend.http.createContext("/api/app/district/uploadFile", backend::upload);
         backend.http.createContext("/api/upload/", backend::download);
         // [push-more] the push connection's server on the app's SERVER_PORT setting (0: a free port)
