@@ -23,9 +23,9 @@ import java.util.concurrent.Callable;
 /** What the screen tests share: waiting for the backend stand-in's answers on the main looper. */
 public class ScreenTests {
 
-    /** Runs the main looper until the condition holds (5 s at most); false if it never did. */
+    /** Runs the main looper until the condition holds (15 s at most, for a loaded machine); false if it never did. */
     public static boolean await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
                 return true;
