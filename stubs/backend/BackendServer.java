@@ -126,19 +126,17 @@ public class BackendServer {
             return ok("", image);
         });
         // [account]
-        // the messages of a seed list (of one driver where a userId is given), page by page, 10 a page
-        java.util.function.BiFunction<String, Map<String, String>, JsonObject> messages = (list, p) -> {
-            com.google.gson.JsonArray page = new com.google.gson.JsonArray();
-            int skip = (Integer.parseInt(p.get("page")) - 1) * 10;
+        // the messages of a seed list (of one driver where a userId is given), page by page
+        BiFunction<String, Map<String, String>, JsonObject> messages = (list, p) -> {
+            List<JsonObject> mine = new ArrayList<>();
             for (JsonElement item : data.getAsJsonArray(list)) {
                 JsonObject message = item.getAsJsonObject().deepCopy();
-                if ((!message.has("userId") || message.get("userId").getAsString().equals(p.get("userId")))
-                        && skip-- <= 0 && page.size() < 10) {
+                if (!message.has("userId") || message.get("userId").getAsString().equals(p.get("userId"))) {
                     message.addProperty("url", address() + message.get("url").getAsString());
-                    page.add(message);
+                    mine.add(message);
                 }
             }
-            return ok("", page);
+            return ok("", page(mine, p));
         };
         server.put("app/message/getMessaList", p -> messages.apply("messages", p));
         server.put("app/userBagCar/getMessaList", p -> messages.apply("systemMessages", p));
@@ -239,7 +237,7 @@ public class BackendServer {
             driver("id", p.get("userId"));
             // type 0: all of the driver's orders; 1: those awaiting payment
             boolean awaitingPayment = "1".equals(p.get("type"));
-            JsonArray orders = new JsonArray();
+            List<JsonObject> orders = new ArrayList<>();
             for (JsonElement item : data.getAsJsonArray("orderHistory")) {
                 JsonObject order = item.getAsJsonObject().deepCopy();
                 if (order.get("driverId").getAsString().equals(p.get("userId"))
@@ -248,12 +246,7 @@ public class BackendServer {
                     orders.add(order);
                 }
             }
-            int from = (Integer.parseInt(p.get("page")) - 1) * PAGE_SIZE;
-            JsonArray page = new JsonArray();
-            for (int i = Math.max(from, 0); i < Math.min(from + PAGE_SIZE, orders.size()); i++) {
-                page.add(orders.get(i));
-            }
-            return ok("", page);
+            return ok("", page(orders, p));
         });
         server.put("app/homepage/orderInfo", p -> ok("", order("id", p.get("orderId")).get("info")));
         server.put("app/pay/info", p -> {
@@ -299,7 +292,7 @@ public class BackendServer {
         // [wallet]
         // The driver's bills (seed-wallet.json, "bills"): kind "income" (received) or "settled",
         // amount "balance", time "lastTime" in ms; newest first, between the days of startTime and
-        // endTime (0: open), ten a page. A bound card stands in "bankCards" under the driver's id.
+        // endTime (0: open). A bound card stands in "bankCards" under the driver's id.
         BiFunction<Map<String, String>, String, List<JsonObject>> walletBills = (p, kind) -> {
             long start = Long.parseLong(p.getOrDefault("startTime", "0"));
             long end = Long.parseLong(p.getOrDefault("endTime", "0"));
@@ -329,11 +322,7 @@ public class BackendServer {
         for (String[] list : new String[][]{{"app/income/shouInfo", "income"}, {"app/income/jieInfo", "settled"}}) {
             server.put(list[0], p -> {
                 driver("id", p.get("userId"));
-                List<JsonObject> bills = walletBills.apply(p, list[1]);
-                JsonArray page = new JsonArray();
-                int from = (Integer.parseInt(p.get("page")) - 1) * 10;
-                bills.subList(Math.min(from, bills.size()), Math.min(from + 10, bills.size())).forEach(page::add);
-                return ok("", page);
+                return ok("", page(walletBills.apply(p, list[1]), p));
             });
         }
         server.put("app/income/brank", p -> {
@@ -348,19 +337,17 @@ public class BackendServer {
         });
 
         // [profile]
-        // the driver's profile (the "profiles" item under its id) with its ratings, ten a page
+        // the driver's profile (the "profiles" item under its id) with its ratings, page by page
         server.put("app/homepage/expPersonal", p -> {
             driver("id", p.get("userId"));
             JsonObject info = find("profiles", "driverId", p.get("userId")).deepCopy();
-            JsonArray page = new JsonArray();
-            int skip = (Integer.parseInt(p.get("page")) - 1) * 10;
+            List<JsonElement> appraises = new ArrayList<>();
             for (JsonElement item : data.getAsJsonArray("appraises")) {
-                if (item.getAsJsonObject().get("driverId").getAsString().equals(p.get("userId"))
-                        && skip-- <= 0 && page.size() < 10) {
-                    page.add(item);
+                if (item.getAsJsonObject().get("driverId").getAsString().equals(p.get("userId"))) {
+                    appraises.add(item);
                 }
             }
-            info.add("commentList", page);
+            info.add("commentList", page(appraises, p));
             return ok("", info);
         });
         server.put("app/driver/updateHead", p -> {
@@ -600,6 +587,13 @@ public class BackendServer {
     }
 
     static final int PAGE_SIZE = 10;
+
+    /** The items of the request's page (numbered from 1), PAGE_SIZE a page. */
+    static JsonArray page(List<? extends JsonElement> items, Map<String, String> p) {
+        JsonArray page = new JsonArray();
+        items.stream().skip(Math.max(0, (Integer.parseInt(p.get("page")) - 1) * PAGE_SIZE)).limit(PAGE_SIZE).forEach(page::add);
+        return page;
+    }
 
     JsonObject order(String field, String value) throws Failure {
         JsonObject order = find("orderHistory", field, value);

@@ -21,7 +21,6 @@ public final class WXAPIFactory {
     static final String WECHAT_PACKAGE = "com.tencent.mm";
     private static final String EXTRA_COMMAND = "_wxapi_command_type";
     private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
-    private static final String EXTRA_PREPAY_ID = "_wxapi_payresp_prepayid";
 
     private static boolean paid;
 
@@ -67,8 +66,7 @@ public final class WXAPIFactory {
                         .setComponent(new ComponentName(context.getPackageName(), context.getPackageName() + ".wxapi.WXPayEntryActivity"))
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra(EXTRA_COMMAND, req.getType())
-                        .putExtra(EXTRA_ERR_CODE, paid ? 0 : -2)
-                        .putExtra(EXTRA_PREPAY_ID, ((PayReq) req).prepayId);
+                        .putExtra(EXTRA_ERR_CODE, paid ? 0 : -2);
                 context.startActivity(answer);
                 return true;
             }
@@ -80,7 +78,6 @@ public final class WXAPIFactory {
                 }
                 PayResp resp = new PayResp();
                 resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, -1);
-                resp.prepayId = intent.getStringExtra(EXTRA_PREPAY_ID);
                 handler.onResp(resp);
                 return true;
             }

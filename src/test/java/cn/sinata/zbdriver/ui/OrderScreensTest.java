@@ -1,5 +1,6 @@
 package cn.sinata.zbdriver.ui;
 
+import static cn.sinata.zbdriver.ScreenTests.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,15 +62,8 @@ public class OrderScreensTest {
         WXAPIFactory.answerPaid(false);
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private static void waitForToast(final String text) throws Exception {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
@@ -102,13 +95,13 @@ public class OrderScreensTest {
     private OrderDetailActivity openFirstOrder() throws Exception {
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         final RecyclerView orders = listOf(list.getSupportFragmentManager().getFragments().get(0));
-        waitFor(() -> orders.getAdapter().getItemCount() > 0);
+        await(() -> orders.getAdapter().getItemCount() > 0);
         orders.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         orders.layout(0, 0, 480, 800);
         orders.getChildAt(0).performClick();
         final OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, nextStarted()).setup().get();
-        waitFor(() -> ((RatingBar) detail.findViewById(R.id.rb_score)).getRating() > 0);
+        await(() -> ((RatingBar) detail.findViewById(R.id.rb_score)).getRating() > 0);
         return detail;
     }
 
@@ -116,18 +109,18 @@ public class OrderScreensTest {
     public void listShowsTheSeededOrdersOnBothTabsAndPagesOnLoadMore() throws Exception {
         OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         final RecyclerView all = listOf(activity.getSupportFragmentManager().getFragments().get(0));
-        waitFor(() -> all.getAdapter().getItemCount() == 10);
+        await(() -> all.getAdapter().getItemCount() == 10);
         assertEquals(10, all.getAdapter().getItemCount());
 
         RefreshGestures.scrollToEnd((SwipeRefreshRecyclerLayout) activity.getSupportFragmentManager().getFragments().get(0)
                 .getView().findViewById(R.id.mSwipeRefreshLayout));
-        waitFor(() -> all.getAdapter().getItemCount() == 12);
+        await(() -> all.getAdapter().getItemCount() == 12);
         assertEquals(12, all.getAdapter().getItemCount());
 
         OrderFragment awaiting = (OrderFragment) activity.getSupportFragmentManager().getFragments().get(1);
         awaiting.setUserVisibleHint(true);
         final RecyclerView unpaid = listOf(awaiting);
-        waitFor(() -> unpaid.getAdapter().getItemCount() > 0);
+        await(() -> unpaid.getAdapter().getItemCount() > 0);
         assertEquals(4, unpaid.getAdapter().getItemCount());
     }
 
@@ -207,7 +200,7 @@ public class OrderScreensTest {
         detail.findViewById(R.id.tv_action).performClick();
 
         final Intent[] answer = new Intent[1];
-        waitFor(() -> (answer[0] = nextStarted()) != null);
+        await(() -> (answer[0] = nextStarted()) != null);
         assertNotNull(answer[0]);
         Activity entry = Robolectric.buildActivity(WXPayEntryActivity.class, answer[0]).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

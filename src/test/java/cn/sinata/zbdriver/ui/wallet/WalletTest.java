@@ -16,8 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import backend.SmsLog;
-
 import cn.sinata.zbdriver.R;
 import cn.sinata.zbdriver.ScreenTests;
 
@@ -150,14 +148,8 @@ public class WalletTest {
         BindBankCardStepTwoActivity stepTwo = opened(bind, BindBankCardStepTwoActivity.class);
         assertEquals("中国工商银行借记卡", rightText(stepTwo, R.id.ttlv_carType));
 
-        String code;
-        try (SmsLog log = new SmsLog()) {
-            type(stepTwo, R.id.et_phone, "13800000001");
-            click(stepTwo, R.id.tv_getCode);
-            await(() -> !log.codes.isEmpty());
-            code = log.codes.get(0);
-        }
-        type(stepTwo, R.id.et_code, code);
+        type(stepTwo, R.id.et_phone, "13800000001");
+        type(stepTwo, R.id.et_code, ScreenTests.smsCode(() -> click(stepTwo, R.id.tv_getCode)));
         click(stepTwo, R.id.action_upload);
         await(stepTwo::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(stepTwo).getResultCode());
