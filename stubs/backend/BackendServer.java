@@ -583,18 +583,13 @@ public class BackendServer {
         server.put("app/spellCarDriver/getSpellOrderList", p -> homesShifts.apply(p, true));
         server.put("app/spellCarDriver/getHistoryOrderList", p -> homesShifts.apply(p, false));
         // the driver's charter-bus orders on the day "time" (yyyy-MM-dd), from their first to last day
-        java.text.SimpleDateFormat homesDay = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA);
         server.put("app/district/getOrderBag", p -> {
             driver("id", p.get("userId"));
             JsonArray orders = new JsonArray();
-            for (JsonElement item : data.getAsJsonArray("charterBusOrders")) {
-                JsonObject order = item.getAsJsonObject();
-                if (order.get("driverId").getAsString().equals(p.get("userId")) && order.get("driverDel").getAsInt() == 0
-                        && homesDay.format(order.get("startTime").getAsLong()).compareTo(p.get("time")) <= 0
-                        && homesDay.format(order.get("endTime").getAsLong()).compareTo(p.get("time")) >= 0) {
-                    orders.add(order);
-                }
-            }
+            charterOrders.apply(p.get("userId")).stream()
+                    .filter(o -> day.format(o.get("startTime").getAsLong()).compareTo(p.get("time")) <= 0
+                            && day.format(o.get("endTime").getAsLong()).compareTo(p.get("time")) >= 0)
+                    .forEach(orders::add);
             return ok("", orders);
         });
     }

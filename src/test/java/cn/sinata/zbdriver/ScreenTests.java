@@ -10,15 +10,27 @@ import android.widget.FrameLayout;
 
 import backend.SmsLog;
 
+import cn.sinata.zbdriver.network.ApiPaths;
 import cn.sinata.zbdriver.network.DriverApi;
 
 import com.dralalia.xldutils.bean.ResultData;
 import com.dralalia.xldutils.util.HashUtils;
 import com.dralalia.xldutils.util.SharedPreferencesUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 
 /** What the screen tests share: waiting for the backend stand-in's answers on the main looper. */
 public class ScreenTests {
@@ -67,5 +79,38 @@ public class ScreenTests {
         session.put("userRole", role);
         session.put("userId", userId);
         SharedPreferencesUtils.saveAll(session);
+    }
+
+    /** Places the order (its JSON) through the backend stand-in's push control; the placed order. */
+    public static JsonObject placeOrder(String order) throws Exception {
+        HttpURLConnection control = (HttpURLConnection) new URL(ApiPaths.BASE_URL.replace("/api/", "/push/order")).openConnection();
+        control.setDoOutput(true);
+        try (OutputStream out = control.getOutputStream()) {
+            out.write(order.getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseReader(new InputStreamReader(control.getInputStream(), StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonObject("data");
+    }
+
+    /** Hands on each reply of the app that the push server logs, until the handler is removed from the log. */
+    public static Handler pushReplies(Consumer<String> replies) {
+        Handler handler = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                if (record.getMessage().startsWith("push reply")) {
+                    replies.accept((String) record.getParameters()[0]);
+                }
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        Logger.getLogger("backend").addHandler(handler);
+        return handler;
     }
 }

@@ -28,9 +28,9 @@ import com.dralalia.xldutils.view.TwoTextLinearView;
 public class MoreActivity extends TemplateActivity {
 
     @BindView(R.id.tv_version)
-    TwoTextLinearView ttlv_version;
+    public TwoTextLinearView ttlv_version;
     @BindView(R.id.tv_platform_service)
-    TwoTextLinearView tv_platform_service;
+    public TwoTextLinearView tv_platform_service;
 
     @Override
     protected int getLayoutId() {
@@ -51,7 +51,7 @@ public class MoreActivity extends TemplateActivity {
 
     @OnClick({R.id.tv_version, R.id.tv_messages, R.id.tv_account, R.id.tv_feedback, R.id.tv_share, R.id.tv_platform_agreement,
             R.id.tv_about_us,R.id.tv_platform_service , R.id.action_sign_out})
-    void onClick(View view) {
+    protected void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_messages:
                 com.dralalia.xldutils.util.ActivityUtil.with(this.context).to(MessageCenterActivity.class).start();

@@ -1,6 +1,8 @@
 package cn.sinata.zbdriver.ui;
 
 import static cn.sinata.zbdriver.ScreenTests.await;
+import static cn.sinata.zbdriver.ScreenTests.placeOrder;
+import static cn.sinata.zbdriver.ScreenTests.pushReplies;
 import static cn.sinata.zbdriver.ScreenTests.session;
 import static cn.sinata.zbdriver.ScreenTests.signIn;
 import static org.junit.Assert.assertEquals;
@@ -16,21 +18,11 @@ import android.widget.TextView;
 
 import cn.sinata.zbdriver.R;
 import cn.sinata.zbdriver.bean.Order;
-import cn.sinata.zbdriver.network.ApiPaths;
 import cn.sinata.zbdriver.network.netty.service.CoreService;
 import cn.sinata.zbdriver.ui.trip.TripStateActivity;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.junit.After;
@@ -52,24 +44,11 @@ public class MainActivityTest {
     private ServiceController<CoreService> service;
     /** Whether the push server has had this home's heartbeat answer, which names the driver. */
     private volatile boolean named;
-    private final Handler serverLog = new Handler() {
-        @Override
-        public void publish(LogRecord record) {
-            named |= record.getMessage().startsWith("push reply") && ((String) record.getParameters()[0]).contains("\"id\":\"13\"");
-        }
-
-        @Override
-        public void flush() {
-        }
-
-        @Override
-        public void close() {
-        }
-    };
+    private Handler serverLog;
 
     @Before
     public void openTheHomeOnTheNetwork() throws Exception {
-        Logger.getLogger("backend").addHandler(serverLog);
+        serverLog = pushReplies(reply -> named |= reply.contains("\"id\":\"13\""));
         session("13", 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -93,17 +72,6 @@ public class MainActivityTest {
         return await(() -> home.findViewById(R.id.ll_new_order).getVisibility() == View.VISIBLE);
     }
 
-    /** Places an order through the stand-in's push control; its number. */
-    private static String place(String order) throws Exception {
-        HttpURLConnection control = (HttpURLConnection) new URL(ApiPaths.BASE_URL.replace("/api/", "/push/order")).openConnection();
-        control.setDoOutput(true);
-        try (OutputStream out = control.getOutputStream()) {
-            out.write(order.getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject answer = JsonParser.parseReader(new InputStreamReader(control.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-        return answer.getAsJsonObject("data").get("orderNum").getAsString();
-    }
-
     @Test
     public void onDutyAnOfferIsShownAndSpokenGoesAfter20sAndGrabbedOpensTheTrip() throws Exception {
         if (text(R.id.tv_work_status).equals("上班")) {
@@ -112,7 +80,7 @@ public class MainActivityTest {
             assertTrue(await(() -> text(R.id.tv_work_status).equals("下班")));
         }
 
-        place("{\"carType\":0,\"userId\":\"501\",\"startLoc\":\"西单\",\"endLoc\":\"国贸\",\"distance\":3.456}");
+        placeOrder("{\"carType\":0,\"userId\":\"501\",\"startLoc\":\"西单\",\"endLoc\":\"国贸\",\"distance\":3.456}");
         assertTrue(offerShown());
         assertEquals("西单", text(R.id.tv_start_address));
         assertEquals("您收到新的快车订单，从西单出发，去往国贸距您约3.46公里",
@@ -120,7 +88,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(View.GONE, home.findViewById(R.id.ll_new_order).getVisibility());
 
-        String orderNum = place("{\"carType\":0,\"userId\":\"502\",\"startLoc\":\"国贸\",\"endLoc\":\"三里屯\",\"distance\":1.2}");
+        String orderNum = placeOrder("{\"carType\":0,\"userId\":\"502\",\"startLoc\":\"国贸\",\"endLoc\":\"三里屯\",\"distance\":1.2}").get("orderNum").getAsString();
         assertTrue(offerShown());
         home.findViewById(R.id.tv_order_status).performClick();
         Intent[] trip = new Intent[1];

@@ -1,6 +1,8 @@
 package cn.sinata.zbdriver.network.netty.service;
 
 import static cn.sinata.zbdriver.ScreenTests.await;
+import static cn.sinata.zbdriver.ScreenTests.placeOrder;
+import static cn.sinata.zbdriver.ScreenTests.pushReplies;
 import static cn.sinata.zbdriver.ScreenTests.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,20 +12,14 @@ import android.net.ConnectivityManager;
 
 import cn.sinata.zbdriver.bean.Order;
 import cn.sinata.zbdriver.bean.PushData;
-import cn.sinata.zbdriver.network.ApiPaths;
 import cn.sinata.zbdriver.rxbus.RxBus;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.logging.Handler;
-import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.junit.After;
@@ -43,28 +39,13 @@ public class CoreServiceTest {
 
     private final List<String> received = new CopyOnWriteArrayList<>();
     private final List<String> replies = new CopyOnWriteArrayList<>();
-    private final Handler serverLog = new Handler() {
-        @Override
-        public void publish(LogRecord record) {
-            if (record.getMessage().startsWith("push reply")) {
-                replies.add((String) record.getParameters()[0]);
-            }
-        }
-
-        @Override
-        public void flush() {
-        }
-
-        @Override
-        public void close() {
-        }
-    };
+    private Handler serverLog;
     private Observable<String> receive;
     private ServiceController<CoreService> service;
 
     @Before
     public void startAndAnnounceTheNetwork() {
-        Logger.getLogger("backend").addHandler(serverLog);
+        serverLog = pushReplies(replies::add);
         receive = RxBus.getInstance().register(CoreService.ACTION_RECEIVE, String.class);
         receive.subscribe(received::add);
         service = Robolectric.buildService(CoreService.class).create().startCommand(0, 1);
@@ -94,13 +75,7 @@ public class CoreServiceTest {
         assertTrue(receives("PING"));
         replyAsDriver("120");
 
-        HttpURLConnection control = (HttpURLConnection) new URL(ApiPaths.BASE_URL.replace("/api/", "/push/order")).openConnection();
-        control.setDoOutput(true);
-        try (OutputStream out = control.getOutputStream()) {
-            out.write("{\"carType\":1,\"userId\":\"501\",\"startLoc\":\"西单大悦城\",\"endLoc\":\"北京南站\",\"distance\":3.2}"
-                    .getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, control.getResponseCode());
+        placeOrder("{\"carType\":1,\"userId\":\"501\",\"startLoc\":\"西单大悦城\",\"endLoc\":\"北京南站\",\"distance\":3.2}");
 
         assertTrue(receives("1101"));
         String offer = received.stream().filter(m -> m.contains("1101")).findFirst().get();
