@@ -16,7 +16,9 @@ public class SmsLog extends Handler implements AutoCloseable {
 
     @Override
     public void publish(LogRecord record) {
-        codes.add((String) record.getParameters()[1]);
+        if (record.getMessage().startsWith("SMS code")) {
+            codes.add((String) record.getParameters()[1]);
+        }
     }
 
     @Override
