@@ -5,11 +5,11 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Build;
-import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.amap.api.maps.MapsInitializer;
 import com.amap.api.navi.model.NaviLatLng;
+import com.dralalia.xldutils.util.AppUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ class NaviUtils {
 	static String carNumber;
 
 	static String getDeviceSerial(Context context) {
-		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		return AppUtil.getDeviceId(context);
 	}
 
 	/**
