@@ -2,8 +2,8 @@ package com.amap.api.gesture;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.dralalia.xldutils.network.NetworkUtils;
 
 /**
  * Keeps whether the device is online, from the connectivity broadcasts that the controller hands
@@ -20,7 +20,7 @@ class ConnectivityMonitor {
 	}
 
 	void init() {
-		connected = readConnected();
+		connected = NetworkUtils.isAvailable(context);
 	}
 
 	void start() {
@@ -41,13 +41,7 @@ class ConnectivityMonitor {
 
 	void onReceive(Context context, Intent intent) {
 		if (running) {
-			connected = readConnected();
+			connected = NetworkUtils.isAvailable(this.context);
 		}
-	}
-
-	private boolean readConnected() {
-		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager.getActiveNetworkInfo();
-		return info != null && info.isConnected();
 	}
 }
