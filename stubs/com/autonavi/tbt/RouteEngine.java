@@ -8,6 +8,8 @@ import com.amap.api.navi.TBTEngine;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.IntFunction;
+import java.util.function.Supplier;
 
 public abstract class RouteEngine implements TBTEngine {
 
@@ -26,12 +28,21 @@ public abstract class RouteEngine implements TBTEngine {
         routeId++;
     }
 
-    protected NaviGuideItem describe(NaviGuideItem item, int seg) {
-        item.m_Name = getLinkRoadName(seg, 0);
-        item.m_Length = getSegLength(seg);
-        item.m_UseTime = getSegTime(seg);
-        item.m_Icon = route.segments[seg].mainAction;
-        return item;
+    /** The loaded route's segments as guide items of the engine's own type, or null without a route. */
+    protected <T extends NaviGuideItem> T[] guideList(IntFunction<T[]> newArray, Supplier<T> newItem) {
+        if (route == null) {
+            return null;
+        }
+        T[] items = newArray.apply(getSegNum());
+        for (int seg = 0; seg < items.length; seg++) {
+            T item = newItem.get();
+            item.m_Name = getLinkRoadName(seg, 0);
+            item.m_Length = getSegLength(seg);
+            item.m_UseTime = getSegTime(seg);
+            item.m_Icon = route.segments[seg].mainAction;
+            items[seg] = item;
+        }
+        return items;
     }
 
     public void setCarLocation(int gpsState, double longitude, double latitude) {

@@ -38,14 +38,7 @@ public class TBT extends RouteEngine {
     }
 
     public NaviGuideItem[] getNaviGuideList() {
-        if (route == null) {
-            return null;
-        }
-        NaviGuideItem[] items = new NaviGuideItem[getSegNum()];
-        for (int i = 0; i < items.length; i++) {
-            items[i] = describe(new NaviGuideItem(), i);
-        }
-        return items;
+        return guideList(NaviGuideItem[]::new, NaviGuideItem::new);
     }
 
     public TmcBarItem[] createTmcBar(int routeIndex, int linkDetailCount) {

@@ -54,14 +54,7 @@ public class WTBT extends RouteEngine {
     }
 
     public NaviGuideItem[] getNaviGuideList() {
-        if (route == null) {
-            return null;
-        }
-        NaviGuideItem[] items = new NaviGuideItem[getSegNum()];
-        for (int i = 0; i < items.length; i++) {
-            items[i] = (NaviGuideItem) describe(new NaviGuideItem(), i);
-        }
-        return items;
+        return guideList(NaviGuideItem[]::new, NaviGuideItem::new);
     }
 
     public void setGPSInfo(int guideStatus, int accuracy, double altitude, double longitude, double latitude,
