@@ -29,6 +29,8 @@ public class DriveRouteOverlay {
     private final DrivePath drivePath;
     private final LatLng startPoint;
     private final LatLng endPoint;
+    /** The start, every point of the path's steps in order, and the end. */
+    private final List<LatLng> points = new ArrayList<>();
     private boolean nodeIconVisible = true;
     private final List<Marker> markers = new ArrayList<>();
     private Polyline polyline;
@@ -38,6 +40,13 @@ public class DriveRouteOverlay {
         this.drivePath = drivePath;
         this.startPoint = toLatLng(start);
         this.endPoint = toLatLng(end);
+        points.add(startPoint);
+        for (DriveStep step : drivePath.getSteps()) {
+            for (LatLonPoint point : step.getPolyline()) {
+                points.add(toLatLng(point));
+            }
+        }
+        points.add(endPoint);
     }
 
     public void setNodeIconVisibility(boolean visible) {
@@ -45,18 +54,12 @@ public class DriveRouteOverlay {
     }
 
     public void addToMap() {
-        List<LatLng> points = new ArrayList<>();
-        points.add(startPoint);
         for (DriveStep step : drivePath.getSteps()) {
             List<LatLonPoint> line = step.getPolyline();
             if (nodeIconVisible && !line.isEmpty()) {
                 addMarker(toLatLng(line.get(0)), R.drawable.route_node);
             }
-            for (LatLonPoint point : line) {
-                points.add(toLatLng(point));
-            }
         }
-        points.add(endPoint);
         polyline = aMap.addPolyline(new PolylineOptions().addAll(points).width(18));
         addMarker(startPoint, R.drawable.route_start);
         addMarker(endPoint, R.drawable.route_end);
@@ -75,11 +78,9 @@ public class DriveRouteOverlay {
 
     /** Moves the camera so that the start, the end and every point of the path are in view. */
     public void zoomToSpan() {
-        LatLngBounds.Builder builder = LatLngBounds.builder().include(startPoint).include(endPoint);
-        for (DriveStep step : drivePath.getSteps()) {
-            for (LatLonPoint point : step.getPolyline()) {
-                builder.include(toLatLng(point));
-            }
+        LatLngBounds.Builder builder = LatLngBounds.builder();
+        for (LatLng point : points) {
+            builder.include(point);
         }
         aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 50));
     }
