@@ -1,11 +1,10 @@
 package cn.sinata.zbdriver.navi;
 
+import static cn.sinata.zbdriver.ScreenTests.await;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.location.Location;
-import android.os.Looper;
 
 import com.amap.api.gesture.NaviController;
 import com.amap.api.maps.MapsInitializer;
@@ -41,10 +40,7 @@ public class NaviActivityTest {
         ActivityController<NaviActivity> screen = Robolectric.buildActivity(NaviActivity.class, intent).setup();
 
         ITBTControl control = NaviController.getInstance(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 500 && control.getNaviType() != 1; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> control.getNaviType() == 1);
         assertEquals(1, control.getNaviType());
 
         AMapNaviPath path = control.getCurrentChosenNaviPath();

@@ -1,9 +1,7 @@
 package cn.sinata.zbdriver.network;
 
+import static cn.sinata.zbdriver.ScreenTests.await;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import backend.SmsLog;
 
@@ -39,7 +37,7 @@ public class DriverApiTest {
     }
 
     /** Subscribes as a screen does and runs the main looper until the answer: {code, message, data}. */
-    private <T> Object[] call(Observable<ResultData<T>> request) throws InterruptedException {
+    private <T> Object[] call(Observable<ResultData<T>> request) throws Exception {
         final Object[] outcome = new Object[3];
         request.subscribe(new ResultDataSubscriber<T>(screen) {
             @Override
@@ -55,10 +53,7 @@ public class DriverApiTest {
                 outcome[0] = code;
             }
         });
-        for (int i = 0; i < 500 && outcome[0] == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        await(() -> outcome[0] != null);
         return outcome;
     }
 
