@@ -2,7 +2,6 @@ package com.dralalia.xldutils.activitys;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -30,7 +29,7 @@ public class CropImageActivity extends TemplateActivity {
     protected void initViews() {
         setTitleText(getString(R.string.crop_image_title));
         // 先缩到长边不超过1280像素再裁剪
-        Bitmap bitmap = BitmapFactory.decodeFile(ImageCompressor.compress(getIntent().getStringExtra("uri")).getPath());
+        Bitmap bitmap = ImageCompressor.decode(getIntent().getStringExtra("uri"));
         if (bitmap == null) {
             showToast(getString(R.string.crop_image_unreadable));
             finish();

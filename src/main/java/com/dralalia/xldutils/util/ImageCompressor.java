@@ -13,9 +13,9 @@ public class ImageCompressor {
     private static final int MAX_SIDE = 1280;
 
     /**
-     * 把图片缩到长边不超过1280像素，存为缓存目录下的JPEG；无法解码或写入时返回原文件
+     * 解码图片，按2的幂缩到长边不超过1280像素；无法解码时返回null
      */
-    public static File compress(String path) {
+    public static Bitmap decode(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
@@ -24,7 +24,14 @@ public class ImageCompressor {
             options.inSampleSize *= 2;
         }
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * 把图片缩到长边不超过1280像素，存为缓存目录下的JPEG；无法解码或写入时返回原文件
+     */
+    public static File compress(String path) {
+        Bitmap bitmap = decode(path);
         if (bitmap == null) {
             return new File(path);
         }
