@@ -5,12 +5,13 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+
+import cn.sinata.zbdriver.ScreenTests;
 
 import com.dralalia.xldutils.R;
 import com.dralalia.xldutils.TestApplication;
@@ -33,7 +34,6 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -181,10 +181,7 @@ public class FragmentsTest {
 
         ImageGridFragment grid = show(new ImageGridFragment());
         RecyclerView list = grid.getView().findViewById(R.id.mRecyclerView);
-        for (int i = 0; i < 200 && list.getAdapter().getItemCount() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ScreenTests.await(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(2, list.getAdapter().getItemCount());
     }
 }
