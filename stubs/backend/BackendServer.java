@@ -760,7 +760,7 @@ public class BackendServer {
         send(exchange, status, answer);
     }
 
-    private static void send(HttpExchange exchange, int status, JsonObject answer) throws IOException {
+    static void send(HttpExchange exchange, int status, JsonObject answer) throws IOException {
         send(exchange, status, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
