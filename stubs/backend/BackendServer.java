@@ -248,9 +248,9 @@ public class BackendServer {
             }
             return ok("", page(orders, p));
         });
-        server.put("app/homepage/orderInfo", p -> ok("", order("id", p.get("orderId")).get("info")));
+        server.put("app/homepage/orderInfo", p -> ok("", order("orderHistory", "id", p.get("orderId")).get("info")));
         server.put("app/pay/info", p -> {
-            JsonObject order = order("orderNum", p.get("orderNum"));
+            JsonObject order = order("orderHistory", "orderNum", p.get("orderNum"));
             Map<String, String> signed = new TreeMap<>();
             JsonObject info = new JsonObject();
             if ("1".equals(p.get("payType"))) {
@@ -277,7 +277,7 @@ public class BackendServer {
             throw new Failure(1, "不支持的支付方式");
         });
         server.put("app/complaint/addComplaint", p -> {
-            order("id", p.get("orderId"));
+            order("orderHistory", "id", p.get("orderId"));
             if (p.get("reason").isEmpty()) {
                 throw new Failure(1, "请选择投诉原因");
             }
@@ -403,10 +403,10 @@ public class BackendServer {
                     .skip(Integer.parseInt(p.get("page")) * 10L).limit(10).forEach(page::add);
             return ok("", page);
         });
-        server.put("app/district/getOrderInfo", p -> ok("", charterOrder(p.get("orderNum"))));
+        server.put("app/district/getOrderInfo", p -> ok("", order("charterBusOrders", "orderNum", p.get("orderNum"))));
         // 0 to 1 (cancel), 2 to 3 (start), 3 to 4 (end)
         server.put("app/district/updOrderState", p -> {
-            JsonObject order = charterOrder(p.get("orderNum"));
+            JsonObject order = order("charterBusOrders", "orderNum", p.get("orderNum"));
             int state = Integer.parseInt(p.get("state"));
             int from = order.get("state").getAsInt();
             if (!(from == 0 && state == 1 || from == 2 && state == 3 || from == 3 && state == 4)) {
@@ -417,7 +417,7 @@ public class BackendServer {
         });
         // a cancelled or finished order leaves the driver's lists
         server.put("app/district/delDriverOrder", p -> {
-            JsonObject order = charterOrder(p.get("orderNum"));
+            JsonObject order = order("charterBusOrders", "orderNum", p.get("orderNum"));
             int state = order.get("state").getAsInt();
             if (state != 1 && state < 4) {
                 throw new Failure(1, "订单未完成，不能删除");
@@ -590,8 +590,9 @@ public class BackendServer {
         return page;
     }
 
-    JsonObject order(String field, String value) throws Failure {
-        JsonObject order = find("orderHistory", field, value);
+    /** The order in the seed's list of orders (of any kind) whose field has the value. */
+    JsonObject order(String list, String field, String value) throws Failure {
+        JsonObject order = find(list, field, value);
         if (order == null) {
             throw new Failure(1, "订单不存在");
         }
@@ -646,10 +647,7 @@ public class BackendServer {
 
     /** The trip order of the number, if its state lies between the two given ones. */
     JsonObject trip(String orderNum, int fromState, int toState) throws Failure {
-        JsonObject trip = find("trips", "orderNum", orderNum);
-        if (trip == null) {
-            throw new Failure(1, "订单不存在");
-        }
+        JsonObject trip = order("trips", "orderNum", orderNum);
         int state = trip.get("state").getAsInt();
         if (state < fromState || state > toState) {
             throw new Failure(1, "订单状态已改变");
@@ -684,19 +682,10 @@ public class BackendServer {
         return expense;
     }
 
-    /** [charter-carpool] The charter-bus order of the number. */
-    JsonObject charterOrder(String orderNum) throws Failure {
-        JsonObject order = find("charterBusOrders", "orderNum", orderNum);
-        if (order == null) {
-            throw new Failure(1, "订单不存在");
-        }
-        return order;
-    }
-
     /** [charter-carpool] The driver's carpool shift of the id. */
     JsonObject carPoolOrder(String driverId, String shiftId) throws Failure {
-        JsonObject order = find("carPoolOrders", "shiftId", shiftId);
-        if (order == null || !order.get("driverId").getAsString().equals(driverId)) {
+        JsonObject order = order("carPoolOrders", "shiftId", shiftId);
+        if (!order.get("driverId").getAsString().equals(driverId)) {
             throw new Failure(1, "订单不存在");
         }
         return order;
