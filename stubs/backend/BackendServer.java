@@ -238,10 +238,9 @@ public class BackendServer {
             // type 0: all of the driver's orders; 1: those awaiting payment
             boolean awaitingPayment = "1".equals(p.get("type"));
             List<JsonObject> orders = new ArrayList<>();
-            for (JsonElement item : data.getAsJsonArray("orderHistory")) {
-                JsonObject order = item.getAsJsonObject().deepCopy();
-                if (order.get("driverId").getAsString().equals(p.get("userId"))
-                        && (!awaitingPayment || awaitsPayment(order))) {
+            for (JsonObject item : findAll("orderHistory", "driverId", p.get("userId"))) {
+                JsonObject order = item.deepCopy();
+                if (!awaitingPayment || awaitsPayment(order)) {
                     order.remove("info");
                     orders.add(order);
                 }
@@ -297,11 +296,9 @@ public class BackendServer {
             long start = Long.parseLong(p.getOrDefault("startTime", "0"));
             long end = Long.parseLong(p.getOrDefault("endTime", "0"));
             List<JsonObject> bills = new ArrayList<>();
-            for (JsonElement item : data.getAsJsonArray("bills")) {
-                JsonObject bill = item.getAsJsonObject();
+            for (JsonObject bill : findAll("bills", "driverId", p.get("userId"))) {
                 long time = bill.get("lastTime").getAsLong();
-                if (bill.get("driverId").getAsString().equals(p.get("userId")) && bill.get("kind").getAsString().equals(kind)
-                        && time >= start && (end == 0 || time < end + 24 * 3600 * 1000L)) {
+                if (bill.get("kind").getAsString().equals(kind) && time >= start && (end == 0 || time < end + 24 * 3600 * 1000L)) {
                     bills.add(bill);
                 }
             }
@@ -341,13 +338,7 @@ public class BackendServer {
         server.put("app/homepage/expPersonal", p -> {
             driver("id", p.get("userId"));
             JsonObject info = find("profiles", "driverId", p.get("userId")).deepCopy();
-            List<JsonElement> appraises = new ArrayList<>();
-            for (JsonElement item : data.getAsJsonArray("appraises")) {
-                if (item.getAsJsonObject().get("driverId").getAsString().equals(p.get("userId"))) {
-                    appraises.add(item);
-                }
-            }
-            info.add("commentList", page(appraises, p));
+            info.add("commentList", page(findAll("appraises", "driverId", p.get("userId")), p));
             return ok("", info);
         });
         server.put("app/driver/updateHead", p -> {
@@ -361,13 +352,8 @@ public class BackendServer {
         // this machine's zone, as the app reads it.
         java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA);
         java.util.function.Function<String, List<JsonObject>> charterOrders = driverId -> {
-            List<JsonObject> orders = new ArrayList<>();
-            for (JsonElement item : data.getAsJsonArray("charterBusOrders")) {
-                JsonObject order = item.getAsJsonObject();
-                if (order.get("driverId").getAsString().equals(driverId) && order.get("driverDel").getAsInt() == 0) {
-                    orders.add(order);
-                }
-            }
+            List<JsonObject> orders = findAll("charterBusOrders", "driverId", driverId);
+            orders.removeIf(order -> order.get("driverDel").getAsInt() != 0);
             return orders;
         };
         // every day from the first day of the driver's orders to the last
@@ -429,11 +415,7 @@ public class BackendServer {
         server.put("app/district/getDriverInfo", p -> {
             JsonObject info = server.get("app/homepage/expPersonal").answer(p).getAsJsonObject("data");
             JsonArray images = new JsonArray();
-            for (JsonElement item : data.getAsJsonArray("driverImages")) {
-                if (item.getAsJsonObject().get("driverId").getAsString().equals(p.get("userId"))) {
-                    images.add(item);
-                }
-            }
+            findAll("driverImages", "driverId", p.get("userId")).forEach(images::add);
             info.add("imgList", images);
             return ok("", info);
         });
@@ -459,11 +441,7 @@ public class BackendServer {
         // Carpool shifts ("carPoolOrders") and their passengers ("passengers", by shiftId).
         server.put("app/spellCarDriver/getUserList", p -> {
             JsonArray passengers = new JsonArray();
-            for (JsonElement item : data.getAsJsonArray("passengers")) {
-                if (item.getAsJsonObject().get("shiftId").getAsString().equals(p.get("shiftId"))) {
-                    passengers.add(item);
-                }
-            }
+            findAll("passengers", "shiftId", p.get("shiftId")).forEach(passengers::add);
             return ok("", passengers);
         });
         // 1 to 2 (start), 2 to 3 (arrived)
@@ -491,10 +469,9 @@ public class BackendServer {
         // The home figures ("homes", by driverId) and the driver's duty: "workState" 1 on duty in the
         // role "workRole", else 0. The state is 2 while the driver has a trip under way (state 1 to 4).
         java.util.function.Function<String, JsonObject> ongoingTrip = driverId -> {
-            for (JsonElement item : data.getAsJsonArray("trips")) {
-                JsonObject trip = item.getAsJsonObject();
+            for (JsonObject trip : findAll("trips", "driverId", driverId)) {
                 int state = trip.get("state").getAsInt();
-                if (trip.has("driverId") && trip.get("driverId").getAsString().equals(driverId) && state >= 1 && state <= 4) {
+                if (state >= 1 && state <= 4) {
                     return trip;
                 }
             }
@@ -559,9 +536,8 @@ public class BackendServer {
         // Carpool shifts of the driver: type 0 those not yet arrived (state 1, 2), else the others.
         BiFunction<Map<String, String>, Boolean, JsonObject> homesShifts = (p, current) -> {
             JsonArray shifts = new JsonArray();
-            for (JsonElement item : data.getAsJsonArray("carPoolOrders")) {
-                JsonObject shift = item.getAsJsonObject();
-                if (shift.get("driverId").getAsString().equals(p.get("userId")) && shift.get("state").getAsInt() < 3 == current) {
+            for (JsonObject shift : findAll("carPoolOrders", "driverId", p.get("userId"))) {
+                if (shift.get("state").getAsInt() < 3 == current) {
                     shifts.add(shift);
                 }
             }
@@ -628,13 +604,20 @@ public class BackendServer {
 
     /** The first item of the seed's list whose field has the value, or null. */
     JsonObject find(String list, String field, String value) {
+        List<JsonObject> found = findAll(list, field, value);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The items of the seed's list whose field has the value. */
+    List<JsonObject> findAll(String list, String field, String value) {
+        List<JsonObject> found = new ArrayList<>();
         for (JsonElement item : data.getAsJsonArray(list)) {
             JsonElement v = item.getAsJsonObject().get(field);
             if (v != null && v.getAsString().equals(value)) {
-                return item.getAsJsonObject();
+                found.add(item.getAsJsonObject());
             }
         }
-        return null;
+        return found;
     }
 
     JsonObject driver(String field, String value) throws Failure {
