@@ -488,7 +488,7 @@ public class BackendServer {
             }
             home.remove("roles");
             home.add("roleList", roles);
-            boolean onDuty = driver.has("workState") && driver.get("workState").getAsInt() == 1;
+            boolean onDuty = onDuty(driver);
             home.add("currentRole", onDuty && driver.has("workRole") ? driver.get("workRole") : driver.get("role"));
             home.addProperty("currentTime", System.currentTimeMillis());
             home.addProperty("state", ongoingTrip.apply(p.get("userId")) != null ? 2 : onDuty ? 1 : 0);
@@ -626,6 +626,11 @@ public class BackendServer {
             throw new Failure(1301, "暂无账号，请注册");
         }
         return driver;
+    }
+
+    /** [homes] Whether the driver is on duty ("workState" 1), taking orders. */
+    static boolean onDuty(JsonObject driver) {
+        return driver.has("workState") && driver.get("workState").getAsInt() == 1;
     }
 
     /** The trip order of the number, if its state lies between the two given ones. */

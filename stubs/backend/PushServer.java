@@ -146,7 +146,7 @@ public class PushServer {
 
     private boolean onDuty(String driverId) {
         JsonObject driver = backend.find("drivers", "id", driverId);
-        return driver != null && driver.has("workState") && driver.get("workState").getAsInt() == 1;
+        return driver != null && BackendServer.onDuty(driver);
     }
 
     private List<Socket> drivers(java.util.function.Predicate<String> which) {
