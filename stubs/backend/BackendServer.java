@@ -1,5 +1,7 @@
 package backend;
 
+import cn.sinata.util.HexUtil;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -800,14 +802,10 @@ public class BackendServer {
     }
 
     static String decrypt(String hex) throws GeneralSecurityException {
-        byte[] bytes = new byte[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(env("ZBDRIVER_DES_KEY"), "DES"),
                 new IvParameterSpec(env("ZBDRIVER_DES_IV")));
-        return new String(cipher.doFinal(bytes), StandardCharsets.UTF_8);
+        return new String(cipher.doFinal(HexUtil.hexToBytes(hex)), StandardCharsets.UTF_8);
     }
 
     private static byte[] env(String name) {
