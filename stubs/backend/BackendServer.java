@@ -2,6 +2,7 @@ package backend;
 
 import cn.sinata.util.HexUtil;
 
+import com.dralalia.xldutils.util.HashUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -21,7 +22,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -593,15 +593,7 @@ public class BackendServer {
 
     /** The payment parameters' signature: MD5 of them joined in name order. */
     static String sign(Map<String, String> params) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(join(params).getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
+        return HashUtils.hash(join(params));
     }
 
     /** The first item of the seed's list whose field has the value, or null. */
