@@ -1,5 +1,8 @@
 package backend;
 
+import cn.sinata.util.HexUtil;
+
+import com.dralalia.xldutils.util.HashUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -19,7 +22,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -238,19 +240,18 @@ public class BackendServer {
             // type 0: all of the driver's orders; 1: those awaiting payment
             boolean awaitingPayment = "1".equals(p.get("type"));
             List<JsonObject> orders = new ArrayList<>();
-            for (JsonElement item : data.getAsJsonArray("orderHistory")) {
-                JsonObject order = item.getAsJsonObject().deepCopy();
-                if (order.get("driverId").getAsString().equals(p.get("userId"))
-                        && (!awaitingPayment || awaitsPayment(order))) {
+            for (JsonObject item : findAll("orderHistory", "driverId", p.get("userId"))) {
+                JsonObject order = item.deepCopy();
+                if (!awaitingPayment || awaitsPayment(order)) {
                     order.remove("info");
                     orders.add(order);
                 }
             }
             return ok("", page(orders, p));
         });
-        server.put("app/homepage/orderInfo", p -> ok("", order("id", p.get("orderId")).get("info")));
+        server.put("app/homepage/orderInfo", p -> ok("", order("orderHistory", "id", p.get("orderId")).get("info")));
         server.put("app/pay/info", p -> {
-            JsonObject order = order("orderNum", p.get("orderNum"));
+            JsonObject order = order("orderHistory", "orderNum", p.get("orderNum"));
             Map<String, String> signed = new TreeMap<>();
             JsonObject info = new JsonObject();
             if ("1".equals(p.get("payType"))) {
@@ -277,7 +278,7 @@ public class BackendServer {
             throw new Failure(1, "不支持的支付方式");
         });
         server.put("app/complaint/addComplaint", p -> {
-            order("id", p.get("orderId"));
+            order("orderHistory", "id", p.get("orderId"));
             if (p.get("reason").isEmpty()) {
                 throw new Failure(1, "请选择投诉原因");
             }
@@ -297,11 +298,9 @@ public class BackendServer {
             long start = Long.parseLong(p.getOrDefault("startTime", "0"));
             long end = Long.parseLong(p.getOrDefault("endTime", "0"));
             List<JsonObject> bills = new ArrayList<>();
-            for (JsonElement item : data.getAsJsonArray("bills")) {
-                JsonObject bill = item.getAsJsonObject();
+            for (JsonObject bill : findAll("bills", "driverId", p.get("userId"))) {
                 long time = bill.get("lastTime").getAsLong();
-                if (bill.get("driverId").getAsString().equals(p.get("userId")) && bill.get("kind").getAsString().equals(kind)
-                        && time >= start && (end == 0 || time < end + 24 * 3600 * 1000L)) {
+                if (bill.get("kind").getAsString().equals(kind) && time >= start && (end == 0 || time < end + 24 * 3600 * 1000L)) {
                     bills.add(bill);
                 }
             }
@@ -341,13 +340,7 @@ public class BackendServer {
         server.put("app/homepage/expPersonal", p -> {
             driver("id", p.get("userId"));
             JsonObject info = find("profiles", "driverId", p.get("userId")).deepCopy();
-            List<JsonElement> appraises = new ArrayList<>();
-            for (JsonElement item : data.getAsJsonArray("appraises")) {
-                if (item.getAsJsonObject().get("driverId").getAsString().equals(p.get("userId"))) {
-                    appraises.add(item);
-                }
-            }
-            info.add("commentList", page(appraises, p));
+            info.add("commentList", page(findAll("appraises", "driverId", p.get("userId")), p));
             return ok("", info);
         });
         server.put("app/driver/updateHead", p -> {
@@ -361,13 +354,8 @@ public class BackendServer {
         // this machine's zone, as the app reads it.
         java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA);
         java.util.function.Function<String, List<JsonObject>> charterOrders = driverId -> {
-            List<JsonObject> orders = new ArrayList<>();
-            for (JsonElement item : data.getAsJsonArray("charterBusOrders")) {
-                JsonObject order = item.getAsJsonObject();
-                if (order.get("driverId").getAsString().equals(driverId) && order.get("driverDel").getAsInt() == 0) {
-                    orders.add(order);
-                }
-            }
+            List<JsonObject> orders = findAll("charterBusOrders", "driverId", driverId);
+            orders.removeIf(order -> order.get("driverDel").getAsInt() != 0);
             return orders;
         };
         // every day from the first day of the driver's orders to the last
@@ -403,10 +391,10 @@ public class BackendServer {
                     .skip(Integer.parseInt(p.get("page")) * 10L).limit(10).forEach(page::add);
             return ok("", page);
         });
-        server.put("app/district/getOrderInfo", p -> ok("", charterOrder(p.get("orderNum"))));
+        server.put("app/district/getOrderInfo", p -> ok("", order("charterBusOrders", "orderNum", p.get("orderNum"))));
         // 0 to 1 (cancel), 2 to 3 (start), 3 to 4 (end)
         server.put("app/district/updOrderState", p -> {
-            JsonObject order = charterOrder(p.get("orderNum"));
+            JsonObject order = order("charterBusOrders", "orderNum", p.get("orderNum"));
             int state = Integer.parseInt(p.get("state"));
             int from = order.get("state").getAsInt();
             if (!(from == 0 && state == 1 || from == 2 && state == 3 || from == 3 && state == 4)) {
@@ -417,7 +405,7 @@ public class BackendServer {
         });
         // a cancelled or finished order leaves the driver's lists
         server.put("app/district/delDriverOrder", p -> {
-            JsonObject order = charterOrder(p.get("orderNum"));
+            JsonObject order = order("charterBusOrders", "orderNum", p.get("orderNum"));
             int state = order.get("state").getAsInt();
             if (state != 1 && state < 4) {
                 throw new Failure(1, "订单未完成，不能删除");
@@ -429,11 +417,7 @@ public class BackendServer {
         server.put("app/district/getDriverInfo", p -> {
             JsonObject info = server.get("app/homepage/expPersonal").answer(p).getAsJsonObject("data");
             JsonArray images = new JsonArray();
-            for (JsonElement item : data.getAsJsonArray("driverImages")) {
-                if (item.getAsJsonObject().get("driverId").getAsString().equals(p.get("userId"))) {
-                    images.add(item);
-                }
-            }
+            findAll("driverImages", "driverId", p.get("userId")).forEach(images::add);
             info.add("imgList", images);
             return ok("", info);
         });
@@ -459,11 +443,7 @@ public class BackendServer {
         // Carpool shifts ("carPoolOrders") and their passengers ("passengers", by shiftId).
         server.put("app/spellCarDriver/getUserList", p -> {
             JsonArray passengers = new JsonArray();
-            for (JsonElement item : data.getAsJsonArray("passengers")) {
-                if (item.getAsJsonObject().get("shiftId").getAsString().equals(p.get("shiftId"))) {
-                    passengers.add(item);
-                }
-            }
+            findAll("passengers", "shiftId", p.get("shiftId")).forEach(passengers::add);
             return ok("", passengers);
         });
         // 1 to 2 (start), 2 to 3 (arrived)
@@ -491,10 +471,9 @@ public class BackendServer {
         // The home figures ("homes", by driverId) and the driver's duty: "workState" 1 on duty in the
         // role "workRole", else 0. The state is 2 while the driver has a trip under way (state 1 to 4).
         java.util.function.Function<String, JsonObject> ongoingTrip = driverId -> {
-            for (JsonElement item : data.getAsJsonArray("trips")) {
-                JsonObject trip = item.getAsJsonObject();
+            for (JsonObject trip : findAll("trips", "driverId", driverId)) {
                 int state = trip.get("state").getAsInt();
-                if (trip.has("driverId") && trip.get("driverId").getAsString().equals(driverId) && state >= 1 && state <= 4) {
+                if (state >= 1 && state <= 4) {
                     return trip;
                 }
             }
@@ -511,7 +490,7 @@ public class BackendServer {
             }
             home.remove("roles");
             home.add("roleList", roles);
-            boolean onDuty = driver.has("workState") && driver.get("workState").getAsInt() == 1;
+            boolean onDuty = onDuty(driver);
             home.add("currentRole", onDuty && driver.has("workRole") ? driver.get("workRole") : driver.get("role"));
             home.addProperty("currentTime", System.currentTimeMillis());
             home.addProperty("state", ongoingTrip.apply(p.get("userId")) != null ? 2 : onDuty ? 1 : 0);
@@ -559,9 +538,8 @@ public class BackendServer {
         // Carpool shifts of the driver: type 0 those not yet arrived (state 1, 2), else the others.
         BiFunction<Map<String, String>, Boolean, JsonObject> homesShifts = (p, current) -> {
             JsonArray shifts = new JsonArray();
-            for (JsonElement item : data.getAsJsonArray("carPoolOrders")) {
-                JsonObject shift = item.getAsJsonObject();
-                if (shift.get("driverId").getAsString().equals(p.get("userId")) && shift.get("state").getAsInt() < 3 == current) {
+            for (JsonObject shift : findAll("carPoolOrders", "driverId", p.get("userId"))) {
+                if (shift.get("state").getAsInt() < 3 == current) {
                     shifts.add(shift);
                 }
             }
@@ -590,8 +568,9 @@ public class BackendServer {
         return page;
     }
 
-    JsonObject order(String field, String value) throws Failure {
-        JsonObject order = find("orderHistory", field, value);
+    /** The order in the seed's list of orders (of any kind) whose field has the value. */
+    JsonObject order(String list, String field, String value) throws Failure {
+        JsonObject order = find(list, field, value);
         if (order == null) {
             throw new Failure(1, "订单不存在");
         }
@@ -614,26 +593,25 @@ public class BackendServer {
 
     /** The payment parameters' signature: MD5 of them joined in name order. */
     static String sign(Map<String, String> params) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(join(params).getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
+        return HashUtils.hash(join(params));
     }
 
     /** The first item of the seed's list whose field has the value, or null. */
     JsonObject find(String list, String field, String value) {
+        List<JsonObject> found = findAll(list, field, value);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The items of the seed's list whose field has the value. */
+    List<JsonObject> findAll(String list, String field, String value) {
+        List<JsonObject> found = new ArrayList<>();
         for (JsonElement item : data.getAsJsonArray(list)) {
             JsonElement v = item.getAsJsonObject().get(field);
             if (v != null && v.getAsString().equals(value)) {
-                return item.getAsJsonObject();
+                found.add(item.getAsJsonObject());
             }
         }
-        return null;
+        return found;
     }
 
     JsonObject driver(String field, String value) throws Failure {
@@ -644,12 +622,14 @@ public class BackendServer {
         return driver;
     }
 
+    /** [homes] Whether the driver is on duty ("workState" 1), taking orders. */
+    static boolean onDuty(JsonObject driver) {
+        return driver.has("workState") && driver.get("workState").getAsInt() == 1;
+    }
+
     /** The trip order of the number, if its state lies between the two given ones. */
     JsonObject trip(String orderNum, int fromState, int toState) throws Failure {
-        JsonObject trip = find("trips", "orderNum", orderNum);
-        if (trip == null) {
-            throw new Failure(1, "订单不存在");
-        }
+        JsonObject trip = order("trips", "orderNum", orderNum);
         int state = trip.get("state").getAsInt();
         if (state < fromState || state > toState) {
             throw new Failure(1, "订单状态已改变");
@@ -684,19 +664,10 @@ public class BackendServer {
         return expense;
     }
 
-    /** [charter-carpool] The charter-bus order of the number. */
-    JsonObject charterOrder(String orderNum) throws Failure {
-        JsonObject order = find("charterBusOrders", "orderNum", orderNum);
-        if (order == null) {
-            throw new Failure(1, "订单不存在");
-        }
-        return order;
-    }
-
     /** [charter-carpool] The driver's carpool shift of the id. */
     JsonObject carPoolOrder(String driverId, String shiftId) throws Failure {
-        JsonObject order = find("carPoolOrders", "shiftId", shiftId);
-        if (order == null || !order.get("driverId").getAsString().equals(driverId)) {
+        JsonObject order = order("carPoolOrders", "shiftId", shiftId);
+        if (!order.get("driverId").getAsString().equals(driverId)) {
             throw new Failure(1, "订单不存在");
         }
         return order;
@@ -760,7 +731,7 @@ public class BackendServer {
         send(exchange, status, answer);
     }
 
-    private static void send(HttpExchange exchange, int status, JsonObject answer) throws IOException {
+    static void send(HttpExchange exchange, int status, JsonObject answer) throws IOException {
         send(exchange, status, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
@@ -823,14 +794,10 @@ public class BackendServer {
     }
 
     static String decrypt(String hex) throws GeneralSecurityException {
-        byte[] bytes = new byte[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(env("ZBDRIVER_DES_KEY"), "DES"),
                 new IvParameterSpec(env("ZBDRIVER_DES_IV")));
-        return new String(cipher.doFinal(bytes), StandardCharsets.UTF_8);
+        return new String(cipher.doFinal(HexUtil.hexToBytes(hex)), StandardCharsets.UTF_8);
     }
 
     private static byte[] env(String name) {
