@@ -28,7 +28,7 @@ import java.util.logging.Level;
  * Stand-in for the push side of the app's backend: the TCP server that the app's CoreService keeps
  * a connection with (on the app's SERVER_PORT setting). Messages are JSON, one a line, sent in GBK
  * as the app reads them: {"method", "code", "msg"} and, for an order, the order in "data". Each
- * connection gets a heartbeat ("PING") when it opens and every 30 s; the app's reply
+ * connection gets a heartbeat ("PING") a moment after it opens and every 30 s; the app's reply
  * ({"method":"OK", "con":{"id":DRIVER}}) tells it whose connection it is. An order placed through
  * the control is offered ("1001", "1101", "1201", "1301" for car types 0 to 3) to the connected
  * drivers on duty (the driver's "workState" 1); the passenger's cancel ("1009") goes to the
@@ -77,7 +77,9 @@ public class PushServer {
                 Socket connection = socket.accept();
                 connections.put(connection, "");
                 daemon(() -> read(connection)).start();
-                send(connection, message("PING", null));
+                // The app listens to a connection only once RxNetty has handed it on, and what comes
+                // before is lost (its input is a PublishSubject): the first heartbeat waits a moment.
+                pings.schedule(() -> send(connection, message("PING", null)), 200, TimeUnit.MILLISECONDS);
             } catch (IOException e) {
                 BackendServer.LOG.log(Level.WARNING, "push accept", e);
             }
