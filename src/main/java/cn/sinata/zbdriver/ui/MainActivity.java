@@ -670,7 +670,6 @@ public class MainActivity extends TemplateActivity implements AMapLocationListen
                     public void onSuccess(String msg, Order data) {
                         showToast(msg);
                         orderCountDown.cancel();
-                        resetOrderPanel();
                         inTrip = true;
                         ActivityUtil go = ActivityUtil.with(context)
                                 .put("role",userRole)
@@ -681,7 +680,8 @@ public class MainActivity extends TemplateActivity implements AMapLocationListen
                             go.to(TripStateActivity.class);
                         }
                         go.startForResult(0);
-                        
+                        // after the trip has its order: resetting moves currentOrder to the next offer
+                        resetOrderPanel();
                     }
 
                     @Override

@@ -22,6 +22,7 @@ import cn.sinata.zbdriver.network.netty.service.CoreService;
 import cn.sinata.zbdriver.ui.trip.TripStateActivity;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.logging.Handler;
 import java.util.logging.Logger;
 
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The home of the seeded express driver 13 with its push connection, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,8 +90,11 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(View.GONE, home.findViewById(R.id.ll_new_order).getVisibility());
 
+        // two offers together: the one shown is grabbed while the other waits behind it
         String orderNum = placeOrder("{\"carType\":0,\"userId\":\"502\",\"startLoc\":\"国贸\",\"endLoc\":\"三里屯\",\"distance\":1.2}").get("orderNum").getAsString();
-        assertTrue(offerShown());
+        placeOrder("{\"carType\":0,\"userId\":\"503\",\"startLoc\":\"中关村\",\"endLoc\":\"五道口\",\"distance\":0.5}");
+        assertTrue(await(() -> ReflectionHelpers.<List<?>>getField(home, "pendingOrders").size() == 2));
+        assertEquals("国贸", text(R.id.tv_start_address));
         home.findViewById(R.id.tv_order_status).performClick();
         Intent[] trip = new Intent[1];
         assertTrue(await(() -> (trip[0] = shadowOf(home).getNextStartedActivity()) != null));
