@@ -12,8 +12,8 @@ import java.util.List;
 import cn.sinata.zbdriver.R;
 
 /**
- * Drive navigation from the "start" extra to the "end" extra. Without a start, the route begins at
- * the last GPS fix.
+ * Drive navigation from the "start" extra to the "end" extra. Without a start, or with 0,0 (the
+ * position before any fix), the route begins at the last GPS fix.
  */
 public class NaviActivity extends TemplateActivity implements AMapNaviListener {
 
@@ -40,7 +40,7 @@ public class NaviActivity extends TemplateActivity implements AMapNaviListener {
         LatLng start = getIntent().getParcelableExtra("start");
         LatLng end = getIntent().getParcelableExtra("end");
         List<NaviLatLng> to = Collections.singletonList(new NaviLatLng(end.latitude, end.longitude));
-        boolean requested = start == null
+        boolean requested = start == null || (start.latitude == 0 && start.longitude == 0)
                 ? aMapNavi.calculateDriveRoute(to, null, AMapNavi.DrivingDefault)
                 : aMapNavi.calculateDriveRoute(Collections.singletonList(new NaviLatLng(start.latitude, start.longitude)),
                         to, null, AMapNavi.DrivingDefault);

@@ -2,9 +2,12 @@ package cn.sinata.zbdriver.navi;
 
 import static cn.sinata.zbdriver.ScreenTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 
 import com.amap.api.gesture.NaviController;
 import com.amap.api.maps.MapsInitializer;
@@ -28,7 +31,7 @@ import java.util.List;
 public class NaviActivityTest {
 
     @Test
-    public void calculatesRouteBetweenTwoPointsAndStartsNavigation() throws Exception {
+    public void calculatesRouteBetweenTwoPointsAndStartsNavigationFromTheFixForA00Start() throws Exception {
         HttpServer routeService = RouteServer.start(0);
         System.setProperty("amap.route.url",
                 "http://127.0.0.1:" + routeService.getAddress().getPort() + RouteServer.PATH);
@@ -52,6 +55,21 @@ public class NaviActivityTest {
         assertEquals(116.3, coords.get(0).getLongitude(), 1e-9);
         assertEquals(39.91, coords.get(coords.size() - 1).getLatitude(), 1e-9);
         assertEquals(116.31, coords.get(coords.size() - 1).getLongitude(), 1e-9);
+
+        screen.pause().stop().destroy();
+
+        // a start of 0,0 is the position before any fix: the route begins at the device's fix
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        NaviController.getInstance(RuntimeEnvironment.getApplication()).startGPS();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.95);
+        fix.setLongitude(116.35);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
+        screen = Robolectric.buildActivity(NaviActivity.class, intent.putExtra("start", new LatLng(0, 0))).setup();
+        ITBTControl fromFix = NaviController.getInstance(RuntimeEnvironment.getApplication());
+        await(() -> fromFix.getNaviType() == 1);
+        assertEquals(39.95, fromFix.getCurrentChosenNaviPath().getCoordList().get(0).getLatitude(), 1e-9);
+        assertEquals(116.35, fromFix.getCurrentChosenNaviPath().getCoordList().get(0).getLongitude(), 1e-9);
 
         screen.pause().stop().destroy();
         MapsInitializer.setApiKey(null);
