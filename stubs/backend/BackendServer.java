@@ -783,12 +783,12 @@ public class BackendServer {
         throw new IllegalArgumentException("no " + name);
     }
 
-    /** "server=PATH&a=1&b=2" into its parameters; a value runs to the next '&'. */
+    /** "server=PATH&a=1&b=2" into its parameters, each value URL-decoded (UTF-8). */
     static Map<String, String> parse(String request) {
         Map<String, String> params = new HashMap<>();
         for (String pair : request.split("&")) {
             int eq = pair.indexOf('=');
-            params.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : pair.substring(eq + 1));
+            params.put(eq < 0 ? pair : pair.substring(0, eq), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
         }
         return params;
     }

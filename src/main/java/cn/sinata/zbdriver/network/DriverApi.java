@@ -1,5 +1,7 @@
 package cn.sinata.zbdriver.network;
 
+import android.net.Uri;
+
 import cn.sinata.util.DES;
 import cn.sinata.zbdriver.bean.Bill;
 import cn.sinata.zbdriver.bean.CarPoolOrder;
@@ -61,13 +63,13 @@ public class DriverApi {
      * 加密后的请求参数
      *
      * @param server     接口路径
-     * @param nameValues 参数名与值交替
+     * @param nameValues 参数名与值交替，值按UTF-8做URL编码
      */
     private static String key(String server, Object... nameValues) {
         StringBuilder request = new StringBuilder("server=").append(server);
         for (int i = 0; i < nameValues.length; i += 2) {
             Object value = nameValues[i + 1];
-            request.append('&').append(nameValues[i]).append('=').append(value == null ? "" : value);
+            request.append('&').append(nameValues[i]).append('=').append(value == null ? "" : Uri.encode(String.valueOf(value)));
         }
         return DES.encrypt(request.toString());
     }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import backend.SmsLog;
 
 import cn.sinata.zbdriver.bean.LoginInfo;
+import cn.sinata.zbdriver.bean.UserInfo;
+import cn.sinata.zbdriver.util.ImageUrlHelper;
 
 import com.dralalia.xldutils.activitys.BaseActivity;
 import com.dralalia.xldutils.bean.ResultData;
@@ -75,6 +77,14 @@ public class DriverApiTest {
 
         assertEquals(1201, outcome[0]);
         assertEquals("密码错误，请重新输入", outcome[1]);
+    }
+
+    @Test
+    public void aValueWithAmpersandAndEqualsArrivesWhole() throws Exception {
+        String head = "upload/launch.png?w=180&h=320";
+        assertEquals(0, call(DriverApi.updateHead("1", head))[0]);
+
+        assertEquals(ImageUrlHelper.fullUrl(head), ((UserInfo) call(DriverApi.getPersonalExpense("1", 2, 1))[2]).getHeadUrl());
     }
 
     @Test
