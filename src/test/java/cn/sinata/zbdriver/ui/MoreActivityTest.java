@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import cn.sinata.zbdriver.R;
 import cn.sinata.zbdriver.network.netty.service.CoreService;
@@ -52,6 +53,19 @@ public class MoreActivityTest {
             if (screen instanceof CarPoolMoreActivity) {
                 assertOpens(screen, R.id.tv_mine_income, MineWalletActivity.class);
             }
+        }
+    }
+
+    @Test
+    public void theValueRowsAreTallEnoughForTheirText() {
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[]{R.id.tv_platform_service, R.id.tv_version}) {
+            View row = more.findViewById(id);
+            int shown = row.getHeight();
+            row.measure(View.MeasureSpec.makeMeasureSpec(row.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            assertTrue(shown >= row.getMeasuredHeight());
         }
     }
 

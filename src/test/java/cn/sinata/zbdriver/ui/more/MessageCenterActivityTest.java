@@ -67,6 +67,9 @@ public class MessageCenterActivityTest {
         RecyclerView system = tab(center, 1);
         assertEquals(1, system.getAdapter().getItemCount());
         assertEquals("系统将于凌晨升级维护", text(system, 0, R.id.tv_content));
+        // with its dot hidden, the title starts where the row's text does
+        View title = system.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title);
+        assertEquals(((View) title.getParent()).getPaddingLeft(), title.getLeft());
 
         RecyclerView platform = tab(center, 0);
         assertEquals(2, platform.getAdapter().getItemCount());
