@@ -1,7 +1,8 @@
 // Stand-in for the map company's driving route service, which can't be reached here. It answers
 // POST /v3/direction/driving on this machine with a route computed from the request's first
 // origin, its waypoints and its destination, in the engine's route data form (RouteData), or
-// with the service's short error reply when a point is missing or invalid.
+// with the service's short error reply when the key (the map API key) or a point is missing or
+// invalid; any key that is given is accepted.
 // Run: java -cp target/classes com.amap.api.navi.RouteServer [port]
 package com.amap.api.navi;
 
@@ -41,8 +42,11 @@ public final class RouteServer {
         Map<String, String> params = readForm(exchange.getRequestBody());
         String origin = params.get("origin");
         String destination = params.get("destination");
+        String key = params.get("key");
         byte[] reply;
-        if (origin == null || origin.isEmpty() || destination == null || destination.isEmpty()) {
+        if (key == null || key.isEmpty()) {
+            reply = error("INVALID_USER_KEY", 10001);
+        } else if (origin == null || origin.isEmpty() || destination == null || destination.isEmpty()) {
             reply = error("MISSING_REQUIRED_PARAMS", 20001);
         } else {
             try {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
+import com.amap.api.maps.MapsInitializer;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.navi.AMapNaviListener;
 import com.amap.api.navi.ITBTControl;
@@ -41,6 +42,7 @@ public class NaviControllerTest {
         routeService = RouteServer.start(0);
         System.setProperty("amap.route.url",
                 "http://127.0.0.1:" + routeService.getAddress().getPort() + RouteServer.PATH);
+        MapsInitializer.setApiKey("test");
         control = NaviController.getInstance(RuntimeEnvironment.getApplication());
         control.addAMapNaviListener(new AMapNaviListener() {
             public void onInitNaviFailure() {}
@@ -55,6 +57,7 @@ public class NaviControllerTest {
     @After
     public void tearDown() {
         control.destroy();
+        MapsInitializer.setApiKey(null);
         routeService.stop(0);
     }
 
@@ -72,6 +75,15 @@ public class NaviControllerTest {
                 Collections.singletonList(new NaviLatLng(39.9, 116.4)), null, 0));
         awaitEvent();
         assertEquals(Collections.singletonList("failure 18"), events);
+        assertNull(control.getCurrentChosenNaviPath());
+
+        // Without the map key the service answers INVALID_USER_KEY (10001): state 13.
+        MapsInitializer.setApiKey(null);
+        events.clear();
+        assertTrue(control.calculateDriveRoute(Collections.singletonList(new NaviLatLng(39.9, 116.3)),
+                Collections.singletonList(new NaviLatLng(39.9, 116.4)), null, 0));
+        awaitEvent();
+        assertEquals(Collections.singletonList("failure 13"), events);
         assertNull(control.getCurrentChosenNaviPath());
     }
 
