@@ -339,7 +339,7 @@ public class BackendServer {
         // the driver's profile (the "profiles" item under its id) with its ratings, page by page
         server.put("app/homepage/expPersonal", p -> {
             driver("id", p.get("userId"));
-            JsonObject info = find("profiles", "driverId", p.get("userId")).deepCopy();
+            JsonObject info = found("profiles", "driverId", p.get("userId"), "暂无司机资料").deepCopy();
             info.add("commentList", page(findAll("appraises", "driverId", p.get("userId")), p));
             return ok("", info);
         });
@@ -481,7 +481,7 @@ public class BackendServer {
         };
         server.put("app/homepage/driverHome", p -> {
             JsonObject driver = driver("id", p.get("userId"));
-            JsonObject home = find("homes", "driverId", p.get("userId")).deepCopy();
+            JsonObject home = found("homes", "driverId", p.get("userId"), "暂无首页信息").deepCopy();
             JsonArray roles = new JsonArray();
             for (JsonElement role : home.getAsJsonArray("roles")) {
                 JsonObject item = new JsonObject();
@@ -539,7 +539,8 @@ public class BackendServer {
         BiFunction<Map<String, String>, Boolean, JsonObject> homesShifts = (p, current) -> {
             JsonArray shifts = new JsonArray();
             for (JsonObject shift : findAll("carPoolOrders", "driverId", p.get("userId"))) {
-                if (shift.get("state").getAsInt() < 3 == current) {
+                // current: waiting (1), under way (2) and ended (3), which can still be deleted
+                if (shift.get("state").getAsInt() <= 3 == current) {
                     shifts.add(shift);
                 }
             }
@@ -570,11 +571,16 @@ public class BackendServer {
 
     /** The order in the seed's list of orders (of any kind) whose field has the value. */
     JsonObject order(String list, String field, String value) throws Failure {
-        JsonObject order = find(list, field, value);
-        if (order == null) {
-            throw new Failure(1, "订单不存在");
+        return found(list, field, value, "订单不存在");
+    }
+
+    /** The item of the seed's list whose field has the value, or the app's failure with the message. */
+    JsonObject found(String list, String field, String value, String missing) throws Failure {
+        JsonObject item = find(list, field, value);
+        if (item == null) {
+            throw new Failure(1, missing);
         }
-        return order;
+        return item;
     }
 
     /** A cash order the driver has not yet paid, or another order its passenger has not. */
@@ -764,13 +770,29 @@ public class BackendServer {
     }
 
     private void download(HttpExchange exchange) throws IOException {
-        Path file = uploads.resolve(Paths.get(exchange.getRequestURI().getPath()).getFileName());
+        file(exchange, uploads.resolve(Paths.get(exchange.getRequestURI().getPath()).getFileName()));
+    }
+
+    private static void file(HttpExchange exchange, Path file) throws IOException {
         if (Files.isRegularFile(file)) {
             String type = URLConnection.guessContentTypeFromName(file.toString());
             send(exchange, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file));
         } else {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** A message's page (its "url" under the API address): its title and content. */
+    private void messagePage(HttpExchange exchange) throws IOException {
+        String url = exchange.getRequestURI().getPath().substring("/api/".length());
+        JsonObject message = find("messages", "url", url);
+        message = message != null ? message : find("systemMessages", "url", url);
+        if (message == null) {
+            send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        send(exchange, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><meta charset=\"utf-8\"><h1>" + message.get("title").getAsString()
+                + "</h1><p>" + message.get("content").getAsString() + "</p>").getBytes(StandardCharsets.UTF_8));
     }
 
     private static String queryParam(HttpExchange exchange, String name) {
@@ -834,11 +856,22 @@ public class BackendServer {
         backend.http.createContext("/api/app.server", backend::handle);
         // [profile]
         backend.uploads = Files.createTempDirectory("backend-upload");
-        // the launch image (startBagCar) is served with the uploads, from beside the seed
-        Path launch = Paths.get(data.get("launchImage").getAsString()).getFileName();
-        Files.copy(Paths.get(seedFile).toAbsolutePath().resolveSibling(launch), backend.uploads.resolve(launch));
+        // the images that the seed names (launch image, photos, pictures) are served with the
+        // uploads, from beside the seed
+        try (DirectoryStream<Path> images = Files.newDirectoryStream(Paths.get(seedFile).toAbsolutePath().getParent(), "*.png")) {
+            for (Path image : images) {
+                Files.copy(image, backend.uploads.resolve(image.getFileName()));
+            }
+        }
         backend.http.createContext("/api/app/district/uploadFile", backend::upload);
         backend.http.createContext("/api/upload/", backend::download);
+        // the web pages that the app opens under its zbdriver.webUrl setting (this server), from web/
+        // beside the seed, and each message's page
+        Path web = Paths.get(seedFile).toAbsolutePath().resolveSibling("web");
+        for (String pages : new String[]{"/app/", "/example/"}) {
+            backend.http.createContext(pages, e -> file(e, web.resolve(e.getRequestURI().getPath().substring(1).trim())));
+        }
+        backend.http.createContext("/api/message/", backend::messagePage);
         // [push-more] the push connection's server on the app's SERVER_PORT setting (0: a free port)
         backend.push = new PushServer(backend, Integer.getInteger("zbdriver.serverPort", 8067));
         backend.http.createContext("/push/", backend.push::control);
