@@ -46,7 +46,9 @@ import javax.crypto.spec.SecretKeySpec;
  * {"result_code", "message", "data"} computed from its data: the seed file (drivers and, as later
  * screens need them, their orders, messages and bills), kept and changed in memory.
  * SMS codes are made per phone and written to its log. Files posted (multipart) to
- * /api/app/district/uploadFile are kept in a temporary folder and served under /api/upload/.
+ * /api/app/district/uploadFile are kept in a temporary folder and served under /api/upload/, with
+ * the images beside the seed. The web pages that the app opens (web/ beside the seed) are served
+ * under /app/ and /example/, and each message's page under /api/message/.
  * Start (compiled with the app): java -cp target/classes:GSON_JAR backend.BackendServer [port] [seed file]
  */
 public class BackendServer {
