@@ -42,10 +42,6 @@ public class AMapNavi {
         return control.calculateDriveRoute(from, to, wayPoints, strategy);
     }
 
-    public boolean calculateDriveRoute(List<NaviLatLng> to, List<NaviLatLng> wayPoints, int strategy) {
-        return control.calculateDriveRoute(to, wayPoints, strategy);
-    }
-
     public boolean startNavi(int naviMode) {
         return control.startNavi(naviMode);
     }

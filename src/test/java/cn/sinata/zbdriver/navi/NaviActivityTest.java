@@ -2,12 +2,16 @@ package cn.sinata.zbdriver.navi;
 
 import static cn.sinata.zbdriver.ScreenTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.amap.api.gesture.NaviController;
 import com.amap.api.maps.MapsInitializer;
@@ -18,29 +22,45 @@ import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.NaviLatLng;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NaviActivityTest {
 
-    @Test
-    public void calculatesRouteBetweenTwoPointsAndStartsNavigationFromTheFixForA00Start() throws Exception {
-        HttpServer routeService = RouteServer.start(0);
+    private HttpServer routeService;
+    private final Intent intent = new Intent().putExtra("end", new LatLng(39.91, 116.31));
+
+    @Before
+    public void startTheRouteService() throws Exception {
+        routeService = RouteServer.start(0);
         System.setProperty("amap.route.url",
                 "http://127.0.0.1:" + routeService.getAddress().getPort() + RouteServer.PATH);
         // The key the app hands the SDK; the engine's init refuses to start without one.
         MapsInitializer.setApiKey("test");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NaviActivity.class)
-                .putExtra("start", new LatLng(39.9, 116.3))
-                .putExtra("end", new LatLng(39.91, 116.31));
-        ActivityController<NaviActivity> screen = Robolectric.buildActivity(NaviActivity.class, intent).setup();
+    }
+
+    @After
+    public void stopTheRouteService() {
+        MapsInitializer.setApiKey(null);
+        routeService.stop(0);
+    }
+
+    @Test
+    public void calculatesRouteBetweenTwoPointsAndStartsNavigation() throws Exception {
+        ActivityController<NaviActivity> screen = Robolectric.buildActivity(NaviActivity.class,
+                intent.putExtra("start", new LatLng(39.9, 116.3))).setup();
 
         ITBTControl control = NaviController.getInstance(RuntimeEnvironment.getApplication());
         await(() -> control.getNaviType() == 1);
@@ -55,24 +75,48 @@ public class NaviActivityTest {
         assertEquals(116.3, coords.get(0).getLongitude(), 1e-9);
         assertEquals(39.91, coords.get(coords.size() - 1).getLatitude(), 1e-9);
         assertEquals(116.31, coords.get(coords.size() - 1).getLongitude(), 1e-9);
-
         screen.pause().stop().destroy();
+    }
 
-        // a start of 0,0 is the position before any fix: the route begins at the device's fix
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        NaviController.getInstance(RuntimeEnvironment.getApplication()).startGPS();
+    /**
+     * Opens the screen with a start of 0,0, the position before any fix (as a charter order hands
+     * it), and answers its request for the location permission.
+     */
+    private ActivityController<NaviActivity> openWithoutStart(int answer) throws Exception {
+        ActivityController<NaviActivity> opened = Robolectric.buildActivity(NaviActivity.class,
+                intent.putExtra("start", new LatLng(0, 0))).setup();
+        NaviActivity screen = opened.get();
+        assertTrue(await(() -> shadowOf(screen).getLastRequestedPermission() != null));
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+        if (answer == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        }
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{answer});
+        // the device's fix arrives while the screen is open
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(39.95);
-        fix.setLongitude(116.35);
+        fix.setLatitude(39.958);
+        fix.setLongitude(116.421);
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).simulateLocation(fix);
-        screen = Robolectric.buildActivity(NaviActivity.class, intent.putExtra("start", new LatLng(0, 0))).setup();
-        ITBTControl fromFix = NaviController.getInstance(RuntimeEnvironment.getApplication());
-        await(() -> fromFix.getNaviType() == 1);
-        assertEquals(39.95, fromFix.getCurrentChosenNaviPath().getCoordList().get(0).getLatitude(), 1e-9);
-        assertEquals(116.35, fromFix.getCurrentChosenNaviPath().getCoordList().get(0).getLongitude(), 1e-9);
+        return opened;
+    }
 
+    @Test
+    public void withoutAStartTheRouteBeginsAtTheFirstFixOnceLocationIsGranted() throws Exception {
+        ActivityController<NaviActivity> screen = openWithoutStart(PackageManager.PERMISSION_GRANTED);
+        ITBTControl control = NaviController.getInstance(RuntimeEnvironment.getApplication());
+        assertTrue(await(() -> control.getNaviType() == 1));
+        assertEquals(39.958, control.getCurrentChosenNaviPath().getCoordList().get(0).getLatitude(), 1e-9);
+        assertEquals(116.421, control.getCurrentChosenNaviPath().getCoordList().get(0).getLongitude(), 1e-9);
         screen.pause().stop().destroy();
-        MapsInitializer.setApiKey(null);
-        routeService.stop(0);
+    }
+
+    @Test
+    public void withoutAStartADeniedLocationPermissionEndsInRouteFailure() throws Exception {
+        ActivityController<NaviActivity> screen = openWithoutStart(PackageManager.PERMISSION_DENIED);
+        assertEquals("路线规划失败", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(NaviController.getInstance(RuntimeEnvironment.getApplication()).getCurrentChosenNaviPath());
+        screen.pause().stop().destroy();
     }
 }

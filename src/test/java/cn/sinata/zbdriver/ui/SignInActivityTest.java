@@ -6,11 +6,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
 import cn.sinata.zbdriver.R;
+import cn.sinata.zbdriver.bean.Order;
+import cn.sinata.zbdriver.ui.trip.TripStateActivity;
 
 import com.dralalia.xldutils.util.SharedPreferencesUtils;
 
@@ -18,9 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Signing in as the seeded driver 13800000001 (role 2, a private-car driver). */
+/** Signing in as the seeded drivers: 13800000001 (role 2, a private-car driver) and 52, whose trip is under way. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
 
@@ -46,5 +52,27 @@ public class SignInActivityTest {
         assertEquals("1", SharedPreferencesUtils.getString("userId"));
         assertEquals(2, SharedPreferencesUtils.getInt("userRole"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aSeededDriverWithATripUnderWayIsOfferedItByTheHome() throws Exception {
+        SharedPreferencesUtils.putBoolean("isFirst", false);
+        SignInActivity screen = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.et_phone)).setText("13800000052");
+        ((EditText) screen.findViewById(R.id.et_password)).setText("123456");
+        screen.findViewById(R.id.action_sign_in).performClick();
+        Intent[] home = new Intent[1];
+        assertTrue(await(() -> (home[0] = shadowOf(screen).getNextStartedActivity()) != null));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home[0]).setup().get();
+        assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] trip = new Intent[1];
+        assertTrue(await(() -> (trip[0] = shadowOf(main).getNextStartedActivity()) != null));
+        assertEquals(TripStateActivity.class.getName(), trip[0].getComponent().getClassName());
+        assertEquals("T1002", trip[0].<Order>getParcelableExtra("data").getOrderNum());
+        assertEquals(3, trip[0].<Order>getParcelableExtra("data").getState());
     }
 }
