@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Signing in as the seeded drivers: 13800000001 (role 2, a private-car driver) and 52, whose trip is under way. */
+/** Signing in as the seeded drivers: 13800000001 (role 2, a private-car driver) and 120, whose trip is under way. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInActivityTest {
 
@@ -58,7 +58,7 @@ public class SignInActivityTest {
     public void aSeededDriverWithATripUnderWayIsOfferedItByTheHome() throws Exception {
         SharedPreferencesUtils.putBoolean("isFirst", false);
         SignInActivity screen = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.et_phone)).setText("13800000052");
+        ((EditText) screen.findViewById(R.id.et_phone)).setText("13800000120");
         ((EditText) screen.findViewById(R.id.et_password)).setText("123456");
         screen.findViewById(R.id.action_sign_in).performClick();
         Intent[] home = new Intent[1];
@@ -72,7 +72,7 @@ public class SignInActivityTest {
         Intent[] trip = new Intent[1];
         assertTrue(await(() -> (trip[0] = shadowOf(main).getNextStartedActivity()) != null));
         assertEquals(TripStateActivity.class.getName(), trip[0].getComponent().getClassName());
-        assertEquals("T1002", trip[0].<Order>getParcelableExtra("data").getOrderNum());
+        assertEquals("T1004", trip[0].<Order>getParcelableExtra("data").getOrderNum());
         assertEquals(3, trip[0].<Order>getParcelableExtra("data").getState());
     }
 }
