@@ -26,8 +26,8 @@ import java.util.logging.Level;
 
 /**
  * Stand-in for the push side of the app's backend: the TCP server that the app's CoreService keeps
- * a connection with (on the app's SERVER_PORT setting). Messages are JSON, one a line, sent in GBK
- * as the app reads them: {"method", "code", "msg"} and, for an order, the order in "data". Each
+ * a connection with (on the app's SERVER_PORT setting). Messages are JSON, one a line, in GBK
+ * both ways: {"method", "code", "msg"} and, for an order, the order in "data". Each
  * connection gets a heartbeat ("PING") a moment after it opens and every 30 s; the app's reply
  * ({"method":"OK", "con":{"id":DRIVER}}) tells it whose connection it is. An order placed through
  * the control is offered ("1001", "1101", "1201", "1301" for car types 0 to 3) to the connected
@@ -88,7 +88,7 @@ public class PushServer {
 
     /** The app's replies, each line one JSON message; a "con" with an "id" names the driver. */
     private void read(Socket connection) {
-        try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), GBK))) {
             for (String line; (line = in.readLine()) != null; ) {
                 JsonObject reply = JsonParser.parseString(line).getAsJsonObject();
                 JsonElement con = reply.get("con");

@@ -46,10 +46,10 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The counting wrapper is built on the first call only; later calls reuse it.
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(countingSink(sink));
-        }
+        // Each write gets its own counting wrapper around the sink it is given, so a second write
+        // (a retry, or a logging interceptor before the real request) goes to the new sink and
+        // counts from 0.
+        bufferedSink = Okio.buffer(countingSink(sink));
         requestBody.writeTo(bufferedSink);
         // Flushing pushes the buffered tail through the counting sink, so the last bytes are
         // written and counted before writeTo returns.

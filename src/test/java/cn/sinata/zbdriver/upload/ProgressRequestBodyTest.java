@@ -37,4 +37,21 @@ public class ProgressRequestBodyTest {
         assertFalse(done.get(0));
         assertEquals("text/plain", body.contentType().toString().split(";")[0]);
     }
+
+    @Test
+    public void aSecondWriteGoesWholeToItsOwnSinkAndCountsFromZero() throws Exception {
+        byte[] data = new byte[20000];
+        final List<Long> written = new ArrayList<>();
+        ProgressRequestBody body = new ProgressRequestBody(
+                RequestBody.create(MediaType.parse("text/plain"), data),
+                (bytes, total, finished) -> written.add(bytes));
+        // e.g. a logging interceptor writes the body first, then the request itself
+        body.writeTo(new Buffer());
+        written.clear();
+        Buffer request = new Buffer();
+        body.writeTo(request);
+
+        assertEquals(data.length, request.size());
+        assertEquals(data.length, (long) written.get(written.size() - 1));
+    }
 }

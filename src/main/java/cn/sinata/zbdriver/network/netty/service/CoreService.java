@@ -184,8 +184,8 @@ public class CoreService extends Service {
     }
 
     private void initConnectSubscriber() {
-        if (connectSubscriber != null && connectSubscriber.isUnsubscribed()) {
-            connectSubscriber = null;
+        if (connectSubscriber != null && !connectSubscriber.isUnsubscribed()) {
+            connectSubscriber.unsubscribe();
         }
         connectSubscriber = new Subscriber<Boolean>() {
             @Override
@@ -282,7 +282,7 @@ public class CoreService extends Service {
     public Observable<Void> send(String message) {
 
         if (connection != null) {
-            return connection.writeBytesAndFlush(message.getBytes());
+            return connection.writeBytesAndFlush(message.getBytes(Charset.forName("gbk")));
         }
 
         return null;
