@@ -9,6 +9,7 @@ import android.app.Activity;
  */
 public class PayTask {
     private static boolean paid;
+    private static String lastOrderInfo;
 
     public PayTask(Activity activity) {
     }
@@ -18,7 +19,13 @@ public class PayTask {
         paid = answerPaid;
     }
 
+    /** For tests only: the order info of the last payment asked for. */
+    public static String lastOrderInfo() {
+        return lastOrderInfo;
+    }
+
     public String pay(String orderInfo, boolean isShowPayLoading) {
+        lastOrderInfo = orderInfo;
         if (paid) {
             return "resultStatus={9000};memo={};result={" + orderInfo + "}";
         }

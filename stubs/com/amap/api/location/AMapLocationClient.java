@@ -2,12 +2,15 @@
 // of Android's LocationManager, which a Robolectric run sets.
 package com.amap.api.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Handler;
 import android.os.Looper;
 
 import java.io.IOException;
@@ -49,9 +52,20 @@ public class AMapLocationClient {
         this.option = option;
     }
 
-    /** Without the location permission the device gives no fixes, as the SDK's client gives none. */
+    /**
+     * Without the location permission the device gives no fixes; the client then reports one
+     * failed fix (error code 1, at 0,0), on the main looper as the fixes come.
+     */
     public void startLocation() {
         stopLocation();
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (listener != null) {
+                    listener.onLocationChanged(new AMapLocation(1));
+                }
+            });
+            return;
+        }
         try {
             for (String provider : option.locationMode.providers) {
                 locationManager.requestLocationUpdates(provider, option.interval, 0, fixListener, Looper.getMainLooper());

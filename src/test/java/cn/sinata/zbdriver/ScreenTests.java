@@ -12,6 +12,7 @@ import backend.SmsLog;
 
 import cn.sinata.zbdriver.network.ApiPaths;
 import cn.sinata.zbdriver.network.DriverApi;
+import cn.sinata.zbdriver.network.RetrofitClient;
 
 import com.dralalia.xldutils.bean.ResultData;
 import com.dralalia.xldutils.util.HashUtils;
@@ -32,6 +33,10 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import org.robolectric.util.ReflectionHelpers;
+
+import retrofit2.Retrofit;
+
 /** What the screen tests share: waiting for the backend stand-in's answers on the main looper. */
 public class ScreenTests {
 
@@ -45,6 +50,18 @@ public class ScreenTests {
             Thread.sleep(10);
         }
         return false;
+    }
+
+    /** Runs the action with the app's API on a closed port, so the requests it makes fail as with no network. */
+    public static void offline(Runnable action) {
+        RetrofitClient.getInstance();
+        Retrofit online = ReflectionHelpers.getStaticField(RetrofitClient.class, "retrofit");
+        ReflectionHelpers.setStaticField(RetrofitClient.class, "retrofit", online.newBuilder().baseUrl("http://127.0.0.1:1/").build());
+        try {
+            action.run();
+        } finally {
+            ReflectionHelpers.setStaticField(RetrofitClient.class, "retrofit", online);
+        }
     }
 
     /** The SMS code that the backend makes while the action runs (it writes each to its log). */

@@ -46,6 +46,8 @@ public class EditDriverImageAdapter extends BaseRecyclerViewAdapter<DriverImage>
             action_add.setVisibility(View.VISIBLE);
             action_close.setVisibility(View.INVISIBLE);
             image.setVisibility(View.VISIBLE);
+            // a recycled cell's photo does not show behind the add button
+            image.setImageURI((Uri) null);
         } else {
             action_add.setVisibility(View.GONE);
             action_close.setVisibility(View.VISIBLE);

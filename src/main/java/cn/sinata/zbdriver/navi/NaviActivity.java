@@ -71,6 +71,10 @@ public class NaviActivity extends TemplateActivity implements AMapNaviListener, 
 
     @Override
     public void onLocationChanged(AMapLocation location) {
+        // A failed fix (0,0) is no start; the client goes on until a real one.
+        if (location.getErrorCode() != 0) {
+            return;
+        }
         locationClient.stopLocation();
         calculateRouteFrom(location.getLatitude(), location.getLongitude());
     }

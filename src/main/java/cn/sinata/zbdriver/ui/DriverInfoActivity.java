@@ -160,9 +160,12 @@ public class DriverInfoActivity extends RecyclerViewActivity implements View.OnC
                     protected void onFailure(int errCode, String msg) {
                         super.onFailure(errCode, msg);
                         setRefreshing(false);
-                        // The server message is shown in the load-more footer. pageNum keeps the
-                        // value that was requested.
+                        // The server message is shown in the load-more footer. A later page steps
+                        // back, so the next load-more asks for it again.
                         setLoadMoreText(msg);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 });
 
@@ -176,7 +179,7 @@ public class DriverInfoActivity extends RecyclerViewActivity implements View.OnC
 
     @Override
     protected void onLoadMore() {
-        // Incremented before the request; onSuccess steps it back if the page turns out empty.
+        // Incremented before the request; it steps back if the page turns out empty or fails.
         pageNum++;
         loadUserInfo();
     }

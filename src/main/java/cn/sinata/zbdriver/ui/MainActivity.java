@@ -674,13 +674,12 @@ public class MainActivity extends TemplateActivity implements AMapLocationListen
                         ActivityUtil go = ActivityUtil.with(context)
                                 .put("role",userRole)
                                 .put("data", currentOrder);
-                        // Navigation gets no target screen when userRole is 1 and the car type is
-                        // 4.
-                        if (userRole != 1 || currentOrder.getCarType() != 4){
-                            go.to(TripStateActivity.class);
-                        }
+                        // Every grabbed order opens the trip screen, as an ongoing trip does.
+                        go.to(TripStateActivity.class);
                         go.startForResult(0);
-                        // after the trip has its order: resetting moves currentOrder to the next offer
+                        // Offers still queued are dropped like those pushed during the trip, so
+                        // resetting after the trip has its order only closes the panel.
+                        pendingOrders.clear();
                         resetOrderPanel();
                     }
 
@@ -715,7 +714,8 @@ public class MainActivity extends TemplateActivity implements AMapLocationListen
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (aMapLocation != null) {
+        // A failed fix (error code other than 0, at 0,0) is neither kept nor uploaded.
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             latitude = aMapLocation.getLatitude();
             longitude = aMapLocation.getLongitude();
             MTApplication.latitude = latitude;
@@ -783,6 +783,12 @@ public class MainActivity extends TemplateActivity implements AMapLocationListen
 
         if (speechPlayer != null) {
             speechPlayer.release();
+        }
+        // Pushes and fixes stop reaching this screen once it is gone.
+        RxBus.getInstance().unregister("cn.sinata.meitan.driver.action.receive", receiveObservable);
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(this);
+            locationClient.onDestroy();
         }
     }
 

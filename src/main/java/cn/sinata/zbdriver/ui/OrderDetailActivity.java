@@ -178,11 +178,11 @@ public class OrderDetailActivity extends TemplateActivity implements Handler.Cal
         rb_score.setRating(data.getScore());
         rb_score.setIsIndicator(true);
         userId = data.getUserId();
-        // Both branches leave the text box disabled, so the driver can only read the rating and
-        // comment.
-        if (data.getIsEvaluate() == 1) {//已评价
+        // Only a rated order shows the passenger's comment. The text box stays disabled, so the
+        // driver can only read the rating and comment.
+        if (data.getIsEvaluate() != 1) {//未评价
             et_appraise.setEnabled(false);
-        } else {//未评价
+        } else {//已评价
             rb_score.setIsIndicator(true);
             et_appraise.setVisibility(View.VISIBLE);
             et_appraise.setText(data.getContent());
@@ -218,18 +218,22 @@ public class OrderDetailActivity extends TemplateActivity implements Handler.Cal
                     return;
                 }
                 showLoading();
-                // startPayment runs only when the matching app is installed. Otherwise just a
-                // toast is shown.
+                // startPayment runs only when the matching app is installed. Otherwise the loading
+                // dialog closes and a toast is shown.
                 if (payType == 1) {
                     if (PayUtils.isAliPayInstalled(this))
                         startPayment();
-                    else
+                    else {
+                        dismissLoading();
                         showToast("请先安装支付宝！");
+                    }
                 } else if (payType == 2) {
                     if (PayUtils.isWeChatInstalled(this))
                         startPayment();
-                    else
+                    else {
+                        dismissLoading();
                         showToast("请先安装微信！");
+                    }
                 }
                 break;
             case R.id.tv_call_phone:
@@ -246,8 +250,9 @@ public class OrderDetailActivity extends TemplateActivity implements Handler.Cal
 
     private void startPayment() {
 
-        // The payType at request time decides which payment parameters the server returns.
-        DriverApi.getPayInfo(payType, orderItem.getOrderNum(), "司机代付", "坐标网司机代付", 0.01)
+        // The payType at request time decides which payment parameters the server returns; the
+        // amount is the order's.
+        DriverApi.getPayInfo(payType, orderItem.getOrderNum(), "司机代付", "坐标网司机代付", orderItem.getOrderMoney())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber<PayInfo>(this) {

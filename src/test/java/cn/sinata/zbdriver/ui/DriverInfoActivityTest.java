@@ -1,5 +1,6 @@
 package cn.sinata.zbdriver.ui;
 
+import static cn.sinata.zbdriver.ScreenTests.offline;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The driver's page against the backend stand-in's seeded driver 1 and its twelve ratings. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +86,10 @@ public class DriverInfoActivityTest {
         assertEquals("4.8", text(screen, R.id.tv_score));
         assertEquals(1 + 10, rows(screen));
 
+        // a load-more that fails, as without a network, is asked for again by the next
+        ShadowToast.reset();
+        offline(screen::onLoadMore);
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         screen.onLoadMore();
         idleUntil(() -> rows(screen) > 11);
         assertEquals(1 + 12, rows(screen));

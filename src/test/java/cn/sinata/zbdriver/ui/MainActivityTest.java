@@ -6,6 +6,8 @@ import static cn.sinata.zbdriver.ScreenTests.pushReplies;
 import static cn.sinata.zbdriver.ScreenTests.session;
 import static cn.sinata.zbdriver.ScreenTests.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +21,10 @@ import android.widget.TextView;
 import cn.sinata.zbdriver.R;
 import cn.sinata.zbdriver.bean.Order;
 import cn.sinata.zbdriver.network.netty.service.CoreService;
+import cn.sinata.zbdriver.rxbus.RxBus;
 import cn.sinata.zbdriver.ui.trip.TripStateActivity;
+
+import com.amap.api.location.AMapLocationClient;
 
 import java.time.Duration;
 import java.util.List;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -42,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private ActivityController<MainActivity> homeScreen;
     private MainActivity home;
     private ServiceController<CoreService> service;
     /** Whether the push server has had this home's heartbeat answer, which names the driver. */
@@ -54,7 +61,8 @@ public class MainActivityTest {
         session("13", 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        homeScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        home = homeScreen.get();
         service = Robolectric.buildService(CoreService.class).create().startCommand(0, 1);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         assertTrue(await(() -> named && text(R.id.tv_time).length() > 0));
@@ -100,6 +108,8 @@ public class MainActivityTest {
         assertTrue(await(() -> (trip[0] = shadowOf(home).getNextStartedActivity()) != null));
         assertEquals(TripStateActivity.class.getName(), trip[0].getComponent().getClassName());
         assertEquals(orderNum, trip[0].<Order>getParcelableExtra("data").getOrderNum());
+        // in the trip, the order that waited is not offered
+        assertEquals(View.GONE, home.findViewById(R.id.ll_new_order).getVisibility());
     }
 
     @Test
@@ -108,5 +118,14 @@ public class MainActivityTest {
         Intent[] next = new Intent[1];
         assertTrue(await(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null));
         assertEquals(OtherLoginActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void aClosedHomeTakesNoMorePushesOrFixes() throws Exception {
+        homeScreen.pause().stop().destroy();
+        RxBus.getInstance().post(CoreService.ACTION_RECEIVE, "{\"method\":\"DRIVER_LOGIN\",\"code\":0}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(home).getNextStartedActivity());
+        assertFalse(ReflectionHelpers.<AMapLocationClient>getField(home, "locationClient").isStarted());
     }
 }

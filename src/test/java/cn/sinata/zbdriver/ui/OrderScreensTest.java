@@ -1,7 +1,9 @@
 package cn.sinata.zbdriver.ui;
 
 import static cn.sinata.zbdriver.ScreenTests.await;
+import static cn.sinata.zbdriver.ScreenTests.offline;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import rx.Observable;
@@ -112,8 +115,13 @@ public class OrderScreensTest {
         await(() -> all.getAdapter().getItemCount() == 10);
         assertEquals(10, all.getAdapter().getItemCount());
 
-        RefreshGestures.scrollToEnd((SwipeRefreshRecyclerLayout) activity.getSupportFragmentManager().getFragments().get(0)
-                .getView().findViewById(R.id.mSwipeRefreshLayout));
+        SwipeRefreshRecyclerLayout layout = activity.getSupportFragmentManager().getFragments().get(0)
+                .getView().findViewById(R.id.mSwipeRefreshLayout);
+        // a load-more that fails, as without a network, is asked for again by the next
+        ShadowToast.reset();
+        offline(() -> RefreshGestures.loadMore(layout));
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        RefreshGestures.scrollToEnd(layout);
         await(() -> all.getAdapter().getItemCount() == 12);
         assertEquals(12, all.getAdapter().getItemCount());
 
@@ -133,6 +141,8 @@ public class OrderScreensTest {
         assertEquals("首都机场T3", ((TextView) detail.findViewById(R.id.tv_end_address)).getText().toString());
         assertEquals("20.00元", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
         assertEquals(4.5f, ((RatingBar) detail.findViewById(R.id.rb_score)).getRating(), 0.01);
+        // rated: the passenger's comment shows
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.et_appraise).getVisibility());
         assertEquals("司机很准时", ((EditText) detail.findViewById(R.id.et_appraise)).getText().toString());
 
         detail.findViewById(R.id.tv_price_detail).performClick();
@@ -175,6 +185,7 @@ public class OrderScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         detail.findViewById(R.id.tv_action).performClick();
         assertEquals("请先安装支付宝！", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -185,6 +196,8 @@ public class OrderScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         detail.findViewById(R.id.tv_action).performClick();
         waitForToast("支付失败");
+        // the order's amount, 20.00
+        assertTrue(PayTask.lastOrderInfo().contains("total_fee=20.0&"));
     }
 
     @Test

@@ -7,9 +7,11 @@ import android.view.ViewGroup;
 
 import java.lang.reflect.Field;
 
+import org.robolectric.util.ReflectionHelpers;
+
 /**
- * The user's two gestures on a SwipeRefreshRecyclerLayout: a finished pull-down, and a scroll to
- * the end of its list.
+ * The user's gestures on a SwipeRefreshRecyclerLayout: a finished pull-down, and a scroll to the
+ * end of its list.
  */
 public final class RefreshGestures {
     private RefreshGestures() {
@@ -19,6 +21,11 @@ public final class RefreshGestures {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** The list's end reached again where it already was, which asks for the next page. */
+    public static void loadMore(SwipeRefreshRecyclerLayout layout) {
+        ReflectionHelpers.<SwipeRefreshRecyclerLayout.RefreshListener>getField(layout, "refreshListener").onLoadMore();
     }
 
     public static void scrollToEnd(SwipeRefreshRecyclerLayout layout) {

@@ -169,8 +169,12 @@ public class CharterBusDriverInfoActivity extends RecyclerViewActivity implement
                     protected void onFailure(int code, String msg) {
                         super.onFailure(code, msg);
                         setRefreshing(false);
-                        // The failure message is shown in the list footer.
+                        // The failure message is shown in the list footer. A later page steps
+                        // back, so the next load-more asks for it again.
                         setLoadMoreText(msg);
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }

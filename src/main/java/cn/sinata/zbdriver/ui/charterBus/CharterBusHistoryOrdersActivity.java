@@ -104,6 +104,16 @@ public class CharterBusHistoryOrdersActivity extends RecyclerViewActivity implem
 
                         adapter.notifyDataSetChanged();
                     }
+
+                    @Override
+                    protected void onFailure(int code, String msg) {
+                        super.onFailure(code, msg);
+                        // A failed later page steps back too, so the next load-more asks for it
+                        // again.
+                        if (page > 0) {
+                            page--;
+                        }
+                    }
                 });
     }
 

@@ -160,6 +160,10 @@ public class CharterBusOrderDetailActivity extends TemplateActivity{
 
     @OnClick({R.id.action, R.id.ttlv_start_address})
     void onClick(View view){
+        // Until the order has loaded there is nothing to navigate to or act on.
+        if (order == null){
+            return;
+        }
         switch (view.getId()){
             case R.id.ttlv_start_address:
                 // Navigation starts at the last location stored on MTApplication and ends at the

@@ -33,8 +33,8 @@ public class MessageFragment extends RecyclerFragment {
     private String userId;
     private int type;
     /**
-     * Pages are 1-based. onLoadMore advances the page before requesting, and an empty later page
-     * steps it back.
+     * Pages are 1-based. onLoadMore advances the page before requesting, and an empty or failed
+     * later page steps it back.
      */
     private int page = 1;
 
@@ -129,6 +129,10 @@ public class MessageFragment extends RecyclerFragment {
                 super.onFailure(errorCode, errorMsg);
                 setRefreshing(false);
                 setLoadMoreText("获取数据出错");
+                // A failed later page steps back too, so the next load-more asks for it again.
+                if (page > 1) {
+                    page--;
+                }
             }
         });
 
@@ -162,6 +166,10 @@ public class MessageFragment extends RecyclerFragment {
                 super.onFailure(errorCode, errorMsg);
                 setRefreshing(false);
                 setLoadMoreText("获取数据出错");
+                // A failed later page steps back too, so the next load-more asks for it again.
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
@@ -185,7 +193,7 @@ public class MessageFragment extends RecyclerFragment {
 
     @Override
     protected void onLoadMore() {
-        // Incremented before the request; an empty result decrements it again.
+        // Incremented before the request; an empty result or a failure decrements it again.
         page++;
         loadMessages();
     }

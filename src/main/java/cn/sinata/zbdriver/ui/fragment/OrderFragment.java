@@ -125,8 +125,12 @@ public class OrderFragment extends RecyclerFragment {
                     @Override
                     protected void onFailure(int errorCode, String errorMsg) {
                         super.onFailure(errorCode, errorMsg);
-                        // On failure, only the refresh spinner is stopped.
+                        // On failure, the refresh spinner is stopped and a later page steps back,
+                        // so the next load-more asks for it again.
                         setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                        }
 
                     }
                 });
@@ -142,7 +146,7 @@ public class OrderFragment extends RecyclerFragment {
 
     @Override
     protected void onLoadMore() {
-        // Incremented before the request; an empty result decrements it again.
+        // Incremented before the request; an empty result or a failure decrements it again.
         page++;
         loadOrders();
     }

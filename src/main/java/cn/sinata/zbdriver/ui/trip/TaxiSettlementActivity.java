@@ -54,21 +54,23 @@ public class TaxiSettlementActivity extends TemplateActivity {
      */
     private String moneyInput;
 
-    @OnTextChanged(R.id.et_money)
+    @OnTextChanged(value = R.id.et_money, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void onMoneyChanged(Editable s){
-        // Called from the binding's onTextChanged, so s holds the text after the change.
+        // Called from the binding's afterTextChanged, where s holds the text after the change and
+        // may be edited.
         CommonUtil.limitInput(this,s,2,99999);
         moneyInput = s.toString();
     }
 
     private void submitSettlement(){
-        // Text that does not parse, such as ".", leaves money at 0, and that amount is still
-        // submitted.
+        // Text that does not parse, such as ".", is no amount, and nothing is submitted.
         double money = 0;
         try {
             money = Double.parseDouble(moneyInput);
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            showToast("金额不能为空！");
+            return;
         }
         showLoading();
         DriverApi.renewConfirm(order.getOrderNum(),money)

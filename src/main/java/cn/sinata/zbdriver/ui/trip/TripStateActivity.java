@@ -216,7 +216,9 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
         // order.
         if (type == 1) {
             order = getIntent().getParcelableExtra("data");
-            orderState = order.getErrState();
+            if (order != null) {
+                orderState = order.getErrState();
+            }
         } else {
             order = getIntent().getParcelableExtra("data");
         }
@@ -843,7 +845,8 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
 
     @Override
     public void onLocationChanged(AMapLocation aMapLocation) {
-        if (aMapLocation != null) {
+        // A failed fix (error code other than 0, at 0,0) is neither kept, drawn nor charged.
+        if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
             LatLng latLng = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
 
             String longitude = String.valueOf(latLng.longitude);

@@ -101,7 +101,7 @@ public class FinanceListActivity extends RecyclerViewActivity implements View.On
 
     @Override
     protected void onLoadMore() {
-        // The page is advanced before loading. An empty result steps it back in onSuccess.
+        // The page is advanced before loading. An empty result or a failure steps it back.
         page++;
         loadBills();
     }
@@ -146,6 +146,15 @@ public class FinanceListActivity extends RecyclerViewActivity implements View.On
                     }
                 }
                 billAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            protected void onFailure(int code, String msg) {
+                super.onFailure(code, msg);
+                // A failed later page steps back too, so the next load-more asks for it again.
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

@@ -109,7 +109,7 @@ public class WithdrawalsListActivity extends RecyclerViewActivity implements Vie
 
     @Override
     protected void onLoadMore() {
-        // The page is raised before the request. An empty reply steps it back.
+        // The page is raised before the request. An empty reply or a failure steps it back.
         page++;
         loadBills();
     }
@@ -154,6 +154,15 @@ public class WithdrawalsListActivity extends RecyclerViewActivity implements Vie
                     setLoadMoreText("没有更多了");
                 }
                 adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            protected void onFailure(int code, String msg) {
+                super.onFailure(code, msg);
+                // A failed later page steps back too, so the next load-more asks for it again.
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }

@@ -1,6 +1,7 @@
 package cn.sinata.zbdriver.ui.charterBus;
 
 import static cn.sinata.zbdriver.ScreenTests.await;
+import static cn.sinata.zbdriver.ScreenTests.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The page of the seeded charter driver 5 with its two photos. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +42,9 @@ public class CharterBusDriverInfoActivityTest {
         IntentForResult editor = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(2, editor.requestCode);
         assertEquals(2, editor.intent.getParcelableArrayListExtra("images").size());
+
+        // a load-more that fails, as without a network, steps back so the next asks for that page again
+        offline(screen::onLoadMore);
+        assertTrue(await(() -> ReflectionHelpers.<Integer>getField(screen, "page") == 1));
     }
 }

@@ -2,11 +2,13 @@ package cn.sinata.zbdriver.ui.charterBus;
 
 import static cn.sinata.zbdriver.ScreenTests.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import cn.sinata.zbdriver.R;
@@ -55,5 +57,14 @@ public class CharterBusOrderDetailActivityTest {
         Intent navi = shadowOf(screen).getNextStartedActivity();
         assertEquals(NaviActivity.class.getName(), navi.getComponent().getClassName());
         assertEquals(39.894, ((LatLng) navi.getParcelableExtra("end")).latitude, 1e-9);
+    }
+
+    @Test
+    public void withoutAnOrderTheButtonAndTheAddressDoNothing() throws Exception {
+        CharterBusOrderDetailActivity screen = open("C9999");
+        screen.findViewById(R.id.action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.ttlv_start_address).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

@@ -1,12 +1,14 @@
 package cn.sinata.zbdriver.ui.more;
 
 import static cn.sinata.zbdriver.ScreenTests.await;
+import static cn.sinata.zbdriver.ScreenTests.offline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import cn.sinata.zbdriver.R;
 
 import com.dralalia.xldutils.util.SharedPreferencesUtils;
+import com.dralalia.xldutils.view.RefreshGestures;
 
 import java.util.Collections;
 
@@ -89,5 +92,10 @@ public class MessageCenterActivityTest {
             return platform.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_tips).getVisibility() == View.GONE;
         }));
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+
+        // a load-more that fails, as without a network, steps back so the next asks for that page again
+        Fragment messages = center.getSupportFragmentManager().getFragments().get(0);
+        offline(() -> RefreshGestures.loadMore(messages.getView().findViewById(R.id.mSwipeRefreshLayout)));
+        assertTrue(await(() -> ReflectionHelpers.<Integer>getField(messages, "page") == 1));
     }
 }

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The trip screens against the backend stand-in and its seed-trip.json orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -167,6 +168,14 @@ public class TripStateActivityTest {
         // 4.16 km from the pickup: 8 + (4.16 - 3) * 2.5 + 5 min * 0.5 + 1
         assertEquals("行驶:4.16公里", distance.getText().toString());
         assertEquals("14.40元", price.getText().toString());
+    }
+
+    @Test
+    public void aFailedFixInServiceIsNotTaken() throws Exception {
+        // without the location permission the client reports a failed fix, at 0,0
+        TripStateActivity trip = trip("T1004", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ReflectionHelpers.getField(trip, "currentLatLng"));
     }
 
     @Test

@@ -121,6 +121,10 @@ public class WalletTest {
         assertEquals(10, bills(list).getItemCount());
 
         SwipeRefreshRecyclerLayout layout = list.findViewById(R.id.mSwipeRefreshLayout);
+        // a load-more that fails, as without a network, is asked for again by the next
+        ShadowToast.reset();
+        ScreenTests.offline(() -> RefreshGestures.loadMore(layout));
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
         RefreshGestures.scrollToEnd(layout);
         await(() -> bills(list).getItemCount() == 12);
         RefreshGestures.scrollToEnd(layout);
