@@ -826,9 +826,9 @@ public class NaviController implements IGpsCallback, ITBTControl {
 		int endIndex = -1;
 
 		// Bounds are taken from link coordinates only. Segment coordinates do not affect them.
-		double maxLat = Double.MIN_VALUE;
+		double maxLat = -Double.MAX_VALUE;
 		double minLat = Double.MAX_VALUE;
-		double maxLon = Double.MIN_VALUE;
+		double maxLon = -Double.MAX_VALUE;
 		double minLon = Double.MAX_VALUE;
 
 		int wayPointIndexCount = 0;

@@ -65,7 +65,7 @@ class RouteCalcRunnable implements Runnable {
 					// The signature covers every parameter added so far. ts and scode are added
 					// afterwards and are not part of it.
 					String scode = RequestUtil
-							.getScode(naviController.context, RequestUtil.getTimestamp(),
+							.getScode(naviController.context, ts,
 									ParamSigner
 											.joinParams(map));
 

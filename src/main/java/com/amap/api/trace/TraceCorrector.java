@@ -62,8 +62,8 @@ public class TraceCorrector {
 	 */
 	public void startCorrection(int lineID, List<TracePoint> originPoints, int mode, TraceCallback callback) {
 		this.callback = callback;
-		// Only the first call starts a thread, because correctThread is never cleared. Later calls
-		// only swap the callback that the first run reports to.
+		// A call starts a thread unless a run is under way: correctThread is cleared when its run's
+		// result or error is delivered. A call during a run only swaps the callback it reports to.
 		if (correctThread == null) {
 			correctThread = new CorrectThread(lineID, originPoints, mode);
 			correctThread.start();
@@ -105,10 +105,12 @@ public class TraceCorrector {
 						break;
 					case 101:
 						List<LatLng> points = (List<LatLng>) msg.obj;
+						manager.correctThread = null;
 						manager.callback.onFinished(lineID, points, msg.arg1, msg.arg2);
 						break;
 					case 102:
 						String errorInfo = (String) msg.obj;
+						manager.correctThread = null;
 						manager.callback.onError(lineID, errorInfo);
 						break;
 					}
@@ -140,8 +142,8 @@ public class TraceCorrector {
 			int duration = 0;
 			pointsPiece = new ArrayList<>();
 			// Runs of points with speed under 0.01 are timed from their first to their last point,
-			// in seconds. A run is added only when a moving point ends it, so a run still open at
-			// the end adds nothing.
+			// in seconds. A run is added when a moving point ends it, and a run still open at the
+			// end is added after the loop.
 			for (TracePoint point : points) {
 				if (point == null) {
 					continue;
@@ -154,6 +156,7 @@ public class TraceCorrector {
 					pointsPiece.clear();
 				}
 			}
+			duration += computeDuration(pointsPiece);
 			return duration;
 		}
 
@@ -335,6 +338,7 @@ public class TraceCorrector {
 				}
 			} catch (Throwable e) {
 				e.printStackTrace();
+				sendError("轨迹纠偏失败");
 			}
 		}
 	}
