@@ -96,6 +96,12 @@ public class BaseFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dismissProgress();
+    }
+
     public void showToast(final String message) {
         if (context != null) {
             ToastUtils.getInstance(context).show(message);

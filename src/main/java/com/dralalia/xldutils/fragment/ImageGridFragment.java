@@ -103,6 +103,9 @@ public class ImageGridFragment extends BaseFragment {
                     images.clear();
                     images.addAll(tempImages);
                     adapter.notifyDataSetChanged();
+                } else {
+                    images.clear();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }

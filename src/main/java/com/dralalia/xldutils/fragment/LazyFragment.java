@@ -44,6 +44,9 @@ public abstract class LazyFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         //初始化订阅管理
+        if (subscriptions != null && !subscriptions.isUnsubscribed()) {
+            subscriptions.unsubscribe();
+        }
         subscriptions = new CompositeSubscription();
         //初始化界面
         initLazyLoad();
@@ -151,7 +154,7 @@ public abstract class LazyFragment extends BaseFragment {
     }
 
     /**
-     * 加入订阅管理，在onDetach中统一取消
+     * 加入订阅管理，在onDetach或视图重建时统一取消
      * @param subscription 订阅
      */
     public void addSubscription(Subscription subscription) {

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -33,7 +34,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import rx.Subscription;
+import rx.subscriptions.Subscriptions;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApplication.class)
@@ -151,6 +156,18 @@ public class FragmentsTest {
 
         page.setUserVisibleHint(true);
         assertEquals(1, page.loads);
+    }
+
+    @Test
+    public void lazyFragmentUnsubscribesWhenItsViewIsRecreated() {
+        Page page = show(new Page());
+        Subscription subscription = Subscriptions.empty();
+        page.addSubscription(subscription);
+
+        FragmentManager manager = page.getFragmentManager();
+        manager.beginTransaction().detach(page).commitNow();
+        manager.beginTransaction().attach(page).commitNow();
+        assertTrue(subscription.isUnsubscribed());
     }
 
     @Test
