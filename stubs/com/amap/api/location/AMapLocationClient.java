@@ -66,14 +66,10 @@ public class AMapLocationClient {
             });
             return;
         }
-        try {
-            for (String provider : option.locationMode.providers) {
-                locationManager.requestLocationUpdates(provider, option.interval, 0, fixListener, Looper.getMainLooper());
-            }
-            started = true;
-        } catch (SecurityException e) {
-            e.printStackTrace();
+        for (String provider : option.locationMode.providers) {
+            locationManager.requestLocationUpdates(provider, option.interval, 0, fixListener, Looper.getMainLooper());
         }
+        started = true;
     }
 
     public void stopLocation() {
