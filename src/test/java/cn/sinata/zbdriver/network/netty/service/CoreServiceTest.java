@@ -66,6 +66,8 @@ public class CoreServiceTest {
     /** Answers the heartbeat as the home screen does, which names the connection's driver to the server. */
     private void replyAsDriver(String id) throws Exception {
         String reply = "{\"method\":\"OK\",\"code\":0,\"msg\":\"SUCCESS\",\"con\":{\"id\":\"" + id + "\",\"role\":1}}";
+        // an earlier connection's same reply must not count for this one
+        replies.clear();
         RxBus.getInstance().post(CoreService.ACTION, reply);
         assertTrue(await(() -> replies.contains(reply)));
     }
