@@ -19,7 +19,7 @@ public class AppraiseAdapter extends BaseRecyclerViewAdapter<Appraise> {
     public void onBind(int position, final Appraise item, final ItemViewHolder holder) {
         holder.setText2(R.id.tv_time, item.getTimeStr());
         holder.setText2(R.id.tv_content,item.getContent());
-        RatingBar ratingBar = (RatingBar) holder.findView(R.id.rb_score);
+        RatingBar ratingBar = holder.findView(R.id.rb_score);
         ratingBar.setRating(item.getScore());
     }
 }

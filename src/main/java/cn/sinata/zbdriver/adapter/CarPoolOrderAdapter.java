@@ -35,8 +35,8 @@ public class CarPoolOrderAdapter extends BaseRecyclerViewAdapter<CarPoolOrder> {
 
     @Override
     public void onBind(int position, final CarPoolOrder order, final ItemViewHolder holder) {
-        TextView tvAction = (TextView) holder.findView(R.id.action);
-        TextView tvAction0 = (TextView) holder.findView(R.id.action0);
+        TextView tvAction = holder.findView(R.id.action);
+        TextView tvAction0 = holder.findView(R.id.action0);
         holder.setText2(R.id.tv_carName, String.format(Locale.CHINA, "",order.getCarName(),order.getCarNum()));
         holder.setText2(R.id.tv_Address, String.format(Locale.CHINA, "",order.getStartLoc(),order.getEndLoc()));
         holder.setText2(R.id.tv_time, order.getTakeTimeStr() + "" + order.getTime());

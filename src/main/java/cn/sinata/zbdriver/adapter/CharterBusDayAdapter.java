@@ -20,7 +20,7 @@ public class CharterBusDayAdapter extends BaseRecyclerViewAdapter<CharterBusDay>
     @Override
     public void onBind(int position, final CharterBusDay item, final ItemViewHolder holder) {
 
-        final TextView tvTime = (TextView) holder.findView(R.id.tv_time);
+        final TextView tvTime = holder.findView(R.id.tv_time);
         // a week of -1 marks an empty placeholder cell
         if (item.getWeek() == -1) {
             tvTime.setVisibility(View.INVISIBLE);

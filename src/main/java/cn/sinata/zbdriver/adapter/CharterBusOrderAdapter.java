@@ -41,20 +41,20 @@ public class CharterBusOrderAdapter extends BaseRecyclerViewAdapter<CharterBusOr
 
     @Override
     public void onBind(int position, final CharterBusOrder item, final ItemViewHolder holder) {
-        SimpleDraweeView headImage = (SimpleDraweeView) holder.findView(R.id.headImage);
+        SimpleDraweeView headImage = holder.findView(R.id.headImage);
         headImage.setImageURI(Uri.parse(item.getHeadUrl()));
-        TextView tvName = (TextView) holder.findView(R.id.tv_name);
-        TextView tvStatus = (TextView) holder.findView(R.id.tv_status);
+        TextView tvName = holder.findView(R.id.tv_name);
+        TextView tvStatus = holder.findView(R.id.tv_status);
         tvName.setText(item.getUserName());
         tvStatus.setText(item.getStateStr());
-        SimpleDraweeView image = (SimpleDraweeView) holder.findView(R.id.image);
+        SimpleDraweeView image = holder.findView(R.id.image);
         image.setImageURI(Uri.parse(item.getCarImg()));
 
         holder.setText2(R.id.tv_title, item.getCarNameAndNum());
         holder.setText2(R.id.tv_content, item.getCharterBusDayTime());
         holder.setText2(R.id.tv_people_count, String.format(Locale.CHINA, "", item.getBagNumber()));
         holder.setText2(R.id.tv_thing_count, String.format(Locale.CHINA, "", item.getLuggageNumber()));
-        final TextView tvAction = (TextView) holder.findView(R.id.tv_action0);
+        final TextView tvAction = holder.findView(R.id.tv_action0);
         int state = item.getState();
         String actionStr = "";
         if (state == 0) {
@@ -70,7 +70,7 @@ public class CharterBusOrderAdapter extends BaseRecyclerViewAdapter<CharterBusOr
         }
 
         tvAction.setText(actionStr);
-        TextView phone = (TextView) holder.findView(R.id.tv_action1);
+        TextView phone = holder.findView(R.id.tv_action1);
         phone.setVisibility(showCallButton ? View.VISIBLE : View.GONE);
         tvAction.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -20,7 +20,7 @@ public class DriverImageAdapter extends BaseRecyclerViewAdapter<DriverImage> {
 
     @Override
     public void onBind(int position, final DriverImage item, final ItemViewHolder holder) {
-        SimpleDraweeView image = (SimpleDraweeView) holder.findView(R.id.image);
+        SimpleDraweeView image = holder.findView(R.id.image);
         image.setImageURI(Uri.parse(item.getImgUrl()));
     }
 }

@@ -35,10 +35,10 @@ public class EditDriverImageAdapter extends BaseRecyclerViewAdapter<DriverImage>
 
     @Override
     public void onBind(final int position, final DriverImage item, final ItemViewHolder holder) {
-        SimpleDraweeView image = (SimpleDraweeView) holder.findView(R.id.image);
-        final ImageView action_add = (ImageView) holder.findView(R.id.action_add);
-        TextView action_close = (TextView) holder.findView(R.id.action_close);
-        VerticalProgressBar progress_bar = (VerticalProgressBar) holder.findView(R.id.progress_bar);
+        SimpleDraweeView image = holder.findView(R.id.image);
+        final ImageView action_add = holder.findView(R.id.action_add);
+        TextView action_close = holder.findView(R.id.action_close);
+        VerticalProgressBar progress_bar = holder.findView(R.id.progress_bar);
         final int type = item.getType();
 
         // type 2 is the "add" cell, type 1 an image still uploading

@@ -21,7 +21,7 @@ public class MessageMarkAdapter extends BaseRecyclerViewAdapter<Message> {
     public void onBind(int position, final Message item, final ItemViewHolder holder) {
         holder.setText2(R.id.tv_title,item.getTitle());
         holder.setText2(R.id.tv_time,item.getTime());
-        final TextView tvContent = (TextView) holder.findView(R.id.tv_content);
+        final TextView tvContent = holder.findView(R.id.tv_content);
         tvContent.setText(item.getMark());
         tvContent.setMaxLines(1);
         tvContent.setEllipsize(TextUtils.TruncateAt.END);

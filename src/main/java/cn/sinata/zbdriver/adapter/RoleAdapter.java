@@ -40,7 +40,7 @@ public class RoleAdapter extends BaseRecyclerViewAdapter<Role> {
 
     @Override
     public void onBind(int position, final Role item, final ItemViewHolder holder) {
-        TextView tv_name = (TextView) holder.findView(R.id.tv_name);
+        TextView tv_name = holder.findView(R.id.tv_name);
 
         tv_name.setText(item.getName());
         LogUtil.d(item.isSelected());
