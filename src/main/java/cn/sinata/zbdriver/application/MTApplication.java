@@ -16,7 +16,7 @@ public class MTApplication extends Application {
     public static double longitude;
     public static String address;
     /** 平台客服电话 */
-    public static String placeholderText;
+    public static String platformServicePhone;
     public static String servicePhone;
 
     @Override

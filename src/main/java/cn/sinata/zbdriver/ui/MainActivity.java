@@ -158,7 +158,7 @@ public class MainActivity extends TemplateActivity implements AMapLocationListen
             }
         });
 
-        MTApplication.placeholderText = SharedPreferencesUtils.getString("servicePhone");
+        MTApplication.platformServicePhone = SharedPreferencesUtils.getString("servicePhone");
         userId = SharedPreferencesUtils.getString("userId");
         userRole = SharedPreferencesUtils.getInt("userRole");
 

@@ -46,7 +46,7 @@ public class MoreActivity extends TemplateActivity {
         ttlv_version.setRightText(AppUtil.getVersionName(this));
         // The same value is dialled when this row is clicked, so the shown number and the called
         // number stay in step.
-        tv_platform_service.setRightText(MTApplication.placeholderText);
+        tv_platform_service.setRightText(MTApplication.platformServicePhone);
     }
 
     @OnClick({R.id.tv_version, R.id.tv_messages, R.id.tv_account, R.id.tv_feedback, R.id.tv_share, R.id.tv_platform_agreement,
@@ -80,7 +80,7 @@ public class MoreActivity extends TemplateActivity {
                 break;
             case R.id.tv_platform_service:
                 // Dials the value shown on the tv_platform_service row.
-                AppUtil.callPhone(this,MTApplication.placeholderText);
+                AppUtil.callPhone(this,MTApplication.platformServicePhone);
                 break;
             case R.id.action_sign_out:
                 DialogUtil.showConfirmDialog(this, "请注意", "确定退出登录？", "确定", new DialogInterface.OnClickListener() {
