@@ -83,8 +83,8 @@ public class CarPoolOrderAdapter extends BaseRecyclerViewAdapter<CarPoolOrder> {
         this.orderType = orderType;
     }
 
-    public void setShowState(boolean b) {
-        this.showState = b;
+    public void setShowState(boolean showState) {
+        this.showState = showState;
     }
 
     private void changeState(final CarPoolOrder order, final int state) {
