@@ -115,15 +115,15 @@ public class CharterBusOrder {
      */
     public String getStateStr() {
         // The label order must match the state codes 0 to 5.
-        String[] arr = new String[]{"待支付", "已取消", "待开始", "待完成", "已完成", "已评价"};
-        int real = state;
-        if (real < 0) {
-            real = 0;
+        String[] labels = new String[]{"待支付", "已取消", "待开始", "待完成", "已完成", "已评价"};
+        int index = state;
+        if (index < 0) {
+            index = 0;
         }
-        if (real > 5) {
-            real = 5;
+        if (index > 5) {
+            index = 5;
         }
-        return arr[real];
+        return labels[index];
     }
 
     public void setState(int state) {
