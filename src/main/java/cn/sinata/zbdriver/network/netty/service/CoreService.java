@@ -233,9 +233,9 @@ public class CoreService extends Service {
 
             @Override
             public void onNext(ByteBuf byteBuf) {
-                String str = byteBuf.toString(Charset.forName("gbk"));
-                LogUtil.d("receive:" + str);
-                RxBus.getInstance().post(ACTION_RECEIVE, str);
+                String message = byteBuf.toString(Charset.forName("gbk"));
+                LogUtil.d("receive:" + message);
+                RxBus.getInstance().post(ACTION_RECEIVE, message);
             }
         };
     }
