@@ -54,7 +54,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         screenHeight = DensityUtil.getScreenHeight(this);
-        screenWidth = DensityUtil.getScreenWidth((Context) this);
+        screenWidth = DensityUtil.getScreenWidth(this);
 
         context = this;
         destroyed = false;

@@ -36,7 +36,7 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
         viewPager.addOnPageChangeListener(this);
         viewPager.setCurrentItem(pagerPosition);
 
-        TextView tvPages = (TextView) findView(R.id.tv_pages);
+        TextView tvPages = findView(R.id.tv_pages);
         tvPages.setText(getString(R.string.pageAndSizes, pagerPosition + 1, imageUrls.size()));
     }
 
@@ -47,7 +47,7 @@ public class ImagePagerActivity extends BaseActivity implements ViewPager.OnPage
 
     @Override
     public void onPageSelected(int position) {
-        TextView tvPages = (TextView) findView(R.id.tv_pages);
+        TextView tvPages = findView(R.id.tv_pages);
         tvPages.setText(getString(R.string.pageAndSizes, position + 1, imageUrls.size()));
     }
 

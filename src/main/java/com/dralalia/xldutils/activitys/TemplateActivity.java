@@ -3,7 +3,6 @@ package com.dralalia.xldutils.activitys;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -30,7 +29,7 @@ public abstract class TemplateActivity extends BaseActivity {
         backView = findView(R.id.template_back);
         titleView = findView(R.id.template_title);
         actionsLayout = findView(R.id.template_actions);
-        getLayoutInflater().inflate(getLayoutId(), (ViewGroup) findView(R.id.template_content), true);
+        getLayoutInflater().inflate(getLayoutId(), findView(R.id.template_content), true);
         ButterKnife.bind(this);
 
         setLeftButtonHidden(!showBackButton());

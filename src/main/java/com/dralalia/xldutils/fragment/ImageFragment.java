@@ -40,7 +40,7 @@ public class ImageFragment extends LazyFragment {
         if (getArguments() != null) {
             url = getArguments().getString("url");
         }
-        ZoomableDraweeView mZoomableDraweeView = ((ZoomableDraweeView) viewHolder.findView(R.id.zoomDrawee));
+        ZoomableDraweeView mZoomableDraweeView = viewHolder.findView(R.id.zoomDrawee);
 
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(getResources())
                 .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)

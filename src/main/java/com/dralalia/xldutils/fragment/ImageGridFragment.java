@@ -120,11 +120,11 @@ public class ImageGridFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         imageSize = screenWidth / 4;
 
-        final RecyclerView rvPhoto = (RecyclerView) findView(R.id.mRecyclerView);
+        final RecyclerView rvPhoto = findView(R.id.mRecyclerView);
         adapter = new BaseRecyclerViewAdapter<Image>(images, R.layout.item_image_grid) {
             @Override
             public void onBind(int position, Image item, ItemViewHolder holder) {
-                SimpleDraweeView ivImg = (SimpleDraweeView) holder.findView(R.id.image);
+                SimpleDraweeView ivImg = holder.findView(R.id.image);
                 ImageRequest request = ImageRequestBuilder
                         .newBuilderWithSource(Uri.parse("file://" + item.path))
                         .setLocalThumbnailPreviewsEnabled(true)

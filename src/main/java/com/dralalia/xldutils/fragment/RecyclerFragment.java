@@ -39,8 +39,8 @@ public abstract class RecyclerFragment extends LazyFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        refreshLayout = ((SwipeRefreshRecyclerLayout) viewHolder.findView(R.id.mSwipeRefreshLayout));
-        emptyView = ((TextView) viewHolder.findView(R.id.emptyView));
+        refreshLayout = viewHolder.findView(R.id.mSwipeRefreshLayout);
+        emptyView = viewHolder.findView(R.id.emptyView);
         emptyView.setVisibility(View.GONE);
 
         itemDecoration = new HorizontalDividerItemDecoration.Builder(context)
