@@ -65,14 +65,14 @@ public class ImageGridFragment extends BaseFragment {
                         columns, selection, selectionArgs, sortOrder);
 
             } else if (id == LOADER_FOLDER) {
-                String strFilePath =
+                String folderSelection =
                         columns[4] + ">0 AND " + columns[0] + " like ?";
                 // 指定搜索条件：路径匹配指定文件夹
                 String[] folderArgs = {"%" + args.getString("path") + "%"};
                 // 指定查询结果的排序方式：时间降序
                 String orderBy = columns[2] + " DESC";
                 cursorLoader = new CursorLoader(getActivity(), MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                        columns, strFilePath, folderArgs, orderBy);
+                        columns, folderSelection, folderArgs, orderBy);
             }
             return cursorLoader;
         }

@@ -17,9 +17,9 @@ public abstract class LayoutFragment extends BaseFragment {
 
     @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflaterx, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return getLayoutId() != -1 ? inflaterx.inflate(getLayoutId(), null)
-                : super.onCreateView(inflaterx, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return getLayoutId() != -1 ? inflater.inflate(getLayoutId(), null)
+                : super.onCreateView(inflater, container, savedInstanceState);
     }
 
     protected abstract int getLayoutId();

@@ -54,10 +54,10 @@ public abstract class LazyFragment extends BaseFragment {
 
     @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflaterx, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         //绑定视图
-        return getLayoutId() != 0 ? inflaterx.inflate(getLayoutId(), null)
-                : super.onCreateView(inflaterx, container, savedInstanceState);
+        return getLayoutId() != 0 ? inflater.inflate(getLayoutId(), null)
+                : super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

@@ -68,8 +68,8 @@ public class TwoTextLinearView extends LinearLayout {
         rightTextView.setGravity(Gravity.CENTER);
 
         Resources resources = getResources();
-        int defaultColor = Color.parseColor("#333333");
-        int linkColor = Color.parseColor("#ABABAB");
+        int leftDefaultColor = Color.parseColor("#333333");
+        int rightDefaultColor = Color.parseColor("#ABABAB");
         int leftTextSize = resources.getDimensionPixelSize(R.dimen.textSize);
         int rightTextSize = resources.getDimensionPixelSize(R.dimen.textSize);
 
@@ -100,8 +100,8 @@ public class TwoTextLinearView extends LinearLayout {
             a.recycle();
         }
         // The color fields stay null when no attributes are given, so the defaults fill in.
-        leftTextView.setTextColor(leftTextColor != null ? leftTextColor : ColorStateList.valueOf(defaultColor));
-        rightTextView.setTextColor(rightTextColor != null ? rightTextColor : ColorStateList.valueOf(linkColor));
+        leftTextView.setTextColor(leftTextColor != null ? leftTextColor : ColorStateList.valueOf(leftDefaultColor));
+        rightTextView.setTextColor(rightTextColor != null ? rightTextColor : ColorStateList.valueOf(rightDefaultColor));
         // Replaces the CENTER set above, so without a rightGravity attribute the right text is
         // LEFT-aligned.
         rightTextView.setGravity(rightGravity);
