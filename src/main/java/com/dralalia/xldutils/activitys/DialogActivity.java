@@ -18,7 +18,7 @@ public abstract class DialogActivity extends BaseActivity {
         setOutsideTouchFinish(true);
         setContentView(getLayoutId());
         setDialogWindowLayout();
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             setFinishOnTouchOutside(true);
         initViews();
     }
@@ -32,7 +32,7 @@ public abstract class DialogActivity extends BaseActivity {
     protected abstract void initViews();
 
     protected void setOutsideTouchFinish(boolean finish) {
-        if (Build.VERSION.SDK_INT < 11) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) return;
         setFinishOnTouchOutside(finish);
     }
 
