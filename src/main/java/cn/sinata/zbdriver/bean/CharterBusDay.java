@@ -106,7 +106,7 @@ public class CharterBusDay implements Parcelable {
             return "";
         } else {
             Date date = TimeUtils.parseDate(name);
-            return date == null ? "" : TimeUtils.formatShortTime(date);
+            return date == null ? "" : TimeUtils.formatDayOfMonth(date);
         }
     }
 

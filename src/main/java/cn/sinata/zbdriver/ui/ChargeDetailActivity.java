@@ -67,7 +67,7 @@ public class ChargeDetailActivity extends TemplateActivity {
         // separator.
         String content = String.format(Locale.CHINA, "%.2f元", money);
         // The trailing currency unit is drawn at a smaller text size
-        tv_price.setText(SpanUtil.highlight(content, content.length() - 1, content.length(), DensityUtil.sp2px(context, 12.0f)));
+        tv_price.setText(SpanUtil.sizeSpan(content, content.length() - 1, content.length(), DensityUtil.sp2px(context, 12.0f)));
         ttlv_wait_money.setRightText(String.format(Locale.CHINA, "%.2f元", orderInfo.getWaitMoney()));
         ttlv_discount_money.setRightText(String.format(Locale.CHINA, "%.2f元", orderInfo.getDeducMoney()));
         ttlv_mile_money.setRightText(String.format(Locale.CHINA, "%.2f元", orderInfo.getMileageMoney()));

@@ -20,7 +20,7 @@ public class SpanUtil {
         return span(text, start, end, new ForegroundColorSpan(ContextCompat.getColor(context, colorRes)));
     }
 
-    public static SpannableString highlight(String text, int start, int end, int px) {
+    public static SpannableString sizeSpan(String text, int start, int end, int px) {
         return span(text, start, end, new AbsoluteSizeSpan(px));
     }
 

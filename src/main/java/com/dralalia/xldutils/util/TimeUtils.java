@@ -42,7 +42,7 @@ public class TimeUtils {
     /**
      * 日历格中的日
      */
-    public static String formatShortTime(Date date) {
+    public static String formatDayOfMonth(Date date) {
         return format("d", date);
     }
 

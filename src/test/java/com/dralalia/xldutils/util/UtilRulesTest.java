@@ -59,7 +59,7 @@ public class UtilRulesTest {
         assertEquals("2017-05-07 09:05", TimeUtils.formatDateTime(millis));
         assertEquals("2017-05-07 09:05:03", TimeUtils.formatTime(millis));
         assertEquals("05-07", TimeUtils.formatDayTitle(millis));
-        assertEquals("7", TimeUtils.formatShortTime(TimeUtils.parseDate("2017-05-07")));
+        assertEquals("7", TimeUtils.formatDayOfMonth(TimeUtils.parseDate("2017-05-07")));
         assertEquals(new GregorianCalendar(2017, 4, 7).getTime(), TimeUtils.parseDate("2017-05-07"));
         assertNull(TimeUtils.parseDate("05/07"));
         // a trip of that day may start and end until the next midnight
@@ -80,7 +80,7 @@ public class UtilRulesTest {
             assertEquals(0, span.getSpanStart(style));
             assertEquals(5, span.getSpanEnd(style));
         }
-        Spanned unit = SpanUtil.highlight("12.50元", 5, 6, 12);
+        Spanned unit = SpanUtil.sizeSpan("12.50元", 5, 6, 12);
         AbsoluteSizeSpan unitSize = unit.getSpans(0, unit.length(), AbsoluteSizeSpan.class)[0];
         assertEquals(5, unit.getSpanStart(unitSize));
         assertEquals(0, unit.getSpans(0, unit.length(), ForegroundColorSpan.class).length);
