@@ -24,8 +24,8 @@ public abstract class RecyclerFragment extends LazyFragment {
     private TextView emptyView;
     private RecyclerView.ItemDecoration itemDecoration;
 
-    protected int firstItemType = 0;//带左边距的分割线类型
-    protected int defaultItemType = 1;//默认使用的分割线类型
+    protected int marginDividerType = 0;//带左边距的分割线类型
+    protected int defaultDividerType = 1;//默认使用的分割线类型
 
     protected void onLoadMore() {
     }
@@ -49,7 +49,7 @@ public abstract class RecyclerFragment extends LazyFragment {
                 .size(1)
                 .build();
 
-        setDividerForType(defaultItemType);
+        setDividerForType(defaultDividerType);
 
         refreshLayout.setLayoutManager(createLayoutManager());
         refreshLayout.setOnRefreshListener(new SwipeRefreshRecyclerLayout.RefreshListener() {
@@ -154,8 +154,8 @@ public abstract class RecyclerFragment extends LazyFragment {
         }
     }
 
-    protected void setDividerForType(int itemType) {
-        setItemDecoration(itemType == firstItemType ?
+    protected void setDividerForType(int dividerType) {
+        setItemDecoration(dividerType == marginDividerType ?
                 new HorizontalDividerItemDecoration.Builder(context)
                         .margin(DensityUtil.dp2px(context, 16.0F))
                         .size(1)

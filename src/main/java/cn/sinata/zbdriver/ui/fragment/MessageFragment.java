@@ -77,7 +77,7 @@ public class MessageFragment extends RecyclerFragment {
             type = getArguments().getInt("type");
         }
         userId = SharedPreferencesUtils.getString("userId");
-        setDividerForType(firstItemType);
+        setDividerForType(marginDividerType);
         showEmptyProgress();
         loadMessages();
     }
