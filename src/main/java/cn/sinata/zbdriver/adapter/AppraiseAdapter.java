@@ -17,8 +17,8 @@ public class AppraiseAdapter extends BaseRecyclerViewAdapter<Appraise> {
 
     @Override
     public void onBind(int position, final Appraise item, final ItemViewHolder holder) {
-        holder.setText2(R.id.tv_time, item.getTimeStr());
-        holder.setText2(R.id.tv_content,item.getContent());
+        holder.setText(R.id.tv_time, item.getTimeStr());
+        holder.setText(R.id.tv_content,item.getContent());
         RatingBar ratingBar = holder.findView(R.id.rb_score);
         ratingBar.setRating(item.getScore());
     }

@@ -16,8 +16,8 @@ public class BillAdapter extends BaseRecyclerViewAdapter<Bill> {
 
     @Override
     public void onBind(int position, final Bill item, final ItemViewHolder holder) {
-        holder.setText2(R.id.tv_time,item.getTimeStr());
-        holder.setText2(R.id.tv_money,String.format(Locale.CHINA,"",item.getBalance()));
+        holder.setText(R.id.tv_time,item.getTimeStr());
+        holder.setText(R.id.tv_money,String.format(Locale.CHINA,"",item.getBalance()));
     }
 
 }

@@ -37,11 +37,11 @@ public class CarPoolOrderAdapter extends BaseRecyclerViewAdapter<CarPoolOrder> {
     public void onBind(int position, final CarPoolOrder order, final ItemViewHolder holder) {
         TextView tvAction = holder.findView(R.id.action);
         TextView tvAction0 = holder.findView(R.id.action0);
-        holder.setText2(R.id.tv_carName, String.format(Locale.CHINA, "",order.getCarName(),order.getCarNum()));
-        holder.setText2(R.id.tv_Address, String.format(Locale.CHINA, "",order.getStartLoc(),order.getEndLoc()));
-        holder.setText2(R.id.tv_time, order.getTakeTimeStr() + "" + order.getTime());
-        holder.setText2(R.id.tv_count,String.format(Locale.CHINA,"",order.getTakeNumber()));
-        holder.setText2(R.id.tv_state, showState ? order.getStateStr() : "");
+        holder.setText(R.id.tv_carName, String.format(Locale.CHINA, "",order.getCarName(),order.getCarNum()));
+        holder.setText(R.id.tv_Address, String.format(Locale.CHINA, "",order.getStartLoc(),order.getEndLoc()));
+        holder.setText(R.id.tv_time, order.getTakeTimeStr() + "" + order.getTime());
+        holder.setText(R.id.tv_count,String.format(Locale.CHINA,"",order.getTakeNumber()));
+        holder.setText(R.id.tv_state, showState ? order.getStateStr() : "");
         tvAction.setText(order.getActionStr());
         tvAction0.setVisibility(showState ? View.VISIBLE : View.GONE);
         if (showState && orderType > 0) {

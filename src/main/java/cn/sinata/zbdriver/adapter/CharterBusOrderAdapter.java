@@ -50,10 +50,10 @@ public class CharterBusOrderAdapter extends BaseRecyclerViewAdapter<CharterBusOr
         SimpleDraweeView image = holder.findView(R.id.image);
         image.setImageURI(Uri.parse(item.getCarImg()));
 
-        holder.setText2(R.id.tv_title, item.getCarNameAndNum());
-        holder.setText2(R.id.tv_content, item.getCharterBusDayTime());
-        holder.setText2(R.id.tv_people_count, String.format(Locale.CHINA, "", item.getBagNumber()));
-        holder.setText2(R.id.tv_thing_count, String.format(Locale.CHINA, "", item.getLuggageNumber()));
+        holder.setText(R.id.tv_title, item.getCarNameAndNum());
+        holder.setText(R.id.tv_content, item.getCharterBusDayTime());
+        holder.setText(R.id.tv_people_count, String.format(Locale.CHINA, "", item.getBagNumber()));
+        holder.setText(R.id.tv_thing_count, String.format(Locale.CHINA, "", item.getLuggageNumber()));
         final TextView tvAction = holder.findView(R.id.tv_action0);
         int state = item.getState();
         String actionStr = "";

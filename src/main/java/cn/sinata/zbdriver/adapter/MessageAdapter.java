@@ -17,9 +17,9 @@ public class MessageAdapter extends BaseRecyclerViewAdapter<Message> {
 
     @Override
     public void onBind(int position, final Message item, final ItemViewHolder holder) {
-        holder.setText2(R.id.tv_title,item.getTitle());
-        holder.setText2(R.id.tv_time,item.getTime());
-        holder.setText2(R.id.tv_content,item.getContent());
+        holder.setText(R.id.tv_title,item.getTitle());
+        holder.setText(R.id.tv_time,item.getTime());
+        holder.setText(R.id.tv_content,item.getContent());
         holder.findView(R.id.tv_tips).setVisibility(View.GONE);
     }
 }

@@ -19,8 +19,8 @@ public class MessageMarkAdapter extends BaseRecyclerViewAdapter<Message> {
 
     @Override
     public void onBind(int position, final Message item, final ItemViewHolder holder) {
-        holder.setText2(R.id.tv_title,item.getTitle());
-        holder.setText2(R.id.tv_time,item.getTime());
+        holder.setText(R.id.tv_title,item.getTitle());
+        holder.setText(R.id.tv_time,item.getTime());
         final TextView tvContent = holder.findView(R.id.tv_content);
         tvContent.setText(item.getMark());
         tvContent.setMaxLines(1);

@@ -20,10 +20,10 @@ public class OrderListAdapter extends BaseRecyclerViewAdapter<OrderItem> {
 
     @Override
     public void onBind(int position, OrderItem item, ItemViewHolder holder) {
-        holder.setText2(R.id.tv_time, item.getTime());
-        holder.setText2(R.id.tv_state, item.getStateStr());
-        holder.setText2(R.id.tv_start_address, item.getStartLoc());
-        holder.setText2(R.id.tv_end_address, item.getEndLoc());
-        holder.setText2(R.id.tv_price, String.format(Locale.CHINA, "%.2f元", item.getOrderMoney()));
+        holder.setText(R.id.tv_time, item.getTime());
+        holder.setText(R.id.tv_state, item.getStateStr());
+        holder.setText(R.id.tv_start_address, item.getStartLoc());
+        holder.setText(R.id.tv_end_address, item.getEndLoc());
+        holder.setText(R.id.tv_price, String.format(Locale.CHINA, "%.2f元", item.getOrderMoney()));
     }
 }

@@ -16,9 +16,9 @@ public class PassengerListAdapter extends BaseRecyclerViewAdapter<Passenger> {
 
     @Override
     public void onBind(int position, final Passenger item, final ItemViewHolder holder) {
-        holder.setText2(R.id.tv_name, item.getNickName());
-        holder.setText2(R.id.tv_phone, item.getPhone());
-        holder.setText2(R.id.tv_count, String.format(Locale.CHINA, "%d人", item.getTakeNumber()));
-        holder.setText2(R.id.tv_start_address, item.getStartLoc());
+        holder.setText(R.id.tv_name, item.getNickName());
+        holder.setText(R.id.tv_phone, item.getPhone());
+        holder.setText(R.id.tv_count, String.format(Locale.CHINA, "%d人", item.getTakeNumber()));
+        holder.setText(R.id.tv_start_address, item.getStartLoc());
     }
 }

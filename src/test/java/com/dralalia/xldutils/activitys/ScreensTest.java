@@ -61,7 +61,7 @@ public class ScreensTest {
             return new BaseRecyclerViewAdapter<String>(Collections.nCopies(50, "row"), android.R.layout.simple_list_item_1) {
                 @Override
                 public void onBind(int position, String item, ItemViewHolder holder) {
-                    holder.setText2(android.R.id.text1, item);
+                    holder.setText(android.R.id.text1, item);
                 }
             };
         }

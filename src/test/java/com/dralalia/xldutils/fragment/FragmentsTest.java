@@ -73,7 +73,7 @@ public class FragmentsTest {
         final BaseRecyclerViewAdapter<String> adapter = new BaseRecyclerViewAdapter<String>(rows, android.R.layout.simple_list_item_1) {
             @Override
             public void onBind(int position, String item, ItemViewHolder holder) {
-                holder.setText2(android.R.id.text1, item);
+                holder.setText(android.R.id.text1, item);
             }
         };
         int refreshes, loads;

@@ -31,7 +31,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
         return (T) childView;
     }
 
-    public void setText2(int id, CharSequence text) {
+    public void setText(int id, CharSequence text) {
         if (findView(id) instanceof TextView) {
             ((TextView) findView(id)).setText(text);
         }
