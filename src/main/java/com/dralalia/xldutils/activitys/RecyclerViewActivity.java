@@ -63,8 +63,7 @@ public abstract class RecyclerViewActivity extends TemplateActivity {
         refreshLayout.setMode(getRefreshMode());
 
         if (createAdapter() != null) {
-            RecyclerView.Adapter adapter = createAdapter();
-            refreshLayout.setAdapter(adapter);
+            refreshLayout.setAdapter(createAdapter());
         }
         setRefreshing(false);
     }

@@ -96,8 +96,7 @@ public class ImageGridFragment extends BaseFragment {
                         String name = data.getString(data.getColumnIndexOrThrow(columns[1]));
                         long dateTime = data.getLong(data.getColumnIndexOrThrow(columns[2]));
                         if (isFileExists(path)) {
-                            Image image = new Image(path, name, dateTime);
-                            tempImages.add(image);
+                            tempImages.add(new Image(path, name, dateTime));
                         }
                     } while (data.moveToNext());
                     images.clear();
