@@ -124,7 +124,7 @@ public class TraceCorrector {
 	class CorrectThread extends Thread {
 		private int mode;
 		private int lineId;
-		private List<TracePoint> result = new ArrayList<>();
+		private List<TracePoint> pending = new ArrayList<>();
 		private List<TracePoint> points;
 
 		public CorrectThread(int lineId, List<TracePoint> points, int mode) {
@@ -133,14 +133,14 @@ public class TraceCorrector {
 			this.points = points;
 		}
 
-		private int correctAll() {
-			List<TracePoint> pointsPiece = null;
+		private int stationarySeconds() {
+			List<TracePoint> stationaryRun = null;
 			if (points == null || points.size() == 0) {
 				return 0;
 			}
 
 			int duration = 0;
-			pointsPiece = new ArrayList<>();
+			stationaryRun = new ArrayList<>();
 			// Runs of points with speed under 0.01 are timed from their first to their last point,
 			// in seconds. A run is added when a moving point ends it, and a run still open at the
 			// end is added after the loop.
@@ -150,13 +150,13 @@ public class TraceCorrector {
 				}
 				double speed = point.getSpeed();
 				if (speed < 0.01d) {
-					pointsPiece.add(point);
+					stationaryRun.add(point);
 				} else {
-					duration += computeDuration(pointsPiece);
-					pointsPiece.clear();
+					duration += computeDuration(stationaryRun);
+					stationaryRun.clear();
 				}
 			}
-			duration += computeDuration(pointsPiece);
+			duration += computeDuration(stationaryRun);
 			return duration;
 		}
 
@@ -167,15 +167,15 @@ public class TraceCorrector {
 				TracePoint point1 = pieces.get(0);
 				TracePoint point2 = pieces.get(len - 1);
 				if (point1 != null && point2 != null) {
-					duration = (point1 != null && point2 != null) ? (int) ((point2.getTime() - point1.getTime()) / 1000) : 0;
+					duration = (int) ((point2.getTime() - point1.getTime()) / 1000);
 				}
 			}
 			return duration;
 		}
 
-		private void sendError(String result) {
+		private void sendError(String errorInfo) {
 			Message message = resultHandler.obtainMessage();
-			message.obj = result;
+			message.obj = errorInfo;
 			message.what = 102;
 			Bundle bundle = new Bundle();
 			bundle.putInt("lineID", lineId);
@@ -185,18 +185,16 @@ public class TraceCorrector {
 
 		// 获取pieces的最后一个元素。
 		private TracePoint lastPoint(List<TracePoint> pieces) {
-			TracePoint lastPoint = null;
 			if (pieces == null || pieces.size() == 0) {
-				return lastPoint;
+				return null;
 			}
-			lastPoint = pieces.get(pieces.size() - 1);
-			return lastPoint;
+			return pieces.get(pieces.size() - 1);
 		}
 
 		@Override
 		public void run() {
 			try {
-				int duration = correctAll();
+				int duration = stationarySeconds();
 				// 已纠偏并发送的片段数
 				int correctedCount = 0;
 				// 下一个发送片段的索引
@@ -213,30 +211,30 @@ public class TraceCorrector {
 						// Points are copied before filtering because the steps below rewrite their
 						// coordinates and times.
 						point = point.copy();
-						result.add(point);
+						pending.add(point);
 					}
-					result = TraceUtil.filter(result);
+					pending = TraceUtil.filter(pending);
 				}
 
-				while (result.size() > 0) {
+				while (pending.size() > 0) {
 					Message message = resultHandler.obtainMessage();
 					pieces = new ArrayList<>();
-					int points_size = result.size();
+					int pendingCount = pending.size();
 					// 本批处理的点数。
 					int batchcount;
 					// 剩余多于23个点时取20个。
-					if (points_size > 23) {
+					if (pendingCount > 23) {
 						batchcount = 20;
 						// 剩余21至23个点时取3个。
-					} else if (points_size <= 23 && points_size > 20) {
+					} else if (pendingCount <= 23 && pendingCount > 20) {
 						batchcount = 3;
 						// 最后一组。
 					} else {
-						batchcount = result.size();
+						batchcount = pending.size();
 					}
 
 					for (int j = 0; j < batchcount; j++) {
-						TracePoint p = result.remove(0);
+						TracePoint p = pending.remove(0);
 						if (p != null) {
 							if (mode == MODE_GPS_CONVERT) {
 								Coordinate g = new Coordinate(p.getLatitude(), p.getLongitude());
@@ -252,12 +250,12 @@ public class TraceCorrector {
 									return;
 								}
 							}
-							TracePoint pre_p = lastPoint(pieces);
-							if (pre_p == null) {
+							TracePoint previous = lastPoint(pieces);
+							if (previous == null) {
 								pieces.add(p);
 							} else {
 								long time1 = p.getTime();
-								long time2 = pre_p.getTime();
+								long time2 = previous.getTime();
 								long timeElapsed = time1 - time2;
 								// When the new point falls in the same or an earlier second and is
 								// at most 1000 ms later, it is pushed 1000 ms ahead. For example,
@@ -269,7 +267,7 @@ public class TraceCorrector {
 										p.setTime(timeElapsed);
 									}
 								}
-								float distance = TraceUtil.distance(p, pre_p);
+								float distance = TraceUtil.distance(p, previous);
 								// Points 20 to 1000 from the previous kept point are kept only if
 								// moving. Points 0.1 to 20 away are kept only as the batch's last
 								// point. Near-duplicates are dropped.
@@ -293,16 +291,16 @@ public class TraceCorrector {
 						continue;
 					}
 					lastCorrected = pieces.size() > 0 ? pieces.get(pieces.size() - 1) : null;
-					TraceRequest tc = new TraceRequest(appContext, pieces, mode);
-					List<LatLng> re = new ArrayList<>();
+					TraceRequest request = new TraceRequest(appContext, pieces, mode);
+					List<LatLng> corrected = new ArrayList<>();
 					try {
-						re = (List<LatLng>) tc.execute();
+						corrected = request.execute();
 					} catch (TraceException e) {
 						sendError(e.getErrorMessage());
 						return;
 					}
-					results.addAll(re);
-					message.obj = re;
+					results.addAll(corrected);
+					message.obj = corrected;
 					message.what = 100;
 					message.arg1 = index;
 					Bundle paraData = new Bundle();
@@ -320,7 +318,7 @@ public class TraceCorrector {
 					}
 				}
 				// arg1 is the total distance of all corrected points, and arg2 is the stationary
-				// time in seconds from correctAll.
+				// time in seconds from stationarySeconds.
 				if (correctedCount > 0) {
 					int distance = TraceUtil.totalDistance(results);
 
