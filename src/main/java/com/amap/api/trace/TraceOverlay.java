@@ -27,10 +27,10 @@ public class TraceOverlay {
 		ensureOptions();
 	}
 
-	public TraceOverlay(AMap amap, List<LatLng> polylineOptions) {
+	public TraceOverlay(AMap amap, List<LatLng> points) {
 		this.map = amap;
 		ensureOptions();
-		options.addAll(polylineOptions);
+		options.addAll(points);
 		polyline = map.addPolyline(options);
 	}
 
@@ -61,15 +61,14 @@ public class TraceOverlay {
 	 * Points accumulate and are not replaced. The polyline is created on the first call, and later
 	 * calls redraw it with every point added so far.
 	 */
-	public void updatePoints(List<LatLng> polylineOptions) {
+	public void updatePoints(List<LatLng> points) {
 		ensureOptions();
-		options.addAll(polylineOptions);
+		options.addAll(points);
 
 		if (polyline == null) {
 			polyline = map.addPolyline(options);
 		} else {
-			List<LatLng> latlngs = options.getPoints();
-			polyline.setPoints(latlngs);
+			polyline.setPoints(options.getPoints());
 		}
 	}
 
