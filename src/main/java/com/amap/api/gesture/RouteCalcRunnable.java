@@ -17,12 +17,12 @@ import java.util.Map;
 class RouteCalcRunnable implements Runnable {
 
 	final NaviController naviController;
-	final List origins;
-	final List waypoints;
+	final List<NaviLatLng> origins;
+	final List<NaviLatLng> waypoints;
 	final int strategy;
 
-	RouteCalcRunnable(NaviController naviController, List origins,
-			List waypoints, int strategy) {
+	RouteCalcRunnable(NaviController naviController, List<NaviLatLng> origins,
+			List<NaviLatLng> waypoints, int strategy) {
 		this.naviController = naviController;
 		this.origins = origins;
 		this.waypoints = waypoints;
@@ -38,7 +38,7 @@ class RouteCalcRunnable implements Runnable {
 
 				@Override
 				public Map<String, String> getParams() {
-					Map map = new HashMap();
+					Map<String, String> map = new HashMap<String, String>();
 					// Points are written as lon,lat. Origins are joined with "|" and waypoints
 					// with ";". Two origins give "116.3,39.9|116.4,40.0".
 					map.put("origin", this.joinCoords(origins, "|"));
@@ -96,13 +96,13 @@ class RouteCalcRunnable implements Runnable {
 					return System.getProperty("amap.route.url", "https://restapi.amap.com/v3/direction/driving");
 				}
 
-				private String joinCoords(List coords, String separator) {
+				private String joinCoords(List<NaviLatLng> coords, String separator) {
 					StringBuilder builder = new StringBuilder();
 					if (coords != null && coords.size() != 0) {
 						Iterator<NaviLatLng> iterator = coords.iterator();
 
 						while (iterator.hasNext()) {
-							NaviLatLng mapPoint = (NaviLatLng) iterator.next();
+							NaviLatLng mapPoint = iterator.next();
 							builder.append(mapPoint.getLongitude() + "," + mapPoint.getLatitude());
 							builder.append(separator);
 						}
