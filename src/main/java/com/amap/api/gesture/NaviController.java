@@ -143,8 +143,8 @@ public class NaviController implements IGpsCallback, ITBTControl {
 	}
 
 	@Override
-	public void setIsCalculateMultipleRoutes(boolean multipleRoutesBoolean) {
-		this.multipleRoutesEnabled = multipleRoutesBoolean;
+	public void setIsCalculateMultipleRoutes(boolean enabled) {
+		this.multipleRoutesEnabled = enabled;
 	}
 
 	@Override
@@ -186,7 +186,7 @@ public class NaviController implements IGpsCallback, ITBTControl {
 				this.wtbtFrame = new WtbtFrameAdapter(this.context, this);
 			}
 			// Car engine is the default until a walk route or mode switch changes it.
-			engine = tbt;;
+			engine = tbt;
 			String sdCard = Environment.getExternalStorageDirectory().getPath();
 			int wtbtInitState = 0;
 			String serial = NaviUtils.getDeviceSerial(context);
@@ -559,15 +559,15 @@ public class NaviController implements IGpsCallback, ITBTControl {
 	}
 	/**
 	 * 步行路径规划
-	 * @param mapPoints: 起点
-	 * @param mapPoints2: 终点
+	 * @param startPoint: 起点
+	 * @param destination: 终点
 	 */
 	@Override
-	public boolean calculateWalkRoute(NaviLatLng mapPoints, NaviLatLng mapPoints2) {
-		if (wtbt == null || mapPoints == null || mapPoints2 == null) {
+	public boolean calculateWalkRoute(NaviLatLng startPoint, NaviLatLng destination) {
+		if (wtbt == null || startPoint == null || destination == null) {
 			return false;
 		}
-		int distance = NaviUtils.calculateDistance(mapPoints, mapPoints2);
+		int distance = NaviUtils.calculateDistance(startPoint, destination);
 		// Pairs farther apart than 100000, as measured by NaviUtils.calculateDistance, are
 		// rejected before the engine switches.
 		if (distance > 100000) {
@@ -579,45 +579,45 @@ public class NaviController implements IGpsCallback, ITBTControl {
 		double[] start = new double[2];
 		double[] end = new double[2];
 
-		start[0] = mapPoints.getLongitude();
-		start[1] = mapPoints.getLatitude();
-		end[0] = mapPoints2.getLongitude();
-		end[1] = mapPoints2.getLatitude();
+		start[0] = startPoint.getLongitude();
+		start[1] = startPoint.getLatitude();
+		end[0] = destination.getLongitude();
+		end[1] = destination.getLatitude();
 
-		this.endPoint = mapPoints2;
+		this.endPoint = destination;
 
 		int result = wtbt.requestRouteWithStart(0, 0, 1, start, 1, end, 0, null);
 		return result == 1;
 	}
 	/**
 	 * 从当前位置到某一点的步行路径规划
-	 * @param mapPoints: 终点
+	 * @param destination: 终点
 	 */
 	@Override
-	public boolean calculateWalkRoute(NaviLatLng mapPoints) {
-		// The engine switches to wtbt even when the call then returns false because mapPoints is
+	public boolean calculateWalkRoute(NaviLatLng destination) {
+		// The engine switches to wtbt even when the call then returns false because destination is
 		// null.
 		engineType = 1;
 		engine = wtbt;
 
-		if (mapPoints == null) {
+		if (destination == null) {
 			return false;
 		}
 
 		// Validate distance only when a car location is known
 		if (carLatitude != 0 && carLongitude != 0) {
 			NaviLatLng currentLocation = new NaviLatLng(carLatitude, carLongitude);
-			int distance = NaviUtils.calculateDistance(currentLocation, mapPoints);
+			int distance = NaviUtils.calculateDistance(currentLocation, destination);
 			if (distance > 100000) {
 				return false;
 			}
 		}
 
 		double[] end = new double[2];
-		end[0] = mapPoints.getLongitude();
-		end[1] = mapPoints.getLatitude();
+		end[0] = destination.getLongitude();
+		end[1] = destination.getLatitude();
 
-		this.endPoint = mapPoints;
+		this.endPoint = destination;
 		int result = wtbt.requestRoute(0, 0, 1, end, 0, null);
 		return result == 1;
 	}
@@ -687,12 +687,12 @@ public class NaviController implements IGpsCallback, ITBTControl {
 			// Cleared before fetching, so an empty engine result returns null and leaves the list
 			// empty.
 			cameras.clear();
-			Camera[] cameras2 = tbt.getAllCamera();
-			if (cameras2 == null || cameras2.length <= 0) {
+			Camera[] engineCameras = tbt.getAllCamera();
+			if (engineCameras == null || engineCameras.length <= 0) {
 				return null;
 			}
-			for (int i = 0; i < cameras2.length; i++) {
-				AMapNaviCamera camera = new AMapNaviCamera(cameras2[i]);
+			for (int i = 0; i < engineCameras.length; i++) {
+				AMapNaviCamera camera = new AMapNaviCamera(engineCameras[i]);
 				cameras.add(camera);
 			}
 			return cameras;
@@ -855,18 +855,18 @@ public class NaviController implements IGpsCallback, ITBTControl {
 
 			double[] dCoord = engine.getSegCoor(i);
 
-			List<NaviLatLng> listCoord_seg = new ArrayList<NaviLatLng>();
+			List<NaviLatLng> segCoords = new ArrayList<NaviLatLng>();
 
 			if (dCoord != null) {
 				// Pairs are lon,lat. An odd trailing element is ignored. For example, {116.3,
 				// 39.9, 116.4, 40.0} gives (39.9, 116.3) and (40.0, 116.4).
 				for (int m = 0; m < dCoord.length - 1; m += 2) {
 					NaviLatLng coord = new NaviLatLng(dCoord[m + 1], dCoord[m]);
-					listCoord_seg.add(coord);
+					segCoords.add(coord);
 				}
 			}
 
-			item.setCoords(listCoord_seg);
+			item.setCoords(segCoords);
 
 			int iSegLength = engine.getSegLength(i);
 			item.setLength(iSegLength);
@@ -884,8 +884,8 @@ public class NaviController implements IGpsCallback, ITBTControl {
 				int iLength = engine.getLinkLength(i, j);
 				naviLink.setLength(iLength);
 
-				int iTime1 = engine.getLinkTime(i, j);
-				naviLink.setTime(iTime1);
+				int linkTime = engine.getLinkTime(i, j);
+				naviLink.setTime(linkTime);
 
 				int iRoadClass = engine.getLinkRoadClass(i, j);
 				naviLink.setRoadClass(iRoadClass);
