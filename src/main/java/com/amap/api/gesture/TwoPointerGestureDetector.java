@@ -59,10 +59,10 @@ public abstract class TwoPointerGestureDetector extends BaseGestureDetector {
 			return;
 		}
 
-		int pointerCount1 = prev.getPointerCount();
-		int pointerCount2 = event.getPointerCount();
+		int prevPointerCount = prev.getPointerCount();
+		int currPointerCount = event.getPointerCount();
 		// 双指按下操作
-		if (pointerCount2 != 2 || pointerCount2 != pointerCount1) {
+		if (currPointerCount != 2 || currPointerCount != prevPointerCount) {
 			return;
 		}
 
