@@ -10,8 +10,8 @@ class UpdateItemDownloadInfo {
     /**
      * Values are stored as given, with no check that startPos stays within endPos or fileLength.
      */
-    public UpdateItemDownloadInfo(String mAdcode, long fileLength, int splitter, long startPos, long endPos) {
-        this.adcode = mAdcode;
+    public UpdateItemDownloadInfo(String adcode, long fileLength, int splitter, long startPos, long endPos) {
+        this.adcode = adcode;
         this.fileLength = fileLength;
         this.splitter = splitter;
         this.startPos = startPos;
