@@ -17,7 +17,6 @@ import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
 import com.dralalia.xldutils.util.ActivityUtil;
 import com.dralalia.xldutils.util.SharedPreferencesUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,8 +49,7 @@ public class OrderFragment extends RecyclerFragment {
         adapter.setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // The cast to Serializable throws at runtime if OrderItem does not implement it.
-                ActivityUtil.with(OrderFragment.this).to(OrderDetailActivity.class).put("data", (Serializable) orders.get(position)).put("position", position).startForResult(0);
+                ActivityUtil.with(OrderFragment.this).to(OrderDetailActivity.class).put("data", orders.get(position)).put("position", position).startForResult(0);
             }
         });
         return adapter;
