@@ -41,7 +41,7 @@ public class ShowPageActivity extends BaseActivity {
                 } else {
                     holder.setVisibility(R.id.action_enter, View.GONE);
                 }
-                ImageView image = (ImageView) holder.findView(R.id.image);
+                ImageView image = holder.findView(R.id.image);
                 image.setBackgroundResource(item);
 
                 holder.setOnClickListener(R.id.action_enter, new View.OnClickListener() {

@@ -78,14 +78,14 @@ public class DriverInfoActivity extends RecyclerViewActivity implements View.OnC
         // Inflated with a null root, so the layout_ attributes of the header's root element have
         // no parent to apply to.
         View header = View.inflate(this, R.layout.activity_driver_info, null);
-        headImage = (SimpleDraweeView) header.findViewById(R.id.headImage);
-        tvEdit = (TextView) header.findViewById(R.id.tv_edit);
-        tvName = (TextView) header.findViewById(R.id.tv_name);
-        tvSignature = (TextView) header.findViewById(R.id.tv_signature);
-        tvIdCard = (TextView) header.findViewById(R.id.tv_idCard);
-        tvScore = (TextView) header.findViewById(R.id.tv_score);
-        ttvOrderNum = (XTwoTextView) header.findViewById(R.id.ttv_order_num);
-        ttvRanking = (XTwoTextView) header.findViewById(R.id.ttv_ranking);
+        headImage = header.findViewById(R.id.headImage);
+        tvEdit = header.findViewById(R.id.tv_edit);
+        tvName = header.findViewById(R.id.tv_name);
+        tvSignature = header.findViewById(R.id.tv_signature);
+        tvIdCard = header.findViewById(R.id.tv_idCard);
+        tvScore = header.findViewById(R.id.tv_score);
+        ttvOrderNum = header.findViewById(R.id.ttv_order_num);
+        ttvRanking = header.findViewById(R.id.ttv_ranking);
         adapter.addHeaderView(header);
         return adapter;
     }

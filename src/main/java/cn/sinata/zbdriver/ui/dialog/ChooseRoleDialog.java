@@ -49,9 +49,9 @@ public class ChooseRoleDialog extends AppCompatDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_choose_role);
-        sureButton = (TextView) findViewById(R.id.action_sure);
+        sureButton = findViewById(R.id.action_sure);
         View actionClose = findViewById(R.id.action_close);
-        recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        recyclerView = findViewById(R.id.mRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter is read only here. setAdapter must be called before the first show, because
         // setAdapter itself does not touch the RecyclerView.
