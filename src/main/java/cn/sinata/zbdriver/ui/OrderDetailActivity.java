@@ -196,11 +196,11 @@ public class OrderDetailActivity extends TemplateActivity implements Handler.Cal
      * ignored.
      */
     @OnCheckedChanged({R.id.icon_ali_pay, R.id.icon_weChat_pay})
-    void onCheckedChanged(CompoundButton p, boolean isChecked) {
+    void onCheckedChanged(CompoundButton button, boolean isChecked) {
         if (isChecked) {
-            payType = Integer.parseInt((String) p.getTag());
-            LogUtil.d(p.getId());
-            if (p.getId() == R.id.icon_weChat_pay) {
+            payType = Integer.parseInt((String) button.getTag());
+            LogUtil.d(button.getId());
+            if (button.getId() == R.id.icon_weChat_pay) {
                 icon_ali_pay.setChecked(false);
             } else {
                 icon_weChat_pay.setChecked(false);
@@ -291,10 +291,10 @@ public class OrderDetailActivity extends TemplateActivity implements Handler.Cal
     }
 
     @Override
-    public boolean handleMessage(Message p) {
-        switch (p.what) {
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
             case 1: {
-                PayResult payResult = new PayResult((String) p.obj);
+                PayResult payResult = new PayResult((String) msg.obj);
 
                 String resultInfo = payResult.getResultStatus();
 
