@@ -9,6 +9,7 @@ import butterknife.OnClick;
 
 import cn.sinata.zbdriver.R;
 import cn.sinata.zbdriver.application.MTApplication;
+import cn.sinata.zbdriver.network.ApiPaths;
 import cn.sinata.zbdriver.network.netty.service.CoreService;
 import cn.sinata.zbdriver.ui.more.AboutUsActivity;
 import cn.sinata.zbdriver.ui.more.AccountSafeActivity;
@@ -17,9 +18,11 @@ import cn.sinata.zbdriver.ui.more.MessageCenterActivity;
 import cn.sinata.zbdriver.ui.more.PlatformAgreementActivity;
 
 import com.dralalia.xldutils.activitys.TemplateActivity;
+import com.dralalia.xldutils.util.ActivityUtil;
 import com.dralalia.xldutils.util.AppUtil;
 import com.dralalia.xldutils.util.DialogUtil;
 import com.dralalia.xldutils.view.TwoTextLinearView;
+import com.share.util.ShareUtil;
 
 /**
  * Screen of secondary options. Each row click goes through onClick, and sign-out reports back to
@@ -54,28 +57,28 @@ public class MoreActivity extends TemplateActivity {
     protected void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_messages:
-                com.dralalia.xldutils.util.ActivityUtil.with(this.context).to(MessageCenterActivity.class).start();
+                ActivityUtil.with(this.context).to(MessageCenterActivity.class).start();
                 break;
             case R.id.tv_account:
-                com.dralalia.xldutils.util.ActivityUtil.with(this.context).to(AccountSafeActivity.class).start();
+                ActivityUtil.with(this.context).to(AccountSafeActivity.class).start();
                 break;
             case R.id.tv_feedback:
-                com.dralalia.xldutils.util.ActivityUtil.with(this.context).to(FeedBackActivity.class).start();
+                ActivityUtil.with(this.context).to(FeedBackActivity.class).start();
                 break;
             case R.id.tv_share:
-                com.share.util.ShareUtil.share(this,
+                ShareUtil.share(this,
                         "我已加入91坐标司机，你也快来吧，兼职外快把钱赚，轻轻松松月入万！",
                         "91坐标司机",
-                        cn.sinata.zbdriver.network.ApiPaths.WEB_URL + "/app/resources/91share/down.html");
+                        ApiPaths.WEB_URL + "/app/resources/91share/down.html");
                 break;
             case R.id.tv_platform_agreement:
-                com.dralalia.xldutils.util.ActivityUtil.with(this.context).to(PlatformAgreementActivity.class)
-                        .put("url",cn.sinata.zbdriver.network.ApiPaths.WEB_URL + "/app/resources/platform/user/1477548159575.html")
+                ActivityUtil.with(this.context).to(PlatformAgreementActivity.class)
+                        .put("url",ApiPaths.WEB_URL + "/app/resources/platform/user/1477548159575.html")
                         .start();
                 break;
             case R.id.tv_about_us:
-                com.dralalia.xldutils.util.ActivityUtil.with(this.context).to(AboutUsActivity.class)
-                        .put("url",cn.sinata.zbdriver.network.ApiPaths.WEB_URL + "/app/resources/91share/car_about.html ")
+                ActivityUtil.with(this.context).to(AboutUsActivity.class)
+                        .put("url",ApiPaths.WEB_URL + "/app/resources/91share/car_about.html ")
                         .start();
                 break;
             case R.id.tv_platform_service:

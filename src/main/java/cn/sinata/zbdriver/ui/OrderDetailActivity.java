@@ -28,6 +28,8 @@ import cn.sinata.zbdriver.utils.PayUtils;
 import cn.sinata.zbdriver.rxbus.RxBus;
 
 import com.dralalia.xldutils.activitys.TemplateActivity;
+import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
+import com.dralalia.xldutils.util.ActivityUtil;
 import com.dralalia.xldutils.util.AppUtil;
 import com.dralalia.xldutils.util.DensityUtil;
 import com.dralalia.xldutils.util.LogUtil;
@@ -103,7 +105,7 @@ public class OrderDetailActivity extends TemplateActivity implements Handler.Cal
         addRightButton("投诉", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.dralalia.xldutils.util.ActivityUtil.with(context).to(ComplaintActivity.class)
+                ActivityUtil.with(context).to(ComplaintActivity.class)
                         .put("orderId", orderItem.getId())
                         .put("type", complaintType)
                         .put("id", userId)
@@ -140,7 +142,7 @@ public class OrderDetailActivity extends TemplateActivity implements Handler.Cal
         DriverApi.getOrderInfo(orderItem.getId(), orderItem.getCarType())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber<OrderInfo>(this) {
+                .subscribe(new ResultDataSubscriber<OrderInfo>(this) {
                     @Override
                     public void onSuccess(String message, OrderInfo data) {
                         orderInfo = data;
@@ -240,7 +242,7 @@ public class OrderDetailActivity extends TemplateActivity implements Handler.Cal
                 AppUtil.callPhone(context, orderItem.getUserPhone());
                 break;
             case R.id.tv_price_detail:
-                com.dralalia.xldutils.util.ActivityUtil.with(context).to(ChargeDetailActivity.class)
+                ActivityUtil.with(context).to(ChargeDetailActivity.class)
                         .put("info", orderInfo)
                         .put("money", orderItem.getOrderMoney())
                         .start();
@@ -255,7 +257,7 @@ public class OrderDetailActivity extends TemplateActivity implements Handler.Cal
         DriverApi.getPayInfo(payType, orderItem.getOrderNum(), "司机代付", "坐标网司机代付", orderItem.getOrderMoney())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber<PayInfo>(this) {
+                .subscribe(new ResultDataSubscriber<PayInfo>(this) {
                     @Override
                     public void onSuccess(String message, PayInfo data) {
                         // payType is read again when the response arrives, so changing the

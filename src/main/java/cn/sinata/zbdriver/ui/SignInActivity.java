@@ -13,6 +13,7 @@ import butterknife.OnTextChanged;
 import cn.sinata.zbdriver.R;
 import cn.sinata.zbdriver.ShowPageActivity;
 import cn.sinata.zbdriver.bean.LoginInfo;
+import cn.sinata.zbdriver.network.ApiPaths;
 import cn.sinata.zbdriver.network.DriverApi;
 import cn.sinata.zbdriver.ui.carpool.CarPoolMainActivity;
 import cn.sinata.zbdriver.ui.charterBus.CharterBusMainActivity;
@@ -110,7 +111,7 @@ public class SignInActivity extends TemplateActivity {
                 ActivityUtil.with(this).to(ForgetPasswordActivity.class).start();
                 break;
             case R.id.action_sign_up:
-                ActivityUtil.with(this).to(WebViewActivity.class).put("url", cn.sinata.zbdriver.network.ApiPaths.WEB_URL + "/example/resources/docs/driverProtocol.html").start();
+                ActivityUtil.with(this).to(WebViewActivity.class).put("url", ApiPaths.WEB_URL + "/example/resources/docs/driverProtocol.html").start();
                 break;
         }
     }
