@@ -90,8 +90,8 @@ public class ComplaintActivity extends TemplateActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultDataSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String data, JsonObject result) {
-                        showToast(data);
+                    public void onSuccess(String msg, JsonObject data) {
+                        showToast(msg);
                         finish();
                     }
                 });

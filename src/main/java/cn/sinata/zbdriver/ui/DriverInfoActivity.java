@@ -119,7 +119,7 @@ public class DriverInfoActivity extends RecyclerViewActivity implements View.OnC
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultDataSubscriber<UserInfo>(this) {
                     @Override
-                    public void onSuccess(String data, UserInfo userInfo) {
+                    public void onSuccess(String msg, UserInfo userInfo) {
                         setRefreshing(false);
                         // Only page 1 refreshes the header and clears the list, so a refresh
                         // replaces the items while later pages append.
@@ -201,7 +201,7 @@ public class DriverInfoActivity extends RecyclerViewActivity implements View.OnC
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultDataSubscriber<JsonObject>(this) {
                     @Override
-                    public void onSuccess(String data, JsonObject jsonObject) {
+                    public void onSuccess(String msg, JsonObject data) {
                         // Shows the local cropped file instead of fetching the new head image from
                         // the server.
                         headImage.setImageURI(Uri.parse("file://" + path));
