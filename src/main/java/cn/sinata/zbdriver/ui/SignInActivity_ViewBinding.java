@@ -24,17 +24,17 @@ public class SignInActivity_ViewBinding<T extends SignInActivity> implements Unb
   /**
    * Each view is kept in a field so unbind() can detach exactly the listener added to it.
    */
-  private View view2131493137;
+  private View actionSignInView;
 
-  private View view2131493136;
+  private View actionForgetPasswordView;
 
-  private View view2131493138;
+  private View actionSignUpView;
 
-  private TextWatcher view2131493010TextWatcher;
-  private View view2131493010;
+  private TextWatcher etPhoneTextWatcher;
+  private View etPhoneView;
 
-  private TextWatcher view2131493135TextWatcher;
-  private View view2131493135;
+  private TextWatcher etPasswordTextWatcher;
+  private View etPasswordView;
 
   @UiThread
   public SignInActivity_ViewBinding(final T target, View source) {
@@ -47,7 +47,7 @@ public class SignInActivity_ViewBinding<T extends SignInActivity> implements Unb
     // the listener.
     view = Utils.findRequiredView(source, R.id.action_sign_in, "field 'action_sign_in' and method 'onClick'");
     target.action_sign_in = Utils.castView(view, R.id.action_sign_in, "field 'action_sign_in'", TextView.class);
-    view2131493137 = view;
+    actionSignInView = view;
     // DebouncingOnClickListener ignores rapid repeat clicks, so a double tap does not start two
     // logins.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,7 +57,7 @@ public class SignInActivity_ViewBinding<T extends SignInActivity> implements Unb
       }
     });
     view = Utils.findRequiredView(source, R.id.action_forget_password, "method 'onClick'");
-    view2131493136 = view;
+    actionForgetPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -65,7 +65,7 @@ public class SignInActivity_ViewBinding<T extends SignInActivity> implements Unb
       }
     });
     view = Utils.findRequiredView(source, R.id.action_sign_up, "method 'onClick'");
-    view2131493138 = view;
+    actionSignUpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -73,10 +73,10 @@ public class SignInActivity_ViewBinding<T extends SignInActivity> implements Unb
       }
     });
     view = Utils.findRequiredView(source, R.id.et_phone, "method 'onPhoneTextChanged'");
-    view2131493010 = view;
+    etPhoneView = view;
     // Only onTextChanged forwards to the activity. The other two methods exist because TextWatcher
     // requires them.
-    view2131493010TextWatcher = new TextWatcher() {
+    etPhoneTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         // castParam throws if the changed text is not an Editable.
@@ -91,10 +91,10 @@ public class SignInActivity_ViewBinding<T extends SignInActivity> implements Unb
       public void afterTextChanged(Editable s) {
       }
     };
-    ((TextView) view).addTextChangedListener(view2131493010TextWatcher);
+    ((TextView) view).addTextChangedListener(etPhoneTextWatcher);
     view = Utils.findRequiredView(source, R.id.et_password, "method 'onPasswordTextChanged'");
-    view2131493135 = view;
-    view2131493135TextWatcher = new TextWatcher() {
+    etPasswordView = view;
+    etPasswordTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         target.onPasswordTextChanged((Editable) Utils.castParam(p0, "onTextChanged", 0, "onPasswordTextChanged", 0, Editable.class));
@@ -108,7 +108,7 @@ public class SignInActivity_ViewBinding<T extends SignInActivity> implements Unb
       public void afterTextChanged(Editable s) {
       }
     };
-    ((TextView) view).addTextChangedListener(view2131493135TextWatcher);
+    ((TextView) view).addTextChangedListener(etPasswordTextWatcher);
   }
 
   @Override
@@ -123,18 +123,18 @@ public class SignInActivity_ViewBinding<T extends SignInActivity> implements Unb
     target.action_sign_in = null;
 
     // Listeners are detached so the views stop calling into an activity that is being torn down.
-    view2131493137.setOnClickListener(null);
-    view2131493137 = null;
-    view2131493136.setOnClickListener(null);
-    view2131493136 = null;
-    view2131493138.setOnClickListener(null);
-    view2131493138 = null;
-    ((TextView) view2131493010).removeTextChangedListener(view2131493010TextWatcher);
-    view2131493010TextWatcher = null;
-    view2131493010 = null;
-    ((TextView) view2131493135).removeTextChangedListener(view2131493135TextWatcher);
-    view2131493135TextWatcher = null;
-    view2131493135 = null;
+    actionSignInView.setOnClickListener(null);
+    actionSignInView = null;
+    actionForgetPasswordView.setOnClickListener(null);
+    actionForgetPasswordView = null;
+    actionSignUpView.setOnClickListener(null);
+    actionSignUpView = null;
+    ((TextView) etPhoneView).removeTextChangedListener(etPhoneTextWatcher);
+    etPhoneTextWatcher = null;
+    etPhoneView = null;
+    ((TextView) etPasswordView).removeTextChangedListener(etPasswordTextWatcher);
+    etPasswordTextWatcher = null;
+    etPasswordView = null;
 
     // Cleared last, because a null target is what marks the binding as released.
     this.target = null;
