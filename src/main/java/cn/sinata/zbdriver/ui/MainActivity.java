@@ -323,12 +323,12 @@ public class MainActivity extends TemplateActivity implements AMapLocationListen
 
     private void handlePush(String message) {
         try {
-            JSONObject j = new JSONObject(message);
-            String method = j.optString("method");
+            JSONObject json = new JSONObject(message);
+            String method = json.optString("method");
             // A missing code defaults to -1, so messages without one are ignored like any non-zero
             // code.
-            int code = j.optInt("code", -1);
-            JSONObject data = j.optJSONObject("con");
+            int code = json.optInt("code", -1);
+            JSONObject data = json.optJSONObject("con");
             if (data == null) {
                 data = new JSONObject();
             }
@@ -592,15 +592,15 @@ public class MainActivity extends TemplateActivity implements AMapLocationListen
      * Mapping is 0 快车, 1 出租车, 2 专车, 3 代驾, and anything else gives "". Car types in showNextOrder
      * use a different order and default to 快车.
      */
-    private String getRoleName(int i){
+    private String getRoleName(int role){
         String name = "";
-        if (i == 0) {
+        if (role == 0) {
             name = "快车";
-        } else if (i == 1) {
+        } else if (role == 1) {
             name = "出租车";
-        } else if (i == 2) {
+        } else if (role == 2) {
             name = "专车";
-        } else if (i == 3) {
+        } else if (role == 3) {
             name = "代驾";
         }
         return name;
