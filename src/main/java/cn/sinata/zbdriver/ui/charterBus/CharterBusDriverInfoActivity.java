@@ -87,18 +87,18 @@ public class CharterBusDriverInfoActivity extends RecyclerViewActivity implement
         // This header holds the profile and photo grid above the comment list, so its view fields
         // exist only after this method runs.
         View headerView = View.inflate(this, R.layout.activity_charter_bus_driver_info, null);
-        headImageView = (SimpleDraweeView) headerView.findViewById(R.id.headImage);
-        editView = (TextView) headerView.findViewById(R.id.tv_edit);
-        nameView = (TextView) headerView.findViewById(R.id.tv_name);
-        signatureView = (TextView) headerView.findViewById(R.id.tv_signature);
-        idCardView = (TextView) headerView.findViewById(R.id.tv_idCard);
-        scoreView = (TextView) headerView.findViewById(R.id.tv_score);
-        driveAgeView = (XTwoTextView) headerView.findViewById(R.id.ttv_drive_age);
-        serviceCountView = (XTwoTextView) headerView.findViewById(R.id.ttv_service_count);
+        headImageView = headerView.findViewById(R.id.headImage);
+        editView = headerView.findViewById(R.id.tv_edit);
+        nameView = headerView.findViewById(R.id.tv_name);
+        signatureView = headerView.findViewById(R.id.tv_signature);
+        idCardView = headerView.findViewById(R.id.tv_idCard);
+        scoreView = headerView.findViewById(R.id.tv_score);
+        driveAgeView = headerView.findViewById(R.id.ttv_drive_age);
+        serviceCountView = headerView.findViewById(R.id.ttv_service_count);
         emptyPicView = headerView.findViewById(R.id.noPicView);
-        allPicView = (TextView) headerView.findViewById(R.id.tv_all_pic);
+        allPicView = headerView.findViewById(R.id.tv_all_pic);
         View editImageView = headerView.findViewById(R.id.tv_editImage);
-        picRecyclerView = (RecyclerView) headerView.findViewById(R.id.mRecyclerView);
+        picRecyclerView = headerView.findViewById(R.id.mRecyclerView);
         picRecyclerView.setHasFixedSize(true);
         // Photos are laid out three per row.
         picRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));

@@ -15,7 +15,6 @@ import cn.sinata.zbdriver.network.DriverApi;
 
 import com.google.gson.JsonObject;
 import com.amap.api.maps.model.LatLng;
-import com.dralalia.xldutils.activitys.BaseActivity;
 import com.dralalia.xldutils.activitys.TemplateActivity;
 import com.dralalia.xldutils.rx.subscribers.ResultDataSubscriber;
 import com.dralalia.xldutils.util.ActivityUtil;
@@ -121,7 +120,7 @@ public class CharterBusOrderDetailActivity extends TemplateActivity{
      */
     private void updateState(final CharterBusOrder order, final int state){
         DriverApi.updateOrderState(order.getOrderNum(), state)
-                .subscribe(new ResultDataSubscriber<JsonObject>((BaseActivity) context) {
+                .subscribe(new ResultDataSubscriber<JsonObject>(this) {
                     @Override
                     public void onSuccess(String message, JsonObject data) {
                         order.setState(state);
@@ -147,9 +146,9 @@ public class CharterBusOrderDetailActivity extends TemplateActivity{
      * the screen stays open.
      */
     private void deleteOrder(CharterBusOrder order){
-        ((BaseActivity) context).showLoading();
+        showLoading();
         DriverApi.deleteDriverOrder(order.getOrderNum())
-                .subscribe(new ResultDataSubscriber<JsonObject>((BaseActivity) context) {
+                .subscribe(new ResultDataSubscriber<JsonObject>(this) {
                     @Override
                     public void onSuccess(String message, JsonObject data) {
                         setResult(RESULT_OK);

@@ -44,7 +44,7 @@ public class FeedBackActivity extends TemplateActivity{
             }
         });
         userId = SharedPreferencesUtils.getString("userId");
-        contentEdit = (EditText) findView(R.id.et_content);
+        contentEdit = findView(R.id.et_content);
     }
 
     private boolean isContentValid() {

@@ -32,7 +32,6 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
-import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
@@ -496,7 +495,7 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
                 // its text changes, and the previous bitmap is released before the new one is set.
                 MarkerOptions markerOptions = new MarkerOptions();
                 View view = View.inflate(this, R.layout.view_location_layout, null);
-                TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
+                TextView tv_content = view.findViewById(R.id.tv_content);
                 tv_content.setText(String.format(Locale.CHINA, "距您约%.2f公里", calculateDistanceKm(latLng, order.getStartLatLng())));
 
                 markerOptions.icon(BitmapDescriptorFactory.fromView(view));
@@ -504,9 +503,9 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
                 marker = aMap.addMarker(markerOptions);
             } else {
                 //回收marker图片
-                ((BitmapDescriptor) marker.getIcons().get(0)).recycle();
+                marker.getIcons().get(0).recycle();
                 View view = View.inflate(this, R.layout.view_location_layout, null);
-                TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
+                TextView tv_content = view.findViewById(R.id.tv_content);
                 tv_content.setText(String.format(Locale.CHINA, "距您约%.2f公里",
                         calculateDistanceKm(latLng, order.getStartLatLng())));
                 marker.setIcon(BitmapDescriptorFactory.fromView(view));
@@ -534,7 +533,7 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
                 aMap.clear();
                 MarkerOptions markerOptions = new MarkerOptions();
                 View view = View.inflate(this, R.layout.view_location_layout, null);
-                TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
+                TextView tv_content = view.findViewById(R.id.tv_content);
                 tv_content.setText(String.format("您已等待%s", TimeUtils.getDurationBetween(waitStartTime, System.currentTimeMillis())));
 
                 markerOptions.icon(BitmapDescriptorFactory.fromView(view));
@@ -543,9 +542,9 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 18));
             } else {
                 //回收marker图片
-                ((BitmapDescriptor) marker.getIcons().get(0)).recycle();
+                marker.getIcons().get(0).recycle();
                 View view = View.inflate(this, R.layout.view_location_layout, null);
-                TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
+                TextView tv_content = view.findViewById(R.id.tv_content);
                 tv_content.setText(String.format("您已等待%s", TimeUtils.getDurationBetween(waitStartTime, System.currentTimeMillis())));
                 marker.setIcon(BitmapDescriptorFactory.fromView(view));
                 marker.setPosition(latLng);
@@ -563,7 +562,7 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
             if (marker == null) {
                 MarkerOptions markerOptions = new MarkerOptions();
                 View view = View.inflate(this, R.layout.view_location_layout, null);
-                TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
+                TextView tv_content = view.findViewById(R.id.tv_content);
                 // Role 3 shows no duration, only a fixed service text.
                 if (role != 3) {
                     tv_content.setText(String.format("您已行驶%s", TimeUtils.formatDuration(driveTime)));
@@ -576,9 +575,9 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
                 marker = aMap.addMarker(markerOptions);
             } else {
                 //回收marker图片
-                ((BitmapDescriptor) marker.getIcons().get(0)).recycle();
+                marker.getIcons().get(0).recycle();
                 View view = View.inflate(this, R.layout.view_location_layout, null);
-                TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
+                TextView tv_content = view.findViewById(R.id.tv_content);
                 if (role != 3) {
                     tv_content.setText(String.format("您已行驶%s", TimeUtils.formatDuration(driveTime)));
                 } else {

@@ -53,9 +53,9 @@ public class WithdrawalsListActivity extends RecyclerViewActivity implements Vie
         setTitleText("结算记录");
         userId = SharedPreferencesUtils.getString("userId");
         View headView = View.inflate(this, R.layout.head_bill_list, null);
-        nameView = (TextView) ButterKnife.findById(headView, R.id.tv_name);
-        startTimeView = (TextView) ButterKnife.findById(headView, R.id.tv_startTime);
-        endTimeView = (TextView) ButterKnife.findById(headView, R.id.tv_endTime);
+        nameView = ButterKnife.findById(headView, R.id.tv_name);
+        startTimeView = ButterKnife.findById(headView, R.id.tv_startTime);
+        endTimeView = ButterKnife.findById(headView, R.id.tv_endTime);
         View searchView = headView.findViewById(R.id.search);
 
         insertView(1, headView);
