@@ -131,13 +131,13 @@ public class BindPhoneActivity extends TemplateActivity {
                 .subscribeOn(Schedulers.io())
                 .flatMap(new Func1<ResultData<JsonObject>, Observable<ResultData<JsonObject>>>() {
                              @Override
-                             public Observable<ResultData<JsonObject>> call(ResultData<JsonObject> oResultData) {
+                             public Observable<ResultData<JsonObject>> call(ResultData<JsonObject> checkResult) {
                                  // Only result code 0 goes on to the phone update. Any other code
                                  // shows the server's message instead.
-                                 if (oResultData.getResult_code() == 0)
+                                 if (checkResult.getResult_code() == 0)
                                      return DriverApi.updatePhone(oldPhone,newPhone,userId);
                                  else {
-                                     showToast(oResultData.getMessage());
+                                     showToast(checkResult.getMessage());
                                      return null;
                                  }
                              }

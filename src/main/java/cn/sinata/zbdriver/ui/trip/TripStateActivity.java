@@ -476,8 +476,7 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
 
     private double calculateDistanceKm(LatLng s, LatLng e) {
         // Metres to kilometres. For example, 1530 m gives 1.53, shown as "距您约1.53公里".
-        float distance = AMapUtils.calculateLineDistance(s, e) / 1000;
-        return distance;
+        return AMapUtils.calculateLineDistance(s, e) / 1000;
     }
 
 
@@ -624,11 +623,11 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
     }
 
     @Override
-    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
+    public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int errorCode) {
         routeSearching = false;
         // Only 1000 counts as success. A non-null but empty path list redraws nothing and shows no
         // message.
-        if (i == 1000) {
+        if (errorCode == 1000) {
             if (driveRouteResult != null && driveRouteResult.getPaths() != null) {
                 if (driveRouteResult.getPaths().size() > 0) {
                     // Clearing also drops the marker, so the state's marker method below re-adds
@@ -663,7 +662,7 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
     }
 
     @Override
-    public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int i) {
+    public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int errorCode) {
 
     }
 
@@ -858,15 +857,15 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
             }
 
             if (longitude.contains(".") && latitude.contains(".")) {
-                int longLEngth = longitude.length();
+                int longTextLength = longitude.length();
                 int longIndex = longitude.indexOf(".");
                 // This is the digits after the dot plus 2. "116.3974" has length 8 with the dot at
                 // 3, giving 6, which passes the >= 6 test. "116.397" gives 5 and is kept out.
-                int longLength = longLEngth - longIndex + 1;
+                int longLength = longTextLength - longIndex + 1;
 
-                int latLEngth = latitude.length();
+                int latTextLength = latitude.length();
                 int latIndex = latitude.indexOf(".");
-                int latLength = latLEngth - latIndex + 1;
+                int latLength = latTextLength - latIndex + 1;
 
                 if (longLength >= 6 && latLength >= 6) {
                     currentLatLng = latLng;
@@ -911,7 +910,7 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
     }
 
     @Override
-    public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState d, SlidingUpPanelLayout.PanelState d1) {
+    public void onPanelStateChanged(View view, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
     }
 
     /**

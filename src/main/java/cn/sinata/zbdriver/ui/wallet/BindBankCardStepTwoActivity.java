@@ -51,14 +51,14 @@ public class BindBankCardStepTwoActivity extends TemplateActivity {
      */
     private boolean counting = false;
     /**
-     * 60000 ms with 1000 ms ticks counts down about 60 s. l / 1000 truncates, so 59400 shows 59.
+     * 60000 ms with 1000 ms ticks counts down about 60 s. Dividing by 1000 truncates, so 59400 shows 59.
      */
     private CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // Ticks leave the label alone once the activity is destroyed.
             if (!hasBeenDestroyed())
-                tv_getCode.setText(String.format("重新获取(%s)", l / 1000));
+                tv_getCode.setText(String.format("重新获取(%s)", millisUntilFinished / 1000));
         }
 
         @Override

@@ -128,13 +128,13 @@ public class FinanceListActivity extends RecyclerViewActivity implements View.On
     private void loadBills() {
         DriverApi.getIncomeRecords(userId, startTime, endTime, page).subscribe(new ResultDataSubscriber<ArrayList<Bill>>(this) {
             @Override
-            public void onSuccess(String msg, ArrayList<Bill> orderDetail) {
+            public void onSuccess(String msg, ArrayList<Bill> billList) {
                 // Page 1 clears the list first, so refresh and search replace the rows instead of
                 // appending.
                 if (page == 1)
                     bills.clear();
-                if (null != orderDetail && orderDetail.size() > 0) {
-                    bills.addAll(orderDetail);
+                if (null != billList && billList.size() > 0) {
+                    bills.addAll(billList);
                 } else {
                     if (page == 1)
                         setLoadMoreText("暂无明细信息");
