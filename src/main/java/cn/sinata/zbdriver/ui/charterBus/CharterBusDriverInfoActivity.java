@@ -74,7 +74,7 @@ public class CharterBusDriverInfoActivity extends RecyclerViewActivity implement
         userId = SharedPreferencesUtils.getString("userId");
         setDividerType(DIVIDER_MARGIN);
         setLoadMoreText("正在载入");
-        // Uses header views that getAdapter assigns; if getAdapter has not run before this point,
+        // Uses header views that createAdapter assigns; if createAdapter has not run before this point,
         // these fields are null and this throws.
         bindHeaderClicks();
         showLoading();

@@ -44,7 +44,7 @@ public class EditDriverImagesActivity extends TemplateActivity{
     RecyclerView mRecyclerView;
     private EditDriverImageAdapter imagesAdapter;
     /**
-     * Holds the photos plus one trailing add tile appended in initView. New photos are inserted
+     * Holds the photos plus one trailing add tile appended in initViews. New photos are inserted
      * just before that tile.
      */
     private ArrayList<DriverImage> images;

@@ -3,7 +3,7 @@ package cn.sinata.zbdriver.ui.more;
 import com.dralalia.xldutils.activitys.WebViewActivity;
 
 /**
- * Answers false, so the fixed title set in initView is the one meant to stay.
+ * Answers false, so the fixed title set in initViews is the one meant to stay.
  */
 public class AboutUsActivity extends WebViewActivity {
 

@@ -284,7 +284,7 @@ public class TripStateActivity extends TemplateActivity implements AMapLocationL
         if (sliding_layout != null) {
             sliding_layout.removePanelSlideListener(this);
         }
-        // Unregisters the key registered in initView and stops the subscriber, so later bus events
+        // Unregisters the key registered in initViews and stops the subscriber, so later bus events
         // no longer reach this finished activity.
         RxBus bus = RxBus.getInstance();
         bus.unregister("cn.sinata.meitan.driver.action.receive", eventObservable);
