@@ -56,12 +56,11 @@ public class TaxiSettlementActivity_ViewBinding<T extends TaxiSettlementActivity
     // et_money has no field on the target. Only its watcher is bound.
     view = Utils.findRequiredView(source, R.id.et_money, "method 'onMoneyChanged'");
     viewMoney = view;
+    // Only afterTextChanged forwards, to match the AFTER_TEXT_CHANGED callback. It passes the
+    // Editable straight through.
     viewMoneyTextWatcher = new TextWatcher() {
       @Override
-      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        // Forwards from onTextChanged, so the CharSequence is cast to Editable. castParam fails
-        // with a message naming both methods if it is not one.
-        target.onMoneyChanged(Utils.<Editable>castParam(p0, "onTextChanged", 0, "onMoneyChanged", 0, Editable.class));
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
       }
 
       @Override
@@ -69,7 +68,8 @@ public class TaxiSettlementActivity_ViewBinding<T extends TaxiSettlementActivity
       }
 
       @Override
-      public void afterTextChanged(Editable s) {
+      public void afterTextChanged(Editable p0) {
+        target.onMoneyChanged(p0);
       }
     };
     ((TextView) view).addTextChangedListener(viewMoneyTextWatcher);
