@@ -80,7 +80,7 @@ public class SignInActivity_ViewBinding<T extends SignInActivity> implements Unb
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
         // castParam throws if the changed text is not an Editable.
-        target.onPhoneTextChanged((Editable) Utils.castParam(p0, "onTextChanged", 0, "onPhoneTextChanged", 0, Editable.class));
+        target.onPhoneTextChanged(Utils.castParam(p0, "onTextChanged", 0, "onPhoneTextChanged", 0, Editable.class));
       }
 
       @Override
@@ -97,7 +97,7 @@ public class SignInActivity_ViewBinding<T extends SignInActivity> implements Unb
     etPasswordTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.onPasswordTextChanged((Editable) Utils.castParam(p0, "onTextChanged", 0, "onPasswordTextChanged", 0, Editable.class));
+        target.onPasswordTextChanged(Utils.castParam(p0, "onTextChanged", 0, "onPasswordTextChanged", 0, Editable.class));
       }
 
       @Override
