@@ -20,7 +20,6 @@ import okio.Sink;
 public class ProgressRequestBody extends RequestBody {
 
     private RequestBody requestBody;
-    private BufferedSink bufferedSink;
     private ProgressListener progressListener;
 
 
@@ -49,7 +48,7 @@ public class ProgressRequestBody extends RequestBody {
         // Each write gets its own counting wrapper around the sink it is given, so a second write
         // (a retry, or a logging interceptor before the real request) goes to the new sink and
         // counts from 0.
-        bufferedSink = Okio.buffer(countingSink(sink));
+        BufferedSink bufferedSink = Okio.buffer(countingSink(sink));
         requestBody.writeTo(bufferedSink);
         // Flushing pushes the buffered tail through the counting sink, so the last bytes are
         // written and counted before writeTo returns.
